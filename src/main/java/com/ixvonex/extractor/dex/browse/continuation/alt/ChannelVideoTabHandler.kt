@@ -1,0 +1,72 @@
+package com.ixvonex.extractor.dex.browse.continuation.alt
+
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.base.ytb.model.channel.tab_video.IChannelVideoInfo
+import com.ixvonex.extractor.base.ytb.model.param.channel.IRequestChannelTabParam
+import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
+import com.ixvonex.extractor.dex.json.JsonUtils
+import com.ixvonex.extractor.dex.request.ServiceRequest
+import com.ixvonex.extractor.dex.core.response.ChannelVideoResultHolder
+import com.ixvonex.extractor.dex.core.response.ResultHolder
+import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
+import com.ixvonex.extractor.dex.core.youtube.browse.channel.ChannelBrowseParser
+import com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_video.ChannelVideoInfo
+
+class ChannelVideoTabHandler : ServiceRequest<IRequestChannelTabParam, IChannelVideoInfo> {
+
+    override var type: String = "channel.videoList"
+
+    override fun buildRequest(requestParam: IRequestChannelTabParam): JsonObject {
+        val request = super.buildRequest(requestParam)
+        // Continuation tokens are kept per browseId, so paging one channel never reads another
+        // channel's token.
+        if (requestParam.isRequestMore) {  //加载更多
+            val continuation = YoutubeParamsMap.getInstance()
+                .get(YoutubeParamsMap.CONTINUATION_PREFIX + requestParam.browseId) as? String
+                ?: ""
+            val clickTrackingParams = YoutubeParamsMap.getInstance()
+                .get(YoutubeParamsMap.CLICK_TRACKING_PREFIX + requestParam.browseId) as? String
+                ?: ""
+            // With no stored token there is no next page, so an empty object is returned instead
+            // of a request without nextPage.
+            if (continuation.isEmpty()) return JsonObject()
+            val nextPageJson = JsonObject()
+            nextPageJson.addProperty("continuation", continuation)
+            nextPageJson.addProperty("clickTrackingParams", clickTrackingParams)
+            // nextPage is sent as a serialized JSON string, not as a nested object.
+            request.addProperty("nextPage", nextPageJson.toString())
+        }
+        request.addProperty("params", requestParam.params)
+        return request
+    }
+
+    override fun buildResponse(): ResultHolder<IChannelVideoInfo> = ChannelVideoResultHolder()
+
+    override fun buildExecutor(requestParam: JsonObject): HistoryRequestBase {
+        return ChannelBrowseParser(requestParam)
+    }
+
+    override fun convertContent(
+        requestParam: IRequestChannelTabParam,
+        content: JsonObject?
+    ): IChannelVideoInfo? {
+        val info = ChannelVideoInfo.convertFromJson(content)
+        // The flag from hasNextPage replaces any value the converter set.
+        info?.isHasMoreVideos = hasNextPage(content)
+        return info
+    }
+
+    /**
+     * Each response replaces the previous page's tokens for this browseId.
+     */
+    override fun updateContinuation(requestParam: IRequestChannelTabParam, content: JsonObject?) {
+        YoutubeParamsMap.getInstance().put(
+            YoutubeParamsMap.CONTINUATION_PREFIX + requestParam.browseId
+            , JsonUtils.getString(content, "continuation")
+        )
+        YoutubeParamsMap.getInstance().put(
+            YoutubeParamsMap.CLICK_TRACKING_PREFIX + requestParam.browseId
+            , JsonUtils.getString(content, "clickTrackingParams")
+        )
+    }
+}

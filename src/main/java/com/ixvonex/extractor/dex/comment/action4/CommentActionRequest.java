@@ -1,0 +1,61 @@
+package com.ixvonex.extractor.dex.comment.action4;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.json.JsonUtils;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Sends one comment action. The token comes from the endpoint data and is posted to the url that
+ * same data names.
+ */
+public final class CommentActionRequest extends BaseRequestHandler {
+    @Override
+    public @Nullable
+    Object buildParams(@NotNull JsonObject sourceJson, @NotNull Continuation<? super Unit> continuation) {
+        final String refer = JsonUtils.getString(sourceJson, "videoUrl", null, 2, null);
+        // Named for button data, but it is read through the same getEndpointData as the other
+        // comment requests.
+        final JsonObject buttonRenderData = RequestParams.getEndpointData(sourceJson);
+        // graftUrl, originalUrl and the referer header all take the video URL.
+        getPayload().put("graftUrl", refer);
+        getPayload().put("originalUrl", refer);
+        getPayload().put("clickTrackingParams",
+                JsonUtils.getString(buttonRenderData, "clickTrackingParams", null, 2, null));
+        final Map<String, Object> rootMap = getRootMap();
+        // actions is a JSON array even though only one token is ever added, so each call sends
+        // exactly one action.
+        final JsonArray actionList = new JsonArray();
+        actionList.add(JsonUtils.getString(buttonRenderData, "endpoint", null, 2, null));
+        rootMap.put("actions", actionList);
+        final Object result = getExtraHeader().put("referer", refer);
+        // Only a suspension marker is passed on; otherwise the step completes with Unit
+        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+    }
+
+    @Override
+    public @Nullable
+    Object buildRequest(@NotNull JsonObject sourceJson, @NotNull Continuation<? super HotFixRequest> continuation) {
+        final JsonObject buttonRenderData = RequestParams.getEndpointData(sourceJson);
+        // The url from the endpoint data is appended directly to the host and must begin with a
+        // slash.
+        return new HotFixRequest(
+                "https://www.youtube.com"
+                        + JsonUtils.getString(buttonRenderData, "url", null, 2, null)
+                        + "?key="
+                        + getRequestKey(),
+                HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,62 @@
+package com.ixvonex.extractor.dex.comment.replies.next;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.analytics.Analytics;
+import com.ixvonex.extractor.dex.json.JsonUtils;
+import com.ixvonex.extractor.dex.service.params.RequestParams;
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CommentRepliesNextRequest extends BaseRequestHandler {
+    @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
+    @Nullable
+    public Object fillPayload(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
+        JsonObject page;
+        String continuationToken;
+        // A nextPage object, when present, takes priority over initPage. The same hasNextPage test
+        // below must stay in step, so the token key matches the page it came from.
+        if (RequestParams.hasNextPage(jsonObject)) {
+            page = RequestParams.getNextPage(jsonObject);
+        } else {
+            page = RequestParams.getInitPage(jsonObject);
+        }
+        // A next page holds its token under "continuation"; the initial page holds it under
+        // "endpoint".
+        if (RequestParams.hasNextPage(jsonObject)) {
+            continuationToken = JsonUtils.getString$default(page, "continuation", null, 2, null);
+        } else {
+            continuationToken = JsonUtils.getString$default(page, "endpoint", null, 2, null);
+        }
+        String clickTrackingParams = JsonUtils.getString$default(page, "clickTrackingParams", null, 2, null);
+        String videoUrl = JsonUtils.getString$default(jsonObject, "videoUrl", null, 2, null);
+        // An empty token is only logged, along with the full params. The request still goes out
+        // with the empty continuation.
+        if (continuationToken.length() == 0) {
+            Analytics.getLogReporter().log("request_error", new Pair[]{new Pair("scene", "commentReplyList"), new Pair("params", jsonObject.toString())});
+        }
+        // The video URL is used both as graftUrl and as the referer header.
+        getPayload().put("graftUrl", videoUrl);
+        getPayload().put("clickTrackingParams", clickTrackingParams);
+        getRootMap().put("continuation", continuationToken);
+        Object put = getExtraHeader().put("referer", videoUrl);
+        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return put;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
+        return new HotFixRequest("https://www.youtube.com" + RequestParams.getUrlPath(jsonObject, "/youtubei/v1/next") + "?key=" + getRequestKey(), HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixvonex.extractor.dex.comment.replies.page;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.json.JsonStringParser;
+import com.ixvonex.extractor.dex.json.JsonUtils;
+import com.ixvonex.extractor.dex.json.RequestHeaderUtil;
+import com.ixvonex.extractor.dex.service.params.RequestParams;
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CommentRepliesPageRequest extends BaseRequestHandler {
+    @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
+    @Nullable
+    public Object fillPayload(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
+        // Starts from the shared ajax headers. The referer and both spf headers are then
+        // overwritten with the video URL.
+        Map<String, String> buildAjaxHeaders = RequestHeaderUtil.buildAjaxHeaders(jsonObject);
+        String videoUrl = JsonUtils.getString$default(jsonObject, "videoUrl", null, 2, null);
+        buildAjaxHeaders.put("referer", videoUrl);
+        buildAjaxHeaders.put("x-spf-previous", videoUrl);
+        buildAjaxHeaders.put("x-spf-referer", videoUrl);
+        // These headers are sent with the literal value "*". Everything built here is merged into
+        // the special headers, not the extra headers.
+        buildAjaxHeaders.put("x-goog-visitor-id", "*");
+        buildAjaxHeaders.put("sec-fetch-user", "*");
+        buildAjaxHeaders.put("x-youtube-sts", "*");
+        buildAjaxHeaders.put("x-youtube-variants-checksum", "*");
+        buildAjaxHeaders.put("upgrade-insecure-requests", "*");
+        buildAjaxHeaders.put("x-youtube-csoc", "*");
+        getSpecialHeader().putAll(buildAjaxHeaders);
+        return Unit.INSTANCE;
+    }
+
+    @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
+        JsonObject page;
+        // Only the presence of "initPage" is checked here, and when present it wins over nextPage.
+        // It is stored as a JSON string, so it must be parsed first.
+        if (jsonObject.has("initPage")) {
+            page = JsonStringParser.INSTANCE.parse(JsonUtils.getString$default(jsonObject, "initPage", null, 2, null));
+        } else {
+            page = RequestParams.getNextPage(jsonObject);
+        }
+        String endpoint = JsonUtils.getString$default(page, "endpoint", null, 2, null);
+        String clickTrackingParams = JsonUtils.getString$default(page, "clickTrackingParams", null, 2, null);
+        String xsrfToken = JsonUtils.getString$default(page, "xsrfToken", null, 2, null);
+        // The same endpoint token is sent as both ctoken and continuation, and itct carries the
+        // click tracking params. The values are concatenated into the URL as they are.
+        HotFixRequest hotFixRequest = new HotFixRequest("https://www.youtube.com/comment_service_ajax?action_get_comment_replies=1&pbj=1&ctoken=" + endpoint + "&continuation=" + endpoint + "&itct=" + clickTrackingParams, HotFixRequestMethod.POST);
+        HotFixRequest.HotFixRequestBody hotFixRequestBody = new HotFixRequest.HotFixRequestBody();
+        // The xsrf token travels in the POST body as session_token, not in the URL.
+        hotFixRequestBody.setBodyParams(MapsKt.mutableMapOf(new Pair[]{new Pair("session_token", xsrfToken)}));
+        hotFixRequest.setRequestBody(hotFixRequestBody);
+        return hotFixRequest;
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixvonex.extractor.dex.comment.reply;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.json.JsonUtils;
+import com.ixvonex.extractor.dex.service.params.RequestParams;
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CommentReplyUpdateRequest extends BaseRequestHandler {
+    @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
+    @Nullable
+    public Object fillPayload(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
+        // Both methods read editParams. This one takes clickTrackingParams and endpoint from it,
+        // and buildRequest takes url.
+        JsonObject editParams = RequestParams.getEditParams(jsonObject);
+        String videoUrl = JsonUtils.getString$default(jsonObject, "videoUrl", null, 2, null);
+        // The video URL fills graftUrl, originalUrl and the referer header.
+        getPayload().put("graftUrl", videoUrl);
+        getPayload().put("originalUrl", videoUrl);
+        getPayload().put("clickTrackingParams", JsonUtils.getString$default(editParams, "clickTrackingParams", null, 2, null));
+        String endpoint = JsonUtils.getString$default(editParams, "endpoint", null, 2, null);
+        String commentText = JsonUtils.getString$default(jsonObject, "commentText", null, 2, null);
+        // A reply edit uses the keys updateReplyParams and replyText; CommentUpdateRequest uses
+        // different ones.
+        getRootMap().put("updateReplyParams", endpoint);
+        getRootMap().put("replyText", commentText);
+        Object put = getExtraHeader().put("referer", videoUrl);
+        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return put;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
+        // An empty url is not replaced by a default path here. It yields the bare host followed by
+        // "?key=".
+        return new HotFixRequest("https://www.youtube.com" + JsonUtils.getString$default(RequestParams.getEditParams(jsonObject), "url", null, 2, null) + "?key=" + getRequestKey(), HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixvonex.extractor.dex.comment.reply2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.json.JsonUtils;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Posts one reply action. It builds the same payload, root map, header and URL as
+ * VideoActionRequest, with the endpoint string as the only element of "actions".
+ */
+public final class VideoReplyActionRequest extends BaseRequestHandler {
+
+    @Nullable
+    @Override
+    public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
+        String videoUrl = JsonUtils.getString(requestParams, "videoUrl", (String) null, 2, (Object) null);
+        JsonObject commentBody = RequestParams.getEndpointParams(requestParams);
+        String clickTrackingParams = JsonUtils.getString(commentBody, "clickTrackingParams", (String) null, 2, (Object) null);
+        String actions = JsonUtils.getString(commentBody, "endpoint", (String) null, 2, (Object) null);
+        // graftUrl, originalUrl and referer all take the same videoUrl.
+        getPayload().put("graftUrl", videoUrl);
+        getPayload().put("originalUrl", videoUrl);
+        getPayload().put("clickTrackingParams", clickTrackingParams);
+        JsonArray actionsArray = new JsonArray();
+        // A missing endpoint is added as JSON null, so the array still has one element.
+        actionsArray.add(actions);
+        getRootMap().put("actions", actionsArray);
+        Object previous = getExtraHeader().put("referer", videoUrl);
+        return previous != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : previous;
+    }
+
+    @Nullable
+    @Override
+    public Object buildRequest(@NotNull JsonObject requestParams, @NotNull Continuation<? super HotFixRequest> $completion) {
+        JsonObject commentBody = RequestParams.getEndpointParams(requestParams);
+        String url = "https://www.youtube.com" + JsonUtils.getString(commentBody, "url", (String) null, 2, (Object) null) + "?key=" + getRequestKey();
+        return new HotFixRequest(url, HotFixRequestMethod.POST);
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.ixvonex.extractor.dex.comment.thread;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.json.JsonStringParser;
+import com.ixvonex.extractor.dex.json.JsonUtils;
+import com.ixvonex.extractor.dex.json.RequestHeaderUtil;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Loads comment threads in two modes, chosen by RequestParams.isContinuation. The first page posts
+ * an endpoint payload to the JSON API. Later pages go to the comment ajax service with a form
+ * body.
+ */
+public final class CommentThreadRequest extends BaseRequestHandler {
+
+    @Nullable
+    @Override
+    public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
+        // buildRequest checks isContinuation again. Both calls must get the same requestParams, or
+        // the headers and the URL belong to different modes.
+        if (RequestParams.isContinuation(requestParams)) {
+            // In continuation mode only the special headers are set. Payload, root map and extra
+            // headers are not touched.
+            setSpecialHeader(RequestHeaderUtil.buildAjaxHeaders(requestParams));
+        } else {
+            JsonObject metaBody = RequestParams.getEndpointParams(requestParams);
+            getPayload().put("graftUrl", "https://www.youtube.com/");
+            getPayload().put("clickTrackingParams", JsonUtils.getString(metaBody, "clickTrackingParams", (String) null, 2, (Object) null));
+            String endpoint = JsonUtils.getString(metaBody, "endpoint", (String) null, 2, (Object) null);
+            // "endpoint" is itself a JSON string. It is parsed into an object before videoId and
+            // linkedCommentId are read from it.
+            JsonObject endpointBody = JsonStringParser.INSTANCE.parse(endpoint);
+            JsonObject fetchCommentParams = new JsonObject();
+            // The videoId value is sent under the name encryptedVideoId.
+            fetchCommentParams.addProperty("encryptedVideoId", JsonUtils.getString(endpointBody, "videoId", (String) null, 2, (Object) null));
+            fetchCommentParams.addProperty("linkedCommentId", JsonUtils.getString(endpointBody, "linkedCommentId", (String) null, 2, (Object) null));
+            getRootMap().put("fetchCommentsParams", fetchCommentParams);
+            getRootMap().put("notificationsMenuRequestType", "NOTIFICATIONS_MENU_REQUEST_TYPE_COMMENTS");
+            getExtraHeader().put("x-origin", "https://www.youtube.com");
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Nullable
+    @Override
+    public Object buildRequest(@NotNull JsonObject requestParams, @NotNull Continuation<? super HotFixRequest> $completion) {
+        if (RequestParams.isContinuation(requestParams)) {
+            // Continuation pages go through the legacy comment ajax service with the session token as form body
+            JsonObject inboxParams = RequestParams.getContinuationParams(requestParams);
+            String continuation = JsonUtils.getString(inboxParams, "continuation", (String) null, 2, (Object) null);
+            String inboxbtn = JsonUtils.getString(inboxParams, "clickTrackingParams", (String) null, 2, (Object) null);
+            String sessionToken = JsonUtils.getString(inboxParams, "xsrfToken", (String) null, 2, (Object) null);
+            // The continuation value is sent twice, as ctoken and as continuation. Values are
+            // joined without URL encoding. Example: continuation "abc" and tracking "t" give
+            // "...&ctoken=abc&continuation=abc&itct=t".
+            String url = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + continuation + "&continuation=" + continuation + "&itct=" + inboxbtn;
+            HotFixRequest hotFixRequest = new HotFixRequest(url, HotFixRequestMethod.POST);
+            HotFixRequest.HotFixRequestBody requestBody = new HotFixRequest.HotFixRequestBody();
+            // xsrfToken is sent as the form field session_token, not as a header.
+            requestBody.setBodyParams(MapsKt.mutableMapOf(
+                    TuplesKt.to("session_token", sessionToken)
+            ));
+            hotFixRequest.setRequestBody(requestBody);
+            return hotFixRequest;
+        } else {
+            JsonObject commentBody = RequestParams.getEndpointParams(requestParams);
+            // Same URL scheme as the other endpoint requests: site origin, then the endpoint path,
+            // then "?key=" and the request key.
+            String url = "https://www.youtube.com" + JsonUtils.getString(commentBody, "url", (String) null, 2, (Object) null) + "?key=" + getRequestKey();
+            return new HotFixRequest(url, HotFixRequestMethod.POST);
+        }
+    }
+
+}

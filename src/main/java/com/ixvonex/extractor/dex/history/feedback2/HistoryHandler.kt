@@ -1,0 +1,110 @@
+package com.ixvonex.extractor.dex.history.feedback2
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.base.ytb.model.IBaseResponse
+import com.ixvonex.extractor.base.ytb.model.IHistoryOption
+import com.ixvonex.extractor.base.ytb.model.param.IRequestHandleHistoryParam
+import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
+import com.ixvonex.extractor.dex.json.JsonStringParser
+import com.ixvonex.extractor.dex.core.json.getJsonObject
+import com.ixvonex.extractor.dex.core.json.getString
+import com.ixvonex.extractor.dex.core.request.history.clear.ClearHistoryRequest
+import com.ixvonex.extractor.dex.core.request.history.remove.RemoveHistoryRequest
+import com.ixvonex.extractor.dex.core.request.history.toggle.SwitchHistoryRequest
+import com.ixvonex.extractor.dex.core.result.ChannelVideoResultHolder
+import com.ixvonex.extractor.dex.core.result.ResultHolder
+import com.ixvonex.extractor.dex.request.ServiceRequest
+import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryOption
+
+class HistoryHandler : ServiceRequest<IHistoryOption, IRequestHandleHistoryParam> {
+  override var serviceName: String = ""
+
+  override fun handleHistory(requestParam: IRequestHandleHistoryParam): IBaseResponse<IHistoryOption?> {
+    return super.handleHistory(requestParam)
+  }
+
+  /**
+   * For PLAY_OUTLINED and PAUSE_OUTLINED, the returned option is built from the JSON string in
+   * response "params.params". Its type is taken from "params.type", or else flipped from the
+   * current type. So a paused toggle with no type in the response comes back as PLAY_OUTLINED.
+   */
+  override fun parseHistoryOption(requestParam: IRequestHandleHistoryParam, request: JsonObject?): IHistoryOption? {
+    val option = requestParam.historyOption
+    return when (option.type) {
+      "PLAY_OUTLINED", "PAUSE_OUTLINED" -> {
+        val param = request?.getJsonObject("params")
+        var paramType = param?.getString("type")
+        val res = HistoryOption.convertFromJson(JsonStringParser.parseObject(param?.getString("params")))
+        // If the nested params fail to convert, null is returned and no type is assigned.
+        if (res != null) {
+          if (paramType == null) {
+            paramType = if ("PAUSE_OUTLINED" == requestParam.historyOption.type) {
+              "PLAY_OUTLINED"
+            } else {
+              "PAUSE_OUTLINED"
+            }
+          }
+          res.type = paramType
+        }
+        res
+      }
+      else -> HistoryOption.convertFromJson(JsonObject())
+    }
+  }
+
+  override fun onHistoryUpdate(requestParam: IRequestHandleHistoryParam, response: JsonObject?) {
+    super.onHistoryUpdate(requestParam, response)
+  }
+
+  override fun onHistoryResponse(requestParam: IRequestHandleHistoryParam, response: JsonObject?) {
+    super.onHistoryResponse(requestParam, response)
+  }
+
+  override fun onHistoryError(requestParam: IRequestHandleHistoryParam, response: JsonObject?) {
+    return super.onHistoryError(requestParam, response)
+  }
+
+  override fun parseContent(response: JsonElement?): IHistoryOption? {
+    return super.parseContent(response)
+  }
+
+  override fun buildHistoryRequest(requestParam: IRequestHandleHistoryParam): JsonObject {
+    val option = requestParam.historyOption
+    // A non-HistoryOption option yields an empty request and leaves serviceName unchanged.
+    if (option !is HistoryOption) return JsonObject()
+    // createExecutor later picks the executor from this name. An empty type is treated as REMOVE,
+    // and unknown types fall through to SwitchHistoryRequest there.
+    serviceName = when (requestParam.historyOption.type) {
+      "REMOVE", "" -> "history.removeHistoryVideo"
+      "DELETE" -> "history.clear"
+      "PLAY_OUTLINED", "PAUSE_OUTLINED" -> "history.switch"
+      else -> {
+        "history.${(option as? HistoryOption)?.type}"
+      }
+    }
+    val request = super.buildHistoryRequest(requestParam)
+    val bodyJson = JsonObject()
+    with(option as HistoryOption) {
+      bodyJson.addProperty("url", url)
+      bodyJson.addProperty("clickTrackingParams", trackingParams)
+      bodyJson.addProperty("endpoint", feedbackToken)
+    }
+    // The body is stored as a JSON string, not as a nested object.
+    request.addProperty("params", bodyJson.toString())
+    return request
+  }
+
+  override fun createExecutor(request: JsonObject): HistoryRequestBase {
+    return when (serviceName) {
+      "history.removeHistoryVideo" -> RemoveHistoryRequest(request)
+      "history.switch" -> SwitchHistoryRequest(request)
+      "history.clear" -> ClearHistoryRequest(request)
+      else -> SwitchHistoryRequest(request)
+    }
+  }
+
+  override fun createResponse(): ResultHolder<IHistoryOption?> {
+    return ChannelVideoResultHolder()
+  }
+}

@@ -1,0 +1,45 @@
+package com.ixvonex.extractor.dex.playlist
+
+import android.text.TextUtils
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.json.JsonPathUtils
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
+import org.json.JSONObject
+
+class PlaylistExistsRequest : BaseRequest() {
+
+    override suspend fun parse(params: JsonObject, json: String): JsonObject {
+        val jo = JSONObject(json)
+
+        checkError(jo)
+
+        // The response has no explicit flag, so a non-empty playlistId is what counts as "exists".
+        return ResponseBuilder.success(
+            JsonPrimitive(
+                !TextUtils.isEmpty(
+                    JsonPathUtils
+                        .getString("playlistId", jo)
+                )
+            )
+        )
+    }
+
+    override suspend fun endOfList(params: JsonObject, json: String): JsonObject {
+        // -53 * 10000 - 1 * 100 gives -530100.
+        return fail(-53 * 10000 - 1 * 100, "no more", "")
+    }
+
+    /**
+     * A failure reports false, the same answer as a missing playlistId.
+     */
+    override suspend fun fail(code: Int, message: String, detail: String): JsonObject {
+        return ResponseBuilder.fail(
+            code,
+            message,
+            detail,
+            JsonPrimitive(false)
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixvonex.extractor.dex.playlist.detail
+
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.base.ytb.model.IPlaylistInfo
+import com.ixvonex.extractor.base.ytb.model.param.IRequestPlaylistParam
+import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
+import com.ixvonex.extractor.dex.request.ServiceRequest
+import com.ixvonex.extractor.dex.core.response.ChannelVideoResultHolder
+import com.ixvonex.extractor.dex.core.response.ResultHolder
+import com.ixvonex.extractor.dex.json.UrlUtils
+import com.ixvonex.extractor.dex.core.youtube.service.playlist.PlaylistRequest
+import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistInfo
+
+/**
+ * Serves "playlist.detailInfo" by running PlaylistRequest and adding the extra playlistId param.
+ */
+internal class PlaylistDetailRequest : ServiceRequest<IRequestPlaylistParam, IPlaylistInfo> {
+
+    override val serviceName = "playlist.detailInfo"
+
+    override fun convertResponse(requestParam: IRequestPlaylistParam, response: JsonObject?): IPlaylistInfo? {
+        val playlistInfo = PlaylistInfo.convertFromJson(response)
+        // hasMoreVideo is recomputed from the full response, overriding the converted value.
+        // Skipped when conversion yields null.
+        playlistInfo?.hasMoreVideo = hasMoreVideo(response)
+        return playlistInfo
+    }
+
+    override fun buildParams(requestParam: IRequestPlaylistParam): JsonObject {
+        val jsonObject = super.buildParams(requestParam)
+        // parsePlaylist stores this value as PlaylistInfo.id.
+        jsonObject.addProperty("playlistId", UrlUtils.getPlaylistId(requestParam.playlistUrl))
+        return jsonObject
+    }
+
+    override fun createExecutor(params: JsonObject): HistoryRequestBase {
+        return PlaylistRequest(params)
+    }
+
+    override fun createResponse(): ResultHolder<IPlaylistInfo> {
+        return ChannelVideoResultHolder<IPlaylistInfo>()
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixvonex.extractor.dex.popup.toast;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.json.JsonStringParser;
+import com.ixvonex.extractor.dex.json.JsonUtils;
+import com.ixvonex.extractor.dex.core.request.RequestParams;
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Builds a share call: a POST to the renderer's own url path on the web host, with the request key
+ * as query.
+ */
+public final class ShareRequest extends BaseRequestHandler {
+
+    @Override
+    @Nullable
+    public Object fillParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+        JsonObject renderer = RequestParams.getRendererObject(param);
+        Map<String, Object> rootMap = getRootMap();
+        // The endpoint field holds JSON as text and must be parsed before target is read. A
+        // missing target is stored as "" so the key is always set.
+        Object target = JsonUtils.getField(JsonStringParser.INSTANCE.parse(JsonUtils.getValue$default(renderer, "endpoint", (String) null, 2, (Object) null)), "target");
+        rootMap.put("target", target == null ? "" : target);
+        getPayload().put("graftUrl", JsonUtils.getValue$default(renderer, "url", (String) null, 2, (Object) null));
+        Object result = getPayload().put("clickTrackingParams", JsonUtils.getValue$default(renderer, "clickTrackingParams", (String) null, 2, (Object) null));
+        Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // put returns the previous value. Only the suspension marker is passed on; anything else
+        // finishes with Unit.
+        return result == $completion2 ? result : Unit.INSTANCE;
+    }
+
+    @Override
+    @Nullable
+    public Object createRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+        String url = "https://www.youtube.com" + JsonUtils.getValue$default(RequestParams.getRendererObject(param), "url", (String) null, 2, (Object) null);
+        return new HotFixRequest(url + "?key=" + getRequestKey(), HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixvonex.extractor.dex.request.success
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.json.BooleanParser
+import com.ixvonex.extractor.dex.json.JsonPathUtils
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
+import org.json.JSONObject
+
+class SuccessFlagRequest : BaseRequest() {
+    override suspend fun parse(params: JsonObject, json: String): JsonObject {
+        val jo = JSONObject(json)
+        checkError(jo)
+        // false is the fallback when "success" is absent or cannot be read as a boolean.
+        return ResponseBuilder.success(
+            JsonPrimitive(
+                BooleanParser.parse(
+                    JsonPathUtils.getString("success", jo),
+                    false
+                )
+            )
+        )
+    }
+
+    override suspend fun endOfList(params: JsonObject, json: String): JsonObject {
+        // -39 * 10000 - 1 * 100 gives -390100.
+        return fail(-39 * 10000 - 1 * 100, "no more", "")
+    }
+
+    /**
+     * Failures carry false as the payload, the same value a negative parse returns.
+     */
+    override suspend fun fail(code: Int, message: String, detail: String): JsonObject {
+        return ResponseBuilder.fail(
+            code,
+            message,
+            detail,
+            JsonPrimitive(false)
+        )
+    }
+}

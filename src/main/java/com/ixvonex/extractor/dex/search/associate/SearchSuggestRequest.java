@@ -1,0 +1,40 @@
+package com.ixvonex.extractor.dex.search.associate;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.json.JsonUtils;
+import com.ixvonex.extractor.dex.core.request.RequestParams;
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Suggestion lookup: a GET with no body. Everything travels in headers and the query string.
+ */
+public final class SearchSuggestRequest extends BaseRequestHandler {
+
+    @Override
+    @Nullable
+    public Object fillParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+        // Fetch-metadata headers describing a cross-site CORS request.
+        getExtraHeader().put("sec-fetch-mode", "cors");
+        Object result = getExtraHeader().put("sec-fetch-site", "cross-site");
+        Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        return result == $completion2 ? result : Unit.INSTANCE;
+    }
+
+    @Override
+    @Nullable
+    public Object createRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+        // Values are joined as given, e.g. hl "en", gl "US", keyword "cats" ends the URL with
+        // "&q=cats&xhr=t&xssi=t".
+        String url = "https://clients1.google.com/complete/search?client=youtube&hl=" + RequestParams.getLanguage(param) + "&gl=" + RequestParams.getCountry(param) + "&gs_rn=64&gs_ri=youtube&ds=yt&q=" + JsonUtils.getValue$default(param, "keyword", (String) null, 2, (Object) null) + "&xhr=t&xssi=t";
+        return new HotFixRequest(url, HotFixRequestMethod.GET);
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixvonex.extractor.dex.status.check;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.json.JsonStringParser;
+import com.ixvonex.extractor.dex.json.JsonUtils;
+import com.ixvonex.extractor.dex.core.request.RequestParams;
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Edits a playlist. The playlist id and actions both come from the renderer's endpoint, and the
+ * request goes to the edit-playlist URL.
+ */
+public final class PlaylistActionRequest extends BaseRequestHandler {
+
+    @Override
+    @Nullable
+    public Object fillParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+        JsonObject renderer = RequestParams.getRendererObject(param);
+        getPayload().put("graftUrl", "https://www.youtube.com/");
+        getPayload().put("clickTrackingParams", JsonUtils.getValue$default(renderer, "clickTrackingParams", (String) null, 2, (Object) null));
+        // endpoint is stored as a JSON string, so it is parsed once here and both fields below
+        // read from the result.
+        JsonObject endpoint = JsonStringParser.INSTANCE.parse(JsonUtils.getValue$default(renderer, "endpoint", (String) null, 2, (Object) null));
+        getRootMap().put("playlistId", JsonUtils.getValue$default(endpoint, "playlistId", (String) null, 2, (Object) null));
+        Map<String, Object> rootMap = getRootMap();
+        // actions is kept as whatever value getValue returns, not forced to a string. Null is
+        // replaced by "" so the key is always set.
+        Object actions = JsonUtils.getValue(endpoint, "actions");
+        Object result = rootMap.put("actions", actions == null ? "" : actions);
+        Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // Any previous value other than the suspension marker ends the call with Unit.
+        return result == $completion2 ? result : Unit.INSTANCE;
+    }
+
+    @Override
+    @Nullable
+    public Object createRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+        return new HotFixRequest(getEditPlaylistUrl(), HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixvonex.extractor.dex.status.check
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.ixvonex.extractor.dex.impl.response.builder.ResponseBuilder
+import com.ixvonex.extractor.dex.json.JsonPathUtils
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
+import org.json.JSONObject
+
+/**
+ * Handle the status result
+ * The response of the status is like:
+ * {
+ *     "status": "STATUS_SUCCEEDED"
+ * }
+ * So we need to check if the "status" is "STATUS_SUCCEEDED" to ensure the operation has done successfully.
+ * */
+internal class StatusResultParser : BaseRequest() {
+    override suspend fun parseResult(params: JsonObject, result: String): JsonObject =
+        JSONObject(result)
+            .also {
+                it.checkErrors()
+            }.run {
+                // The match ignores case, so "status_succeeded" also passes. A missing "status"
+                // yields false instead of throwing, because the literal is the receiver.
+                ResponseBuilder.successOf(
+                    JsonPrimitive("STATUS_SUCCEEDED".equals(JsonPathUtils.getString("status", this), true))
+                )
+            }
+
+    override suspend fun handleNoMore(params: JsonObject, result: String): JsonObject =
+        (-540100).buildError("no more", "")
+
+    /**
+     * Errors still return false as data, so callers always get a boolean and never need to check
+     * for null.
+     */
+    override suspend fun Int.buildError(message: String, error: String): JsonObject = ResponseBuilder.errorOf(
+        this,
+        message,
+        error,
+        JsonPrimitive(false)
+    )
+}

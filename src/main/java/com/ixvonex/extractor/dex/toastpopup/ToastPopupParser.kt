@@ -1,0 +1,30 @@
+package com.ixvonex.extractor.dex.toastpopup
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.ixvonex.extractor.dex.hotfix.response.ResponseBuilder
+import com.ixvonex.extractor.dex.json.JsonPathUtils
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
+import org.json.JSONObject
+
+class ToastPopupParser : BaseRequest() {
+    override suspend fun parseResponse(jsonObject: JsonObject, response: String): JsonObject? {
+        val data = JSONObject(response)
+        validate(data)
+        val toastpopup = JsonPathUtils.getString("actions.openPopupAction.popupType", data)
+        // This is true only when popupType is exactly "TOAST". A missing path or any other type
+        // gives false, still returned as a success.
+        val popup = JsonPrimitive("TOAST" == toastpopup)
+        return ResponseBuilder.success(popup)
+    }
+
+    override suspend fun emptyResult(jsonObject: JsonObject, response: String): JsonObject? {
+        return errorResponse(-480100, "no more", "")
+    }
+
+    override suspend fun errorResponse(code: Int, message: String, data: String): JsonObject? {
+        // Errors carry false as their payload, so callers see the same boolean shape as on
+        // success.
+        return ResponseBuilder.error(code, message, data, JsonPrimitive(false))
+    }
+}

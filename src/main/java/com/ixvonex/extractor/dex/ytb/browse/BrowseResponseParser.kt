@@ -1,0 +1,207 @@
+package com.ixvonex.extractor.dex.ytb.browse
+
+import android.text.TextUtils
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.base.ytb.model.IBaseItem
+import com.ixvonex.extractor.dex.impl.params.RequestParams
+import com.ixvonex.extractor.dex.impl.response.ResponseBuilder
+import com.ixvonex.extractor.dex.json.JsonPathUtils
+import com.ixvonex.extractor.dex.json.JsonUtils
+import com.ixvonex.extractor.dex.request2.VideoItemParser
+import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
+import com.ixvonex.extractor.dex.impl.request.session.YoutubeSession
+import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
+import org.json.JSONArray
+import org.json.JSONObject
+
+class BrowseResponseParser : BaseRequest() {
+
+    override suspend fun parseInitialResponse(params: JsonObject, body: String): JsonObject? {
+        return try {
+            // A non-JSON body is the page itself, with the initial data assigned in a script.
+            val jsonStr = if (!body.startsWith("{")) {
+                // The shorter assignment form is tried only when the window-property form is
+                // missing. If neither is found, the error carries the raw page as its source.
+                val target = JsonPathUtils.findObject(body, "window[\"ytInitialData\"] = ")
+                    ?: JsonPathUtils.findObject(body, "var ytInitialData = ")
+                if (target == null) {
+                    return buildErrorResponse(
+                        -100000, "feature response is empty, accountResponse is empty", body
+                    )
+                }
+                target.toString()
+            } else {
+                body
+            }
+            val jsonObject = JSONObject(jsonStr)
+            processJson(jsonObject)
+
+            val logoEndpoint = JsonPathUtils.findString(
+                "topbar.desktopTopbarRenderer.logo.topbarLogoRenderer.endpoint",
+                jsonObject
+            )
+            val logoTrackingParams = JsonPathUtils.findString(
+                "topbar.desktopTopbarRenderer.logo.topbarLogoRenderer.trackingParams",
+                jsonObject
+            )
+
+            // These are stored before the contents checks below, so they are kept even when this
+            // response then ends as an error.
+            YoutubeParamsMap.getMap()[YoutubeParamsMap.LOGO_ENDPOINT] = logoEndpoint
+            YoutubeParamsMap.getMap()[YoutubeParamsMap.LOGO_TRACKING_PARAMS] = logoTrackingParams
+
+            val targetJson = JsonPathUtils.findString(
+                "contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.richGridRenderer.contents",
+                jsonObject
+            )
+            if (TextUtils.isEmpty(targetJson)) {
+                return buildErrorResponse(-100000, "contents is empty", jsonObject.toString())
+            }
+            // The grid contents come back as a JSON string and are parsed again into an array. An
+            // empty string and an empty array both end as error responses.
+            val targetArray = JSONArray(targetJson)
+            if (targetArray.length() <= 0) {
+                return buildErrorResponse(-100000, "contentArray is empty", jsonObject.toString())
+            }
+
+            val contextJsonStr = JsonPathUtils.findString(
+                "responseContext.webResponseContextExtensionData",
+                jsonObject
+            )
+            // The csn and visitorData values overwrite stored ones only when they are non-empty,
+            // so an earlier value survives a response that lacks them.
+            if (!TextUtils.isEmpty(contextJsonStr)) {
+                val contextJson = JSONObject(contextJsonStr)
+                val csnValue = JsonPathUtils.findString("ytConfigData.csn", contextJson)
+                if (!TextUtils.isEmpty(csnValue)) {
+                    YoutubeParamsMap.getMap()[YoutubeParamsMap.CSN] = csnValue
+                }
+                val visitorData = JsonPathUtils.findString("ytConfigData.visitorData", contextJson)
+                if (!TextUtils.isEmpty(visitorData)) {
+                    val commonHeaders = JsonUtils.getObject(
+                        YoutubeSession.HomePageHelper.getHeaders(),
+                        "common"
+                    )
+                    // The visitor id goes into the home-page session's "common" header group, and
+                    // only if that group already exists.
+                    commonHeaders?.addProperty("x-goog-visitor-id", visitorData)
+                }
+            }
+
+            val continuationItem = JsonObject()
+            val videoList: MutableList<IBaseItem> = ArrayList()
+            // Entries that are neither rich items nor continuation entries are skipped.
+            for (i in 0 until targetArray.length()) {
+                val item = targetArray.getJSONObject(i)
+                if (item.has("richItemRenderer")) {
+                    appendVideoItem(item, videoList)
+                } else if (item.has("continuationItemRenderer")) {
+                    VideoItemParser.parseContinuation(item, RequestParams.getUrl(params), continuationItem)
+                }
+            }
+
+            val contentArray = JsonArray()
+            for (baseItem in videoList) {
+                // Every parsed item is cast to VideoItem. Any other IBaseItem type throws here,
+                // and the catch turns the whole page into an error.
+                contentArray.add((baseItem as VideoItem).convertToJson())
+            }
+            val data = JsonObject()
+            data.add("content", contentArray)
+            val extendedInfo = JsonObject()
+            extendedInfo.addProperty("nextPage", JsonUtils.getContinuation(continuationItem))
+            data.add("params", extendedInfo)
+            ResponseBuilder.build(data)
+        } catch (e: Exception) {
+            // Any exception, malformed JSON included, becomes code -100000, with the exception
+            // class name as the message and the unparsed body as the source.
+            e.printStackTrace()
+            buildErrorResponse(
+                -100000, e::class.java.simpleName, body
+            )
+        }
+    }
+
+    override suspend fun parseContinuationResponse(params: JsonObject, body: String): JsonObject? {
+        return try {
+            val jsonObject = JSONObject(body)
+            processJson(jsonObject)
+
+            val trackingParams =
+                JsonPathUtils.findString("trackingParams", jsonObject)
+
+            val targetJson = JsonPathUtils.findString(
+                "onResponseReceivedActions.appendContinuationItemsAction.continuationItems",
+                jsonObject
+            )
+            // A response with no continuation items still succeeds, with empty content, when it
+            // carries trackingParams. Only when both are missing is it an error.
+            val targetArray = if (targetJson.isEmpty()) {
+                if (trackingParams.isEmpty()) {
+                    return buildErrorResponse(-100100, "contents is empty", jsonObject.toString())
+                }
+                JSONArray()
+            } else {
+                JSONArray(targetJson)
+            }
+            val continuationItem = JsonObject()
+            val videoList: MutableList<IBaseItem> = ArrayList()
+            for (i in 0 until targetArray.length()) {
+                val item = targetArray.getJSONObject(i)
+                if (item.has("richItemRenderer")) {
+                    appendVideoItem(item, videoList)
+                } else if (item.has("continuationItemRenderer")) {
+                    VideoItemParser.parseContinuation(item, RequestParams.getUrl(params), continuationItem)
+                }
+            }
+            val contentArray = JsonArray()
+            for (baseItem in videoList) {
+                contentArray.add((baseItem as VideoItem).convertToJson())
+            }
+            val data = JsonObject()
+            data.add("content", contentArray)
+            val extendedInfo = JsonObject()
+            extendedInfo.addProperty("nextPage", JsonUtils.getContinuation(continuationItem))
+            data.add("params", extendedInfo)
+            ResponseBuilder.build(data)
+        } catch (e: Exception) {
+            // Continuation failures use -100100 so they can be told apart from initial-page
+            // failures.
+            e.printStackTrace()
+            buildErrorResponse(
+                -100100, e::class.java.simpleName, body
+            )
+        }
+    }
+
+    /**
+     * Items whose content is missing, or that parseVideoItem rejects, are dropped without notice.
+     * Menu items are read from the videoRenderer path, so they attach only to that renderer type.
+     */
+    private fun appendVideoItem(item: JSONObject, videoList: MutableList<IBaseItem>) {
+        val richVideoJson = JsonPathUtils.findString("richItemRenderer.content", item)
+        if (!TextUtils.isEmpty(richVideoJson)) {
+            val richVideoObj = JSONObject(richVideoJson)
+            VideoItemParser.parseVideoItem(richVideoObj)?.let {
+                VideoItemParser.addMenuItems(
+                    it,
+                    JsonPathUtils.findString(
+                        "richItemRenderer.content.videoRenderer.menu.menuRenderer.items",
+                        item
+                    )
+                )
+                videoList.add(it)
+            }
+        }
+    }
+
+    override suspend fun buildErrorResponse(
+        code: Int,
+        errorMessage: String,
+        source: String
+    ): JsonObject? {
+        return ResponseBuilder.buildError(code, errorMessage, source, JsonArray())
+    }
+}

@@ -1,0 +1,56 @@
+package com.ixvonex.extractor.dex.ytb.parse.subscribe;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.analytics.Analytics;
+import com.ixvonex.extractor.dex.json.JsonStringParser;
+import com.ixvonex.extractor.dex.json.JsonUtils;
+import com.ixvonex.extractor.dex.core.request.RequestParams;
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Subscribes to a channel: a POST to the renderer's url path with the request key. params and
+ * channelIds come from the renderer's endpoint JSON string.
+ */
+public final class SubscribeRequest extends BaseRequestHandler {
+
+    @Override
+    @Nullable
+    public Object fillParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+        JsonObject renderer = RequestParams.getRendererObject(param);
+        // channelUrl serves as both graftUrl and the referer header.
+        String channelUrl = JsonUtils.getValue$default(param, "channelUrl", (String) null, 2, (Object) null);
+        String clickTracking = JsonUtils.getValue$default(renderer, "clickTrackingParams", (String) null, 2, (Object) null);
+        String endpoint = JsonUtils.getValue$default(renderer, "endpoint", (String) null, 2, (Object) null);
+        getPayload().put("graftUrl", channelUrl);
+        getPayload().put("clickTrackingParams", clickTracking);
+        JsonObject endpoint1 = JsonStringParser.INSTANCE.parse(endpoint);
+        getRootMap().put("params", JsonUtils.getValue$default(endpoint1, "params", (String) null, 2, (Object) null));
+        Object channelIds = JsonUtils.getValue(endpoint1, "channelIds");
+        // A missing channelIds is logged together with the full param, but the request is still
+        // built, with channelIds set to "".
+        if (channelIds == null) {
+            Analytics.getLogReporter().log("request_error", new Pair[]{new Pair("scene", "subscribe"), new Pair("params", param.toString())});
+        }
+        getRootMap().put("channelIds", channelIds == null ? "" : channelIds);
+        Object result = getExtraHeader().put("referer", channelUrl);
+        Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        return result == $completion2 ? result : Unit.INSTANCE;
+    }
+
+    @Override
+    @Nullable
+    public Object createRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+        String url = "https://www.youtube.com" + JsonUtils.getValue$default(RequestParams.getRendererObject(param), "url", (String) null, 2, (Object) null) + "?key=" + getRequestKey();
+        return new HotFixRequest(url, HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixvonex.extractor.dex.ytb.request.notification
+
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.base.http.HotFixRequest
+import com.ixvonex.extractor.base.http.HotFixRequestMethod
+import com.ixvonex.extractor.dex.json.JsonUtils
+import com.ixvonex.extractor.dex.core.params.RequestParams
+import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
+
+/**
+ * Builds the POST to notificationMenuUrl. Inbox and non-inbox requests differ in which payload
+ * fields they carry.
+ */
+class NotificationMenuRequest : BaseRequestHandler() {
+
+    override suspend fun fillPayload(requestParam: JsonObject) {
+        payload.put("graftUrl", "https://www.youtube.com/")
+        // The INBOX menu request type is added only when RequestParams.isInbox reports false. When
+        // it reports true, buildRequestBody adds a ctoken instead.
+        if (!RequestParams.isInbox(requestParam)) {
+            rootMap["notificationsMenuRequestType"] =
+                "NOTIFICATIONS_MENU_REQUEST_TYPE_INBOX"
+        }
+    }
+
+    override suspend fun createRequest(requestParam: JsonObject): HotFixRequest {
+        return HotFixRequest(notificationMenuUrl, HotFixRequestMethod.POST)
+    }
+
+    override fun buildRequestBody(
+        requestParam: JsonObject,
+        payload: JsonObject
+    ): String {
+        if (RequestParams.isInbox(requestParam)) {
+            // Inbox requests send the continuation token as "ctoken"
+            val continuationParams =
+                RequestParams.getContinuationParams(requestParam)
+            val nextPage = JsonUtils.getString(continuationParams, "continuation")
+            // The token is read from the request's continuation params, not from the payload. Any
+            // "continuation" key is removed so the body carries the token only once.
+            payload.remove("continuation")
+            payload.addProperty("ctoken", nextPage)
+            return super.buildRequestBody(requestParam, payload)
+        } else {
+            return super.buildRequestBody(requestParam, payload)
+        }
+    }
+
+}
