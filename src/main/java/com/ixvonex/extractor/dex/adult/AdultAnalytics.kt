@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.adult
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.host.Analytics
-import com.ixvonex.extractor.dex.youtube.json.getString
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.youtube.request.RequestParams
 
 /**

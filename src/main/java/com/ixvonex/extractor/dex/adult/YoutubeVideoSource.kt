@@ -8,7 +8,7 @@ import com.ixvonex.extractor.dex.host.Analytics
 import com.ixvonex.extractor.dex.json.RegexUtils
 import com.ixvonex.extractor.dex.json.RequestHeaderUtil
 import com.ixvonex.extractor.dex.json.UrlUtils
-import com.ixvonex.extractor.dex.youtube.json.getString
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.media.DecryptionCode
 import com.ixvonex.extractor.dex.youtube.request.RequestParams
 import org.json.JSONObject
@@ -25,8 +25,8 @@ class YoutubeVideoSource(
 
     override suspend fun fetchPlayerResponse(): JSONObject {
         val encodedVideoId = requestParam.getString("url")
-        // The "url" param holds an encoded video id. It is decoded before it goes into any URL.
-        val videoId = UrlUtils.decode(encodedVideoId)
+        // The "url" param holds the watch url; only its video id goes into the URLs below.
+        val videoId = UrlUtils.extractVideoId(encodedVideoId)
         val additionalHeaders: Map<String, String> = RequestHeaderUtil.buildNavigationHeaders(requestParam)
         // Order matters: sts comes from the embed page and must be known before the info URL is
         // built. A null code only means no sts, and the request still goes out.

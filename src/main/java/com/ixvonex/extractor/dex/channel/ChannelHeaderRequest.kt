@@ -4,11 +4,11 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
 import com.ixvonex.extractor.dex.json.RequestHeaderUtil
-import com.ixvonex.extractor.dex.core.util.getString
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
 
 class ChannelHeaderRequest : BaseRequestHandler() {
-    override suspend fun applyHeaders(request: JsonObject) {
+    override suspend fun buildParams(request: JsonObject) {
         // The headers come entirely from the incoming request.
         setSpecialHeader(RequestHeaderUtil.buildAjaxHeaders(request))
     }

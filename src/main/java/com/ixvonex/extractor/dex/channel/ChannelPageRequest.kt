@@ -6,12 +6,13 @@ import com.ixvonex.extractor.dex.analytics.Analytics
 import com.ixvonex.extractor.dex.core.param.RequestParams
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.core.parse.config.ChannelSwitchUtils
-import com.ixvonex.extractor.dex.core.parse.request.channel.ChannelRedirectRequest
+import com.ixvonex.extractor.dex.service.request.channel.home.ChannelRedirectRequest
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.json.JsonPathUtils
-import com.ixvonex.extractor.dex.core.util.getString
-import com.ixvonex.extractor.dex.ytb.parse.bean.BaseInfoItem
+import com.ixvonex.extractor.dex.hotfix.util.HotFixStringUtils
+import com.ixvonex.extractor.dex.util.json.getString
+import com.ixvonex.extractor.base.ytb.model.IBaseItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelShelfInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelTabInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_home.ChannelHomeInfo
@@ -21,14 +22,14 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ChannelPageRequest : BaseRequest() {
-    override suspend fun parseChannelPage(request: JsonObject, channel: String): JsonObject {
+    override suspend fun parseResponse(request: JsonObject, channel: String): JsonObject {
         // If no "var ytInitialData = " object is found, control skips this block and ends with the
         // "res is empty" error below.
-        JsonPathUtils.extractJsonObject(channel, "var ytInitialData = ")?.run {
+        HotFixStringUtils.extractJsonObject(channel, "var ytInitialData = ")?.run {
             val ytInitialData = JSONObject(toString()).apply {
                 // Every path lookup below reads from this normalized copy, not from the raw
                 // extracted object.
-                normalizeJson(this)
+                checkResponse(this)
             }
 
             val headerString: String = JsonPathUtils.getString("header.c4TabbedHeaderRenderer", ytInitialData)
@@ -78,7 +79,7 @@ class ChannelPageRequest : BaseRequest() {
                 if (TextUtils.isEmpty(tabString)) {
                     // All parse failures share code -580000, and only the message tells them
                     // apart.
-                    return buildErrorResponse(-580000, "tab is empty", channel)
+                    return errorResponse(-580000, "tab is empty", channel)
                 }
                 val tabArray = JSONArray(tabString)
 
@@ -94,7 +95,7 @@ class ChannelPageRequest : BaseRequest() {
                     // Shelves come only from the featured tab. That tab is still added to tabList
                     // like the others.
                     if (tabType == "featured") {
-                        addShelvesFromTab(shelfList, tabObject, RequestParams.getParams(request))
+                        addShelvesFromTab(shelfList, tabObject, RequestParams.getServiceName(request))
                     }
                     val tabTitle: String = JsonPathUtils.getString("tabRenderer.title", tabObject)
                     val tabApiUrl: String = JsonPathUtils.getString("tabRenderer.endpoint.commandMetadata.webCommandMetadata.apiUrl", tabObject)
@@ -114,7 +115,7 @@ class ChannelPageRequest : BaseRequest() {
                 }
                 // This is reached when tabs exist but none has a recognized name.
                 if (tabList.isEmpty()) {
-                    return buildErrorResponse(-580000, "tabList is empty", channel)
+                    return errorResponse(-580000, "tabList is empty", channel)
                 }
 
                 return ChannelHomeInfo().apply {
@@ -128,7 +129,7 @@ class ChannelPageRequest : BaseRequest() {
                     this.subscriberCount = subscriberCountString
                     // The video count is never filled on this path.
                     this.videoCount = ""
-                    this.subscribed = subscribed
+                    this.isSubscribed = subscribed
                     this.subscribeUrl = subscribeUrl
                     this.subscribeParam = subscribeParams
                     this.subscribeClickParams = subscribeClickTrackingParams
@@ -143,14 +144,14 @@ class ChannelPageRequest : BaseRequest() {
             }
         }
         // This is reached only when ytInitialData could not be extracted from the page.
-        return buildErrorResponse(-580000, "res is empty", channel)
+        return errorResponse(-580000, "res is empty", channel)
     }
 
-    override suspend fun noMoreResults(
+    override suspend fun parseContinuation(
         request: JsonObject,
         response: String,
     ): JsonObject {
-        return buildErrorResponse(-580100, "no more", response)
+        return errorResponse(-580100, "no more", response)
     }
 
     /**
@@ -195,7 +196,7 @@ class ChannelPageRequest : BaseRequest() {
         // Both the path and the browse id must be present to follow the redirect.
         if (redirectPath.isEmpty() || channelId.isEmpty()) {
             ChannelSwitchUtils.reset()
-            return buildErrorResponse(-580000, "response is empty", channel)
+            return errorResponse(-580000, "response is empty", channel)
         }
         val redirectUrl: String = "https://www.youtube.com" + redirectPath
 
@@ -218,7 +219,7 @@ class ChannelPageRequest : BaseRequest() {
         return ResponseBuilder.build(JsonObject())
     }
 
-    override suspend fun buildErrorResponse(
+    override suspend fun errorResponse(
         code: Int,
         error: String,
         response: String,
@@ -313,7 +314,7 @@ class ChannelPageRequest : BaseRequest() {
         // infoType ends up as the kind of the last recognized item, so a mixed shelf is labelled
         // by its final entry. It is set even when that item fails to parse.
         var infoType = ""
-        val itemList = mutableListOf<BaseInfoItem?>()
+        val itemList = mutableListOf<IBaseItem>()
 
         if (!TextUtils.isEmpty(shelfContent)) {
             val shelfContentArray = JSONArray(shelfContent)
@@ -321,7 +322,7 @@ class ChannelPageRequest : BaseRequest() {
             for (i in 0 until shelfContentArray.length()) {
                 val shelfContentObject = shelfContentArray.getJSONObject(i)
 
-                // Both grid and plain video renderers go through parseVideo, which receives the
+                // Both grid and plain video renderers go through parseVideoItem, which receives the
                 // wrapping item object.
                 var gridVideoRendererInfo = JsonPathUtils.getString("gridVideoRenderer", shelfContentObject)
                 if (gridVideoRendererInfo.isEmpty()) {

@@ -13,7 +13,7 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
  * url into a POST address.
  */
 class NotInterestedFeedback : BaseRequestHandler() {
-    override suspend fun sendFeedback(paramsJsonObject: JsonObject) {
+    override suspend fun buildParams(paramsJsonObject: JsonObject) {
         val params = RequestParams.getParams(paramsJsonObject)
         val type = JsonUtils.getString(params, "type")
         val click = JsonUtils.getString(params, "clickTrackingParams")

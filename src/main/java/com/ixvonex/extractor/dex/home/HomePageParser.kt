@@ -14,7 +14,7 @@ import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.PreferenceStore
 import com.ixvonex.extractor.dex.json.TimberLogger
 import com.ixvonex.extractor.dex.json.UnicodeUtil
-import com.ixvonex.extractor.dex.core.login.FallbackHandler
+import com.ixvonex.extractor.dex.service.auth.LoginChecker
 import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.core.player.config.ConfigStore
 import com.ixvonex.extractor.dex.core.report.ErrorReporter
@@ -30,13 +30,13 @@ class HomePageParser : BaseRequest() {
      * branch is then chosen from the payload as it stands after reset(), not from the parse
      * result.
      */
-    override suspend fun parse(request: JsonObject, response: String): JsonObject {
+    override suspend fun parseResponse(request: JsonObject, response: String): JsonObject {
         val state = parseLoginState(request, response)
         YoutubeSession.HomePageHelper.reset()
         return when {
             // Error code 123 carries the raw page so the caller can inspect what failed to parse.
-            JsonUtils.isNullOrEmpty(YoutubeSession.HomePageHelper.payload) -> ResponseBuilder.instance.buildError(123, "payload isNullOrEmpty", response, JsonObject())
-            else -> ResponseBuilder.instance.buildSuccess(
+            JsonUtils.isEmpty(YoutubeSession.HomePageHelper.payload) -> ResponseBuilder.error(123, "payload isNullOrEmpty", response, JsonObject())
+            else -> ResponseBuilder.success(
                 JsonObject().apply {
                     addProperty("loggedIn", state.first)
                     addProperty("unauthorized", state.second)
@@ -46,10 +46,10 @@ class HomePageParser : BaseRequest() {
     }
 
     override suspend fun errorResponse(code: Int, message: String, response: String): JsonObject {
-        return ResponseBuilder.instance.buildError(code, message, response)
+        return ResponseBuilder.error(code, message, response)
     }
 
-    override suspend fun nextPage(request: JsonObject, response: String): JsonObject {
+    override suspend fun parseContinuation(request: JsonObject, response: String): JsonObject {
         // The home page has no paging; every continuation request ends with -450100 and an empty
         // body.
         return errorResponse(-450100, "no more", "")
@@ -68,14 +68,14 @@ class HomePageParser : BaseRequest() {
                 parseIdentityTokens(response)
                 // setLoggedIn must run before the check below, which reads getLoggedIn().
                 setLoggedIn(extractLoggedInParam(response))
-                val unauthorized = FallbackHandler.LoginChecker.check(getLoggedIn(), RequestParams.getLogin(request))
-                TimberLogger.instance.setTag("PHomePageParser").info("loggedIn: ${getLoggedIn()}, login: ${RequestParams.getLogin(request)}, unauthorized: $unauthorized")
+                val unauthorized = LoginChecker.check(getLoggedIn(), RequestParams.isLogin(request))
+                TimberLogger.setTag("PHomePageParser").info("loggedIn: ${getLoggedIn()}, login: ${RequestParams.isLogin(request)}, unauthorized: $unauthorized")
                 // The value returned here is the STS number as text, or null, not the variants
                 // checksum; it goes to ConfigStore together with the player script URL.
                 val checksum = parseVariantsChecksum(response)
                 parseXsrfAndSearchIds(response)
                 val jsUrl = extractPlayerJsUrl(response)
-                ConfigStore.getStore().update(checksum, jsUrl)
+                ConfigStore.update(checksum, jsUrl)
                 Pair(getLoggedIn(), unauthorized)
             }
         }

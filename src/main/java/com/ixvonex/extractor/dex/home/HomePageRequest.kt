@@ -15,9 +15,9 @@ class HomePageRequest : BaseRequestHandler() {
      * gl takes the caller's country code, which selects the regional home page.
      */
     override suspend fun buildRequest(json: JsonObject): HotFixRequest? =
-        HotFixRequest("https://www.youtube.com?gl=${RequestParams.getCountryCode(json)}", HotFixRequestMethod.GET)
+        HotFixRequest("https://www.youtube.com?gl=${RequestParams.country(json)}", HotFixRequestMethod.GET)
 
-    override suspend fun applyHeaders(json: JsonObject) {
+    override suspend fun buildParams(json: JsonObject) {
         setSpecialHeader(RequestHeaderUtil.buildDefaultHeaders(json))
     }
 
@@ -48,7 +48,7 @@ class HomePageRequest : BaseRequestHandler() {
                     append(entry.value)
                 }
             }.let {
-                CookieManager.instance.setCookies(it)
+                CookieManager.setCookie(it)
             }
         }
         return null

@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.json
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.ytb.param.RequestParams
-import com.ixvonex.extractor.dex.ytb.account.AccountProvider.LoginManager
+import com.ixvonex.extractor.dex.core.login.AccountProvider
 import com.ixvonex.extractor.dex.ytb.request2.session.HomePageHelper
 
 object RequestHeaderUtil {
@@ -43,6 +43,7 @@ object RequestHeaderUtil {
         )
     }
 
+    @JvmStatic
     fun buildNavigationHeaders(requestParam: JsonObject): MutableMap<String, String> {
         val baseHeaders: MutableMap<String, String> = buildBaseHeaders(requestParam)
         baseHeaders.put("service-worker-navigation-preload", "true")
@@ -51,10 +52,12 @@ object RequestHeaderUtil {
         return baseHeaders
     }
 
+    @JvmStatic
     fun buildDefaultHeaders(requestParam: JsonObject): MutableMap<String, String> {
         return buildBaseHeaders(requestParam)
     }
 
+    @JvmStatic
     fun buildAjaxHeaders(requestParam: JsonObject): MutableMap<String, String> {
         return buildAjaxHeadersWithCommon(requestParam)
     }
@@ -63,6 +66,7 @@ object RequestHeaderUtil {
      * Order sets precedence: login headers come first, so the fixed values below replace any
      * clashing keys. Then commonHeader and videoDetailHeader override both.
      */
+    @JvmStatic
     fun buildAjaxHeadersWithCommon(requestParam: JsonObject): MutableMap<String, String> {
         val headers: MutableMap<String, String> = buildBaseHeaders(requestParam)
         putLoginHeaders(headers, requestParam)
@@ -84,6 +88,7 @@ object RequestHeaderUtil {
         return headers
     }
 
+    @JvmStatic
     fun buildPostHeaders(requestParam: JsonObject, extraHeader: Map<String, String>): MutableMap<String, String> {
         val headers: MutableMap<String, String> = buildBaseHeaders(requestParam)
         headers.put("content-type", "application/json")
@@ -148,7 +153,7 @@ object RequestHeaderUtil {
                 cookieString = cookieInfo
             }
         }
-        val loginCookie: String? = LoginManager.getLoginCookieProvider()?.invoke()
+        val loginCookie: String? = AccountProvider.loginCookieProvider?.invoke()
         TimberLogger.setTag("RequestHeaderUtil")
                 .info("cookiesJoin, isLogin: ${RequestParams.isLogin(requestParam)}, has login cookie: ${loginCookie != null}")
         if (RequestParams.isLogin(requestParam) && loginCookie != null) {

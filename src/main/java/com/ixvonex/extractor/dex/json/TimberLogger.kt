@@ -6,6 +6,10 @@ import com.ixvonex.extractor.dex.host.Analytics
  * All calls share one logger. A tag is kept per thread, so threads do not see each other's tags.
  */
 object TimberLogger {
+    val instance: TimberLogger get() = this
+
+    fun tag(tag: String?): ThreadTagLogger = setTag(tag)
+
     private val timber: ThreadTagLogger = ThreadTagLogger()
     /**
      * setTag returns the logger so the tag and the log call can be chained. A null tag falls back
@@ -57,6 +61,8 @@ object TimberLogger {
 
     open class ThreadTagLogger {
         val tag: ThreadLocal<String> = ThreadLocal()
+        fun i(message: String, vararg args: Any?) = info(message, *args)
+
         fun info(message: String, vararg args: Any?) {
             // Any Throwable from the host or the logger is swallowed, so logging never throws to
             // the caller. When getTimber() returns null, the message is dropped.

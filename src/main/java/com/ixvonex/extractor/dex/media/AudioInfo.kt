@@ -3,11 +3,11 @@ package com.ixvonex.extractor.dex.media
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.analysis.ITag
 import com.ixvonex.extractor.base.ytb.model.IAudioInfo
-import com.ixvonex.extractor.dex.youtube.json.getBoolean
-import com.ixvonex.extractor.dex.youtube.json.getJsonObject
-import com.ixvonex.extractor.dex.youtube.json.getLong
-import com.ixvonex.extractor.dex.youtube.json.getString
-import com.ixvonex.extractor.dex.youtube.json.toJsonString
+import com.ixvonex.extractor.dex.util.json.getBoolean
+import com.ixvonex.extractor.dex.util.json.getJsonObject
+import com.ixvonex.extractor.dex.util.json.getLong
+import com.ixvonex.extractor.dex.util.json.getString
+import com.ixvonex.extractor.dex.util.json.toJsonString
 
 /**
  * Audio stream entry. toJson writes the same keys that Parser.parse reads back.
@@ -21,9 +21,9 @@ data class AudioInfo(
 ) : IAudioInfo {
     fun toJson(): JsonObject {
         val jsonObject = JsonObject()
-        // The itag goes under "iTagInfo" in the layout VideoInfo.Parser.toJson builds, so audio
+        // The itag goes under "iTagInfo" in the layout VideoInfo2.Parser.toJson builds, so audio
         // and video entries share one itag shape.
-        jsonObject.add("iTagInfo", VideoInfo.Parser.toJson(iTag))
+        jsonObject.add("iTagInfo", VideoInfo2.Parser.toJson(iTag))
         jsonObject.addProperty("fileId", fileId)
         jsonObject.addProperty("length", length)
         jsonObject.addProperty("url", url)

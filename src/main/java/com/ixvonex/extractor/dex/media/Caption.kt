@@ -2,9 +2,9 @@ package com.ixvonex.extractor.dex.media
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.ICaption
-import com.ixvonex.extractor.dex.youtube.json.getBoolean
-import com.ixvonex.extractor.dex.youtube.json.getInt
-import com.ixvonex.extractor.dex.youtube.json.getString
+import com.ixvonex.extractor.dex.util.json.getBoolean
+import com.ixvonex.extractor.dex.util.json.getInt
+import com.ixvonex.extractor.dex.util.json.getString
 
 /**
  * Every field starts with a default: empty strings, t = 1 and not translatable. Parser.parse

@@ -2,8 +2,15 @@ package com.ixvonex.extractor.dex.media
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.ixvonex.extractor.base.ytb.analysis.ITag
 import com.ixvonex.extractor.base.ytb.model.IAnalyseInfo
+import com.ixvonex.extractor.base.ytb.model.IVideoInfo
 import com.ixvonex.extractor.dex.json.JsonUtils
+import com.ixvonex.extractor.dex.util.json.getBoolean
+import com.ixvonex.extractor.dex.util.json.getJsonObject
+import com.ixvonex.extractor.dex.util.json.getLong
+import com.ixvonex.extractor.dex.util.json.getString
+import com.ixvonex.extractor.dex.util.json.toJsonString
 
 class VideoInfo : IAnalyseInfo {
     var processed = false
@@ -11,6 +18,7 @@ class VideoInfo : IAnalyseInfo {
     var embedUrl: String? = null
     var signature: String? = null
     var lengthSeconds: Long? = null
+    var sts: String? = null
 
     override var id: String = ""
     override var url: String = ""
@@ -80,29 +88,93 @@ class VideoInfo : IAnalyseInfo {
                 videoList = JsonUtils.getArray(json, "videoList")
                     ?.asSequence()
                     ?.map { it.asJsonObject }
-                    ?.mapNotNull { VideoInfo2.PARSER.parse(it) }
+                    ?.mapNotNull { VideoInfo2.Parser.parse(it) }
                     ?.toList()
                     ?: listOf()
 
                 audioList = JsonUtils.getArray(json, "audioList")
                     ?.asSequence()
                     ?.map { it.asJsonObject }
-                    ?.mapNotNull { AudioInfo.PARSER.parse(it) }
+                    ?.mapNotNull { AudioInfo.Parser.parse(it) }
                     ?.toList()
                     ?: listOf()
 
                 captionList = JsonUtils.getArray(json, "captionList")
                     ?.asSequence()
                     ?.map { it.asJsonObject }
-                    ?.mapNotNull { Caption.PARSER.parse(it) }
+                    ?.mapNotNull { Caption.Parser.parse(it) }
                     ?.toList()
                     ?: listOf()
 
-                // Besides the lists only the manifest URLs are read. status, msg and subReason
-                // keep their defaults, and isSuccessful stays true.
+                // Besides the lists only the manifest URLs and isSuccessful are read. status, msg
+                // and subReason keep their defaults.
                 dashManifestUrl = JsonUtils.getString(json, "dashManifestUrl")
                 hlsManifestUrl = JsonUtils.getString(json, "hlsManifestUrl")
+                isSuccessful = JsonUtils.getBoolean(json, "isSuccessful")
             }
+        }
+    }
+}
+
+/**
+ * Video stream entry with the same fields and JSON layout as AudioInfo.
+ */
+data class VideoInfo2(
+    override val iTag: ITag,
+    override val fileId: String,
+    override val length: Long,
+    override val url: String,
+    override val hasSignature: Boolean
+) : IVideoInfo {
+    fun toJson(): JsonObject {
+        val jsonObject = JsonObject()
+        jsonObject.add("iTagInfo", Parser.toJson(iTag))
+        jsonObject.addProperty("fileId", fileId)
+        jsonObject.addProperty("length", length)
+        jsonObject.addProperty("url", url)
+        jsonObject.addProperty("hasSignature", hasSignature)
+        return jsonObject
+    }
+
+    companion object Parser {
+        /**
+         * Null input gives null. The nested itag object is turned back into a string before
+         * ITag.ITagParse reads it.
+         */
+        fun parse(jsonObject: JsonObject?) =
+            if (jsonObject == null) null
+            else {
+                VideoInfo2(
+                    ITag.ITagParse(
+                        jsonObject.getJsonObject("iTagInfo").toJsonString()
+                    ),
+                    jsonObject.getString("fileId"),
+                    jsonObject.getLong("length"),
+                    jsonObject.getString("url"),
+                    jsonObject.getBoolean("hasSignature")
+                )
+            }
+
+        /**
+         * Flattens an ITag into the object stored under "iTagInfo". AudioInfo calls this too, so a
+         * key change here alters both kinds of entry. needMerge(), getAudioITag() and needHide()
+         * are written as computed results, not as the inputs they came from.
+         */
+        fun toJson(iTag: ITag): JsonObject {
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("itag", iTag.itag)
+            jsonObject.addProperty("width", iTag.width)
+            jsonObject.addProperty("height", iTag.height)
+            jsonObject.addProperty("format", iTag.format)
+            jsonObject.addProperty("quality", iTag.quality)
+            jsonObject.addProperty("title", iTag.title)
+            jsonObject.addProperty("needMerge", iTag.needMerge())
+            jsonObject.addProperty("fps", iTag.fps)
+            jsonObject.addProperty("codec", iTag.codec)
+            jsonObject.addProperty("audio_itag", iTag.getAudioITag())
+            jsonObject.addProperty("need_hide", iTag.needHide())
+            jsonObject.addProperty("need_transcode", iTag.isNeedTranscode)
+            return jsonObject
         }
     }
 }

@@ -13,7 +13,7 @@ class CreatePlaylistRequest2 : BaseRequestHandler() {
         return HotFixRequest(createPlaylistUrl,HotFixRequestMethod.POST)
     }
 
-    override suspend fun fillPayload(obj: JsonObject) {
+    override suspend fun buildParams(obj: JsonObject) {
         val unwrap = RequestParams.unwrap(obj)
 
         payload["graftUrl"] = "https://www.youtube.com/"

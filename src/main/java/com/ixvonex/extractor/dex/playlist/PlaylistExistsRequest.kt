@@ -10,31 +10,31 @@ import org.json.JSONObject
 
 class PlaylistExistsRequest : BaseRequest() {
 
-    override suspend fun parse(params: JsonObject, json: String): JsonObject {
+    override suspend fun parseResponse(params: JsonObject, json: String): JsonObject {
         val jo = JSONObject(json)
 
-        checkError(jo)
+        checkResponse(jo)
 
         // The response has no explicit flag, so a non-empty playlistId is what counts as "exists".
         return ResponseBuilder.success(
             JsonPrimitive(
                 !TextUtils.isEmpty(
                     JsonPathUtils
-                        .getString("playlistId", jo)
+                        .getValue("playlistId", jo)
                 )
             )
         )
     }
 
-    override suspend fun endOfList(params: JsonObject, json: String): JsonObject {
+    override suspend fun parseContinuation(params: JsonObject, json: String): JsonObject {
         // -53 * 10000 - 1 * 100 gives -530100.
-        return fail(-53 * 10000 - 1 * 100, "no more", "")
+        return errorResponse(-53 * 10000 - 1 * 100, "no more", "")
     }
 
     /**
      * A failure reports false, the same answer as a missing playlistId.
      */
-    override suspend fun fail(code: Int, message: String, detail: String): JsonObject {
+    override suspend fun errorResponse(code: Int, message: String, detail: String): JsonObject {
         return ResponseBuilder.fail(
             code,
             message,

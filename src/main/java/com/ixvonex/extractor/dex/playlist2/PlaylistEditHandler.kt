@@ -11,7 +11,7 @@ class PlaylistEditHandler : BaseRequest() {
 
     override suspend fun parseResponse(jsonObject: JsonObject, response: String): JsonObject? {
         val data = JSONObject(response)
-        validate(data)
+        checkResponse(data)
         val status = JsonPathUtils.getString("status", data)
         // Any other status, including a missing one, returns -160000 with the status as the
         // message and the whole response as data.
@@ -48,7 +48,7 @@ class PlaylistEditHandler : BaseRequest() {
         return ResponseBuilder.success(result)
     }
 
-    override suspend fun emptyResult(jsonObject: JsonObject, response: String): JsonObject? {
+    override suspend fun parseContinuation(jsonObject: JsonObject, response: String): JsonObject? {
         return errorResponse(-160100, "no more", "")
     }
 

@@ -72,7 +72,7 @@ interface ServiceRequest<P : IRequestParam, R> {
     //return result if parse
     fun parseCustomContent(param: P, response: JsonObject?): R? = null
 
-    fun execute(requestParam: P): IBaseResponse<R> {
+    fun request(requestParam: P): IBaseResponse<R> {
         TimberLogger.info("start request, serviceName: %s", requestParam.tabTag)
         val response = buildParams(requestParam)
         // Stops when more was asked for but no continuation is stored, or when buildParams

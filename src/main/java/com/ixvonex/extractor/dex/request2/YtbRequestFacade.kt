@@ -151,7 +151,7 @@ class YtbRequestFacade(log: IHotFixLog, getter: IHotFixGetter, request: IHotFixH
         }
     }
 
-    override fun requestAssociateSearch(requestParam: IRequestSearchParam): IBaseResponse<List<String>> = SearchAssociateParser().getSearchResponse(requestParam)
+    override fun requestAssociateSearch(requestParam: IRequestSearchParam): IBaseResponse<List<String>> = SearchAssociateParser().request(requestParam)
 
     override fun requestChannelAboutInfo(requestParam: IRequestChannelTabParam): IBaseResponse<IChannelAboutInfo> = ChannelAboutRequest().request(requestParam)
 
@@ -168,10 +168,10 @@ class YtbRequestFacade(log: IHotFixLog, getter: IHotFixGetter, request: IHotFixH
 
     override fun requestChannelInfo(requestParam: IRequestChannelParam): IBaseResponse<IChannelInfo> = ChannelInfoRequest().request(requestParam)
 
-    override fun requestChannelPlaylistInfo(requestParam: IRequestChannelTabParam): IBaseResponse<IChannelPlaylistInfo> = ChannelPlaylistRequestHandler().fetchPlaylists(requestParam)
+    override fun requestChannelPlaylistInfo(requestParam: IRequestChannelTabParam): IBaseResponse<IChannelPlaylistInfo> = ChannelPlaylistRequestHandler().request(requestParam)
 
     override fun requestChannelVideoInfo(param: IRequestChannelTabParam): IBaseResponse<IChannelVideoInfo> {
-        return ChannelVideoTabHandler().requestVideos(param)
+        return ChannelVideoTabHandler().request(param)
     }
 
     /**
@@ -245,9 +245,9 @@ class YtbRequestFacade(log: IHotFixLog, getter: IHotFixGetter, request: IHotFixH
      * must handle a null JsonObject.
      */
     override suspend fun requestData(params: JsonObject): JsonObject? {
-        TimberLogger.instance.setTag("HotFixYtbInfoParser").i("requestData, params: $params")
+        TimberLogger.setTag("HotFixYtbInfoParser").info("requestData, params: $params")
         return runRequest(
-            ServiceRequestLambda(params, null),
+            ServiceRequestLambda(params),
             ServiceRequestCallback(params)
         )
     }
@@ -266,7 +266,7 @@ class YtbRequestFacade(log: IHotFixLog, getter: IHotFixGetter, request: IHotFixH
 
     override fun requestGuide(requestParam: IRequestParam): IBaseResponse<IGuideInfo> = GuideRequest().request(requestParam)
 
-    override fun requestHandleHistory(requestParam: IRequestHandleHistoryParam): IBaseResponse<IHistoryOption> = HistoryHandler().handleHistory(requestParam)
+    override fun requestHandleHistory(requestParam: IRequestHandleHistoryParam): IBaseResponse<IHistoryOption> = HistoryHandler().request(requestParam)
 
     override fun requestHideNotification(requestParam: IRequestHideNotificationParam): IBaseResponse<Boolean> {
         return HideNotificationRequest().request(requestParam)
@@ -354,11 +354,11 @@ class YtbRequestFacade(log: IHotFixLog, getter: IHotFixGetter, request: IHotFixH
     override fun requestPlaylistLikeChange(requestParam: IRequestPlaylistLikeChangeParam): IBaseResponse<Boolean> =
         PlaylistLikeChangeRequest().request(requestParam)
 
-    override fun requestPlaylistOption(requestParam: IRequestPlaylistOptionParam): IBaseResponse<IPlaylistOption> = PlaylistOptionService().fetchOptions(requestParam)
+    override fun requestPlaylistOption(requestParam: IRequestPlaylistOptionParam): IBaseResponse<IPlaylistOption> = PlaylistOptionService().request(requestParam)
 
     override fun requestRecordNotification(requestParam: IRequestRecordNotificationParam): IBaseResponse<Boolean> = RecordNotificationRequest().request(requestParam)
 
-    override fun requestSearch(param: IRequestSearchParam): IBaseResponse<List<IBaseItem>> = YoutubeSearchRequest().search(param)
+    override fun requestSearch(param: IRequestSearchParam): IBaseResponse<List<IBaseItem>> = YoutubeSearchRequest().request(param)
 
     override fun requestStopNotification(requestParam: IRequestStopNotificationParam): IBaseResponse<INotificationItemOption> = StopNotificationRequest().request(requestParam)
 

@@ -10,7 +10,7 @@ import org.json.JSONObject
 class ToastPopupParser : BaseRequest() {
     override suspend fun parseResponse(jsonObject: JsonObject, response: String): JsonObject? {
         val data = JSONObject(response)
-        validate(data)
+        checkResponse(data)
         val toastpopup = JsonPathUtils.getString("actions.openPopupAction.popupType", data)
         // This is true only when popupType is exactly "TOAST". A missing path or any other type
         // gives false, still returned as a success.
@@ -18,7 +18,7 @@ class ToastPopupParser : BaseRequest() {
         return ResponseBuilder.success(popup)
     }
 
-    override suspend fun emptyResult(jsonObject: JsonObject, response: String): JsonObject? {
+    override suspend fun parseContinuation(jsonObject: JsonObject, response: String): JsonObject? {
         return errorResponse(-480100, "no more", "")
     }
 

@@ -10,6 +10,7 @@ import com.ixvonex.extractor.dex.hotfix.report.ErrorReporter
 import com.ixvonex.extractor.dex.hotfix.result.ResponseBuilder
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.hotfix.util.HotFixStringUtils
+import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.StringUtils
 import com.ixvonex.extractor.dex.json.TimberLogger
@@ -39,7 +40,7 @@ class VideoDetailParser : BaseRequest() {
      * non-empty, otherwise the result is error -110000. On success "params" holds nextPage and
      * commentList as JSON strings, not as nested objects.
      */
-    override suspend fun request(
+    override suspend fun parseResponse(
         requestJson: JsonObject,
         webStr: String
     ): JsonObject? {
@@ -100,7 +101,7 @@ class VideoDetailParser : BaseRequest() {
         val notNullPlayerResponse: JSONObject = playerResponse!!
         val notNullResponse: JSONObject = response!!
 
-        handleResponse(notNullResponse)
+        checkResponse(notNullResponse)
 
         val videoDetail = VideoDetail()
         val commentParam = JsonObject()
@@ -187,7 +188,7 @@ class VideoDetailParser : BaseRequest() {
         videoInfo.dashManifestUrl = videoDetail.dashManifestUrl
         videoInfo.hlsManifestUrl = videoDetail.hlsManifestUrl
         videoInfo.checkType = "youtube"
-        if (videoInfo.isSuccessful && videoInfo.isProcessed) {
+        if (videoInfo.isSuccessful && videoInfo.processed) {
             videoDetail.playbackSts = sts
             videoDetail.signSource = videoInfo.embedUrl
             videoDetail.signSts = videoInfo.sts
@@ -422,9 +423,9 @@ class VideoDetailParser : BaseRequest() {
         }
 
         // Reports missing comment params only when no continuation was saved, the video is not
-        // live, the request does not skip the check, neither message nor header text was found,
+        // live, the request reports (isReportEnabled), neither message nor header text was found,
         // and the offer is not "sponsors_only_video".
-        if (JsonUtils.isNullOrEmpty(commentParam) && !videoDetail.isLive && !RequestParams.skipCommentCheck(requestJson)) {
+        if (JsonUtils.isEmpty(commentParam) && !videoDetail.isLive && RequestParams.isReportEnabled(requestJson)) {
             val cmText = videoDetail.commentsText
             if ((cmText == null || cmText.isEmpty())
                 && textCommentsHeader.isEmpty()
@@ -434,15 +435,15 @@ class VideoDetailParser : BaseRequest() {
             }
         }
 
-        // The like and subscribe reports apply only to logged-in requests with reportSwitch()
+        // The like and subscribe reports apply only to logged-in requests with reportFlag()
         // equal to "1".
-        if (RequestParams.isLogin(requestJson) && "1" == reportSwitch()
+        if (RequestParams.isLogin(requestJson) && "1" == reportFlag()
             && videoDetail.likeParams.isEmpty() && !videoDetail.isLive
         ) {
             ErrorReporter().report(RequestParams.getUrl(requestJson), response.toString(), "parse error: videoDetail, like params isNullOrEmpty")
         }
 
-        if (RequestParams.isLogin(requestJson) && "1" == reportSwitch()
+        if (RequestParams.isLogin(requestJson) && "1" == reportFlag()
             && (videoDetail.subscribeParam.isEmpty() || videoDetail.unsubscribeParam.isEmpty())
         ) {
             ErrorReporter().report(RequestParams.getUrl(requestJson), response.toString(), "parse error: videoDetail, subscribe or unsubscribe params isEmpty")
@@ -610,7 +611,7 @@ class VideoDetailParser : BaseRequest() {
     /**
      * There is no second page here. Recommendation paging uses the "nextPage" params from request.
      */
-    override suspend fun loadMore(
+    override suspend fun parseContinuation(
         requestJson: JsonObject,
         webStr: String
     ): JsonObject? {

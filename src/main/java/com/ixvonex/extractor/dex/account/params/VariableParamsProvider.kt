@@ -18,7 +18,7 @@ class VariableParamsProvider : CallHandler {
      * Always returns success; isLogin reports whether the cookie passed loginCookieAssert, and the
      * authorization header is added only in that case.
      */
-    override suspend fun buildVariableParams(request: JsonObject): JsonObject {
+    override suspend fun call(request: JsonObject): JsonObject {
         val dispatcher = AccountProvider
         val cookie = dispatcher.loginCookieProvider?.invoke()
         TimberLogger.instance.setTag("PVariableParamsOperation")
@@ -86,7 +86,7 @@ class VariableParamsProvider : CallHandler {
         return "f4=4000000" +
                 time +
                 "&" +
-                "hl=${RequestParams.language(request)}" +
+                "hl=${RequestParams.getLanguage(request)}" +
                 "&" +
                 "gl=${RequestParams.country(request)}" +
                 "&f5=30000"
@@ -99,7 +99,7 @@ class VariableParamsProvider : CallHandler {
     }
 
     /**
-     * When the feature flag is on, f2 always comes after everything else.
+     * In restricted mode, f2 always comes after everything else.
      */
     private fun appendFeatureFlags(baseParams: String, request: JsonObject): String =
         if (RequestParams.isFeatureEnabled(request)) {

@@ -62,14 +62,14 @@ class ChannelAccountRequest : BaseRequest() {
 
     override suspend fun parseResponse(requestData: JsonObject, json: String): JsonObject {
         val jsonObject = JSONObject(json)
-        handleResponse(jsonObject)
+        checkResponse(jsonObject)
         val popupItemJson = JsonPathUtils.getValue("actions.openPopupAction.popup.multiPageMenuRenderer.sections.multiPageMenuSectionRenderer.items", jsonObject)
         // This runs before the header check, so the cached channel info is written even when the
         // call then returns the -230000 error.
         val channelInfo: ChannelInfo = parseChannelInfo(popupItemJson)
         val jsonString = JsonPathUtils.getValue("actions.openPopupAction.popup.multiPageMenuRenderer.header.activeAccountHeaderRenderer", jsonObject)
         if (TextUtils.isEmpty(jsonString)) {
-            return onError(-230000, "activeAccountHeaderRenderer is empty", jsonObject.toString())
+            return errorResponse(-230000, "activeAccountHeaderRenderer is empty", jsonObject.toString())
         }
         val jsonInfo = JSONObject(jsonString)
         val userName = JsonPathUtils.getValue("accountName.simpleText", jsonInfo)
@@ -80,7 +80,7 @@ class ChannelAccountRequest : BaseRequest() {
         accountInfo.email = email
         accountInfo.photo = image
         // pageId comes from HomePageHelper, not from this response.
-        accountInfo.pageId = HomePageHelper.getPageId()
+        accountInfo.pageId = HomePageHelper.pageId
         accountInfo.hasChannel = channelInfo.hasChannel
         accountInfo.creationToken = channelInfo.creationToken
         accountInfo.creationSource = channelInfo.creationSource
@@ -91,12 +91,12 @@ class ChannelAccountRequest : BaseRequest() {
         return ResponseBuilder.buildSuccess(accountInfo.convertToJson())
     }
 
-    override suspend fun parseMoreResponse(requestData: JsonObject, json: String): JsonObject {
+    override suspend fun parseContinuation(requestData: JsonObject, json: String): JsonObject {
         // The account popup has no paging, so a "more" call always returns an error.
-        return onError(-230100, "no more", "")
+        return errorResponse(-230100, "no more", "")
     }
 
-    override suspend fun onError(code: Int, message: String, body: String): JsonObject {
+    override suspend fun errorResponse(code: Int, message: String, body: String): JsonObject {
         return ResponseBuilder.buildError(code, message, body)
     }
 }

@@ -4,19 +4,19 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.channel.tab_playlist.IChannelPlaylistInfo
 import com.ixvonex.extractor.base.ytb.model.param.channel.IRequestChannelTabParam
 import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
-import com.ixvonex.extractor.dex.core.json.getString
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.core.response.ChannelVideoResultHolder
 import com.ixvonex.extractor.dex.core.response.ResultHolder
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
-import com.ixvonex.extractor.dex.core.youtube.browse.channel.ChannelPlaylistRequest
+import com.ixvonex.extractor.dex.service.request.channel.playlist.ChannelPlaylistRequest
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_playlist.ChannelPlaylistInfo
 
 class ChannelPlaylistRequestHandler : ServiceRequest<IRequestChannelTabParam, IChannelPlaylistInfo> {
 
-    override val serviceName: String = "channel.playlistList"
+    override fun getServiceName(): String = "channel.playlistList"
 
-    override fun parseResponse(
+    override fun parseCustomContent(
         requestParam: IRequestChannelTabParam,
         jsonObject: JsonObject?
     ): IChannelPlaylistInfo? {
@@ -29,7 +29,7 @@ class ChannelPlaylistRequestHandler : ServiceRequest<IRequestChannelTabParam, IC
         return playlistsInfo
     }
 
-    override fun saveContinuation(requestParam: IRequestChannelTabParam, jsonObject: JsonObject?) {
+    override fun setNextPageParams(requestParam: IRequestChannelTabParam, jsonObject: JsonObject?) {
         // stored per browseId so the next page request can pick them up
         YoutubeParamsMap.getInstance()[YoutubeParamsMap.CHANNEL_PLAYLIST_CONTINUATION + requestParam.browseId] =
             jsonObject.getString("continuation")
@@ -40,8 +40,8 @@ class ChannelPlaylistRequestHandler : ServiceRequest<IRequestChannelTabParam, IC
 
     }
 
-    override fun buildRequestJson(requestParam: IRequestChannelTabParam): JsonObject {
-        val requestJsonObject = super.buildRequestJson(requestParam)
+    override fun buildParams(requestParam: IRequestChannelTabParam): JsonObject {
+        val requestJsonObject = super.buildParams(requestParam)
         if (requestParam.isRequestMore) {
             val continuation =
                 YoutubeParamsMap.getInstance()[YoutubeParamsMap.CHANNEL_PLAYLIST_CONTINUATION + requestParam.browseId] as? String

@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.browse.continuation
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonPathUtils
-import com.ixvonex.extractor.dex.core.json.toJsonString
+import com.ixvonex.extractor.dex.json.JsonUtils.toJsonString
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.core.youtube.ChannelItemParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelShelfInfo
@@ -80,14 +80,14 @@ class ChannelPlaylistTabParser : BaseRequest() {
      * Reads the first page of the playlists tab. A missing or empty tab list, or no playlists tab,
      * gives the same error code with the raw response attached.
      */
-    override suspend fun parseTabs(json: JsonObject, content: String): JsonObject? {
+    override suspend fun parseResponse(json: JsonObject, content: String): JsonObject? {
         val root = JSONObject(content)
-        validateJson(root)
+        checkResponse(root)
 
         //validate the tabs
         val tabStr = JsonPathUtils.getString("contents.twoColumnBrowseResultsRenderer.tabs", root)
         if (TextUtils.isEmpty(tabStr)) {
-            return buildErrorResponse(
+            return errorResponse(
                 -580002,
                 "content is empty!",
                 root.toString()
@@ -96,7 +96,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
 
         val tabArr = JSONArray(tabStr)
         if (tabArr.length() == 0) {
-            return buildErrorResponse(
+            return errorResponse(
                 -580002,
                 "content is empty!",
                 root.toString()
@@ -116,7 +116,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
             }
         }
         if (target == null) {
-            return buildErrorResponse(
+            return errorResponse(
                 -580002,
                 "content is empty!",
                 root.toString()
@@ -178,7 +178,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
 
         //contents
         val shelfList: MutableList<ChannelShelfInfo> = ArrayList()
-        if (tabInfo.itemList.isEmpty()) {
+        if (itemList.isEmpty()) {
             //channel home -> playlists tab -> list shelf
             val shelfInfos: List<ChannelShelfInfo> = parseShelves(target)
             shelfList.addAll(shelfInfos)
@@ -200,7 +200,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
         tabInfo.itemList = itemList
         tabInfo.shelfList = shelfList
         responseBody.add("content", tabInfo.convertToJson())
-        return result.build(responseBody)
+        return result.success(responseBody)
     }
 
     /**
@@ -212,7 +212,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
         content: String
     ): JsonObject? {
         val root = JSONObject(content)
-        validateJson(root)
+        checkResponse(root)
 
         //validate the continuation items
         val itemsStr: String =
@@ -222,7 +222,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
         // A response with trackingParams but no continuation items counts as a valid page with no
         // items, not as an error.
         if (itemsStr.isEmpty() && trackingParam.isEmpty()) {
-            return buildErrorResponse(
+            return errorResponse(
                 -580102,
                 "content is empty!",
                 root.toString()
@@ -252,7 +252,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
         responseBody.add("params", params)
         tabInfo.itemList = itemList
         responseBody.add("content", tabInfo.convertToJson())
-        return result.build(responseBody)
+        return result.success(responseBody)
     }
 
     /**
@@ -319,7 +319,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
     }
 
 
-    override suspend fun buildErrorResponse(
+    override suspend fun errorResponse(
         code: Int,
         message: String,
         rawData: String

@@ -13,17 +13,17 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ChannelAboutParser : BaseRequest() {
-    override suspend fun parseContent(json: JsonObject, response: String): JsonObject {
+    override suspend fun parseResponse(json: JsonObject, response: String): JsonObject {
         val root = JSONObject(response)
         checkResponse(root)
         val tabs = JsonPathUtils.getString("contents.twoColumnBrowseResultsRenderer.tabs", root)
         // Both a missing tab list and an empty one end with -580002.
         if (TextUtils.isEmpty(tabs)) {
-            return buildErrorResponse(-580002, "content is empty!", root.toString())
+            return errorResponse(-580002, "content is empty!", root.toString())
         }
         val array = JSONArray(tabs)
         if (array.length() == 0) {
-            return buildErrorResponse(-580002, "content is empty!", root.toString())
+            return errorResponse(-580002, "content is empty!", root.toString())
         }
         val count = array.length();
         for (i in 0 until count) {
@@ -39,7 +39,7 @@ class ChannelAboutParser : BaseRequest() {
                     tab
                 )
                 if (TextUtils.isEmpty(content)) {
-                    return buildErrorResponse(-580004, "content is empty", root.toString())
+                    return errorResponse(-580004, "content is empty", root.toString())
                 }
                 val contentObj = JSONObject(content)
                 val desc = JsonPathUtils.getString("description.simpleText", contentObj)
@@ -70,14 +70,14 @@ class ChannelAboutParser : BaseRequest() {
         }
         // Reached when no tab points at "/about"; uses the same code as an about tab that has no
         // metadata.
-        return buildErrorResponse(-580004, "content is empty", root.toString())
+        return errorResponse(-580004, "content is empty", root.toString())
     }
 
     /**
      * The about tab has no continuation, so a further page always yields "no more".
      */
-    override suspend fun parseEnd(json: JsonObject, response: String): JsonObject {
-        return buildErrorResponse(-580004, "no more", "")
+    override suspend fun parseContinuation(json: JsonObject, response: String): JsonObject {
+        return errorResponse(-580004, "no more", "")
     }
 
     /**
@@ -91,8 +91,8 @@ class ChannelAboutParser : BaseRequest() {
         if (link.contains("&q=http")) {
             val uri = Uri.parse(link)
             // getQueryParameter gives the value percent-decoded, or null when "q" is missing; the
-            // emptiness check below turns that null into a dropped entry.
-            link = uri.getQueryParameter("q");
+            // emptiness check below turns that (as "") into a dropped entry.
+            link = uri.getQueryParameter("q") ?: "";
         }
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(link)) {
             return null
@@ -105,7 +105,7 @@ class ChannelAboutParser : BaseRequest() {
     }
 
 
-    override suspend fun buildErrorResponse(
+    override suspend fun errorResponse(
         code: Int,
         message: String,
         response: String

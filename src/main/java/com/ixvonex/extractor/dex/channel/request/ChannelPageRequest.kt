@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.json.JsonPathUtils
+import com.ixvonex.extractor.dex.hotfix.util.HotFixStringUtils
 import com.ixvonex.extractor.dex.core.parse.ChannelItemParser
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelInfo
@@ -37,15 +38,15 @@ class ChannelPageRequest : BaseRequest() {
     override suspend fun parseResponse(requestData: JsonObject, json: String): JsonObject {
         // The first page is HTML, so the ytInitialData object is cut out of it. If it cannot be
         // found, the call returns -580000 with the raw body.
-        val itemString = JsonPathUtils.parseJson(json, "var ytInitialData = ") ?: return onError(-580000, "no response", json)
+        val itemString = HotFixStringUtils.extractJsonObject(json, "var ytInitialData = ") ?: return errorResponse(-580000, "no response", json)
         val jsonObject = JSONObject(itemString.toString())
-        handleResponse(jsonObject)
+        checkResponse(jsonObject)
         val itemsString = JsonPathUtils.getValue("contents.twoColumnBrowseResultsRenderer.tabs", jsonObject)
-        if (TextUtils.isEmpty(itemsString)) return onError(-580000, "tabs is empty", itemString.toString())
+        if (TextUtils.isEmpty(itemsString)) return errorResponse(-580000, "tabs is empty", itemString.toString())
         val itemArray = JSONArray(itemsString)
         var tabId = ""
         if (itemArray.length() <= 0) {
-            return onError(-580000, "tabArray is empty", itemString.toString())
+            return errorResponse(-580000, "tabArray is empty", itemString.toString())
         }
         val headerString = JsonPathUtils.getValue("header.c4TabbedHeaderRenderer", jsonObject)
         val headerJson = JSONObject(headerString)
@@ -161,7 +162,7 @@ class ChannelPageRequest : BaseRequest() {
         channelInfo.videoList = videoList
         channelInfo.subscriberCount = subscribeCount
         channelInfo.videoCount = ""
-        channelInfo.subscribed = subscriptionState
+        channelInfo.isSubscribed = subscriptionState
         channelInfo.subscribeUrl = subscribeUrl
         channelInfo.subscribeParam = subscribeParams
         channelInfo.subscribeClickParams = subscribeClickParams
@@ -169,7 +170,7 @@ class ChannelPageRequest : BaseRequest() {
         channelInfo.unsubscribeParam = unsubscribeParams
         channelInfo.unsubscribeClickParams = unsubscribeClickParams
         channelInfo.id = channelId
-        channelInfo.url = "https://www.youtube.com/" + tabId
+        channelInfo.url = "https://www.youtube.com" + tabId
         channelInfo.image = channelImage
         channelInfo.title = channelTitle
         channelInfo.desc = desc
@@ -179,17 +180,17 @@ class ChannelPageRequest : BaseRequest() {
         return ResponseBuilder.buildSuccess(channelJson)
     }
 
-    override suspend fun parseMoreResponse(requestData: JsonObject, json: String): JsonObject {
+    override suspend fun parseContinuation(requestData: JsonObject, json: String): JsonObject {
         val jsonObject = JSONObject(json)
-        handleResponse(jsonObject)
+        checkResponse(jsonObject)
         val itemString = JsonPathUtils.getValue("onResponseReceivedActions.appendContinuationItemsAction.continuationItems", jsonObject)
         if (TextUtils.isEmpty(itemString)) {
-            return onError(-580100, "items is empty", jsonObject.toString())
+            return errorResponse(-580100, "items is empty", jsonObject.toString())
         }
         val itemArray = JSONArray(itemString)
         // An empty continuation array is reported as an error, not as an empty page.
         if (itemArray.length() <= 0) {
-            return onError(-580100, "itemArray is empty", jsonObject.toString())
+            return errorResponse(-580100, "itemArray is empty", jsonObject.toString())
         }
         // A continuation response has no c4TabbedHeaderRenderer, so id, title, url, avatar and
         // feed come from channelMetadataRenderer.
@@ -232,7 +233,7 @@ class ChannelPageRequest : BaseRequest() {
         channelInfo.videoList = videoList
         channelInfo.subscriberCount = ""
         channelInfo.videoCount = ""
-        channelInfo.subscribed = false
+        channelInfo.isSubscribed = false
         channelInfo.subscribeUrl = ""
         channelInfo.subscribeParam = ""
         channelInfo.subscribeClickParams = ""
@@ -250,7 +251,7 @@ class ChannelPageRequest : BaseRequest() {
         return ResponseBuilder.buildSuccess(channelJson)
     }
 
-    override suspend fun onError(code: Int, message: String, body: String): JsonObject {
+    override suspend fun errorResponse(code: Int, message: String, body: String): JsonObject {
         return ResponseBuilder.buildError(code, message, body)
     }
 }

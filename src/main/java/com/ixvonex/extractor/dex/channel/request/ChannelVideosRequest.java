@@ -20,11 +20,11 @@ import org.jetbrains.annotations.Nullable;
 public final class ChannelVideosRequest extends BaseRequestHandler {
    @Override
    @Nullable
-   public Object prepare(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
+   public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
       // Only continuation pages set a referer. For example, a channelUrl ending in "/c/abc" gives
       // a referer ending in "/c/abc/videos", which is the same URL the first page fetched.
       if (RequestParams.isContinuation(requestParams)) {
-         this.getExtraHeader().put("referer", JsonUtils.getString(requestParams, "channelUrl", null, 2, null) + "/videos");
+         this.getExtraHeader().put("referer", JsonUtils.getString(requestParams, "channelUrl") + "/videos");
       }
 
       return Unit.INSTANCE;
@@ -38,7 +38,7 @@ public final class ChannelVideosRequest extends BaseRequestHandler {
          request = new HotFixRequest(this.getPostRequestUrl(), HotFixRequestMethod.POST);
       } else {
          // The first page is loaded from the channel's videos page itself
-         request = new HotFixRequest(JsonUtils.getString(requestParams, "channelUrl", null, 2, null) + "/videos", HotFixRequestMethod.GET);
+         request = new HotFixRequest(JsonUtils.getString(requestParams, "channelUrl") + "/videos", HotFixRequestMethod.GET);
       }
 
       return request;

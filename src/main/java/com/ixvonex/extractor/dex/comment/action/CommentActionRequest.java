@@ -25,17 +25,17 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentActionRequest extends BaseRequestHandler {
    @Override
    @Nullable
-   public Object prepare(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
+   public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
       JsonObject requestBody = RequestParams.getRequestBody(requestParams);
-      String videoUrl = JsonUtils.getString(requestParams, "videoUrl", null, 2, null);
+      String videoUrl = JsonUtils.getString(requestParams, "videoUrl");
       // The video URL is used for graftUrl, for originalUrl and for the referer.
       this.getPayload().put("graftUrl", videoUrl);
       this.getPayload().put("originalUrl", videoUrl);
-      this.getPayload().put("clickTrackingParams", JsonUtils.getString(requestBody, "clickTrackingParams", null, 2, null));
+      this.getPayload().put("clickTrackingParams", JsonUtils.getString(requestBody, "clickTrackingParams"));
       Map<String, Object> rootMap = this.getRootMap();
       JsonArray actions = new JsonArray();
       // The endpoint is added as a plain string and is not parsed as JSON.
-      actions.add(JsonUtils.getString(requestBody, "endpoint", null, 2, null));
+      actions.add(JsonUtils.getString(requestBody, "endpoint"));
       rootMap.put("actions", actions);
       Object previousReferer = this.getExtraHeader().put("referer", videoUrl);
       return previousReferer == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? previousReferer : Unit.INSTANCE;
@@ -46,7 +46,7 @@ public final class CommentActionRequest extends BaseRequestHandler {
    public Object buildRequest(@NotNull JsonObject requestParams, @NotNull Continuation<? super HotFixRequest> $completion) {
       // The URL is built as in comment creation: host, then the body's url path, then "?key=" and
       // the request key. The path therefore needs a leading slash.
-      String url = Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("https://www.youtube.com", JsonUtils.getString(RequestParams.getRequestBody(requestParams), "url", null, 2, null)), "?key="), this.getRequestKey());
+      String url = Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("https://www.youtube.com", JsonUtils.getString(RequestParams.getEndpointParams(requestParams), "url")), "?key="), this.getRequestKey());
       return new HotFixRequest(url, HotFixRequestMethod.POST);
    }
 }

@@ -13,12 +13,12 @@ import org.json.JSONObject
  */
 class CommentRemoveParser : BaseRequest() {
 
-    override suspend fun parseEmpty(
+    override suspend fun parseContinuation(
         data: JsonObject,
         entity: String
     ): JsonObject? {
         // An empty response is reported as error -500100.
-        return createErrorResult(-500100, "no more", "")
+        return errorResponse(-500100, "no more", "")
     }
 
     override suspend fun parseResponse(
@@ -26,7 +26,7 @@ class CommentRemoveParser : BaseRequest() {
         entity: String
     ): JsonObject? {
         val json = JSONObject(entity)
-        printStart(json)
+        checkResponse(json)
         // Stays empty when no action carries a removeCommentAction status, which makes the result
         // false.
         var statusStr = ""
@@ -51,7 +51,7 @@ class CommentRemoveParser : BaseRequest() {
         )
     }
 
-    override suspend fun createErrorResult(
+    override suspend fun errorResponse(
         code: Int,
         errorMsg: String,
         extra: String

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.json.JsonPathUtils
-import com.ixvonex.extractor.dex.core.json.getString
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.core.youtube.ChannelItemParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
@@ -25,7 +25,7 @@ class CommentActionParser : BaseRequest() {
         // Any status other than STATUS_SUCCEEDED becomes error -350000, with the status as the
         // message and the raw response as info. This includes a missing status.
         if (SUCCESS != actionResultStatus) {
-            return buildError(-350000, actionResultStatus, commentJson.toString())
+            return errorResponse(-350000, actionResultStatus, commentJson.toString())
         }
         val item = CommentItem()
         val actions = JsonPathUtils.getValue("actions", commentJson)
@@ -233,10 +233,10 @@ class CommentActionParser : BaseRequest() {
      * Action responses do not page, so a continuation request always gets error -350100 "no more".
      */
     override suspend fun parseContinuation(params: JsonObject, response: String): JsonObject {
-        return buildError(-350100, "no more", "")
+        return errorResponse(-350100, "no more", "")
     }
 
-    override suspend fun buildError(errorCode: Int, message: String, info: String): JsonObject {
+    override suspend fun errorResponse(errorCode: Int, message: String, info: String): JsonObject {
         return ResponseBuilder.buildError(errorCode, message, info)
     }
 

@@ -23,16 +23,16 @@ public final class CreateCommentRequest extends BaseRequestHandler {
     @Nullable
     @Override
     public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
-        String videoUrl = JsonUtils.getString(requestParams, "videoUrl", (String) null, 2, (Object) null);
+        String videoUrl = JsonUtils.getString(requestParams, "videoUrl");
         JsonObject commentBody = RequestParams.getEndpointParams(requestParams);
-        String clickTrackingParams = JsonUtils.getString(commentBody, "clickTrackingParams", (String) null, 2, (Object) null);
-        String createCommentParams = JsonUtils.getString(commentBody, "endpoint", (String) null, 2, (Object) null);
+        String clickTrackingParams = JsonUtils.getString(commentBody, "clickTrackingParams");
+        String createCommentParams = JsonUtils.getString(commentBody, "endpoint");
         // The same videoUrl goes into graftUrl, originalUrl and the referer header.
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("originalUrl", videoUrl);
         getPayload().put("clickTrackingParams", clickTrackingParams);
         getRootMap().put("createCommentParams", createCommentParams);
-        getRootMap().put("commentText", JsonUtils.getString(requestParams, "commentText", (String) null, 2, (Object) null));
+        getRootMap().put("commentText", JsonUtils.getString(requestParams, "commentText"));
         Object previous = getExtraHeader().put("referer", videoUrl);
         return previous != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : previous;
     }
@@ -41,7 +41,7 @@ public final class CreateCommentRequest extends BaseRequestHandler {
     @Override
     public Object buildRequest(@NotNull JsonObject requestParams, @NotNull Continuation<? super HotFixRequest> $completion) {
         JsonObject commentBody = RequestParams.getEndpointParams(requestParams);
-        String url = "https://www.youtube.com" + JsonUtils.getString(commentBody, "url", (String) null, 2, (Object) null) + "?key=" + getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(commentBody, "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
 

@@ -25,20 +25,20 @@ public final class CommentActionRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildParams(@NotNull JsonObject sourceJson, @NotNull Continuation<? super Unit> continuation) {
-        final String refer = JsonUtils.getString(sourceJson, "videoUrl", null, 2, null);
-        // Named for button data, but it is read through the same getEndpointData as the other
+        final String refer = JsonUtils.getString(sourceJson, "videoUrl");
+        // Named for button data, but it is read through the same getEndpointParams as the other
         // comment requests.
         final JsonObject buttonRenderData = RequestParams.getEndpointData(sourceJson);
         // graftUrl, originalUrl and the referer header all take the video URL.
         getPayload().put("graftUrl", refer);
         getPayload().put("originalUrl", refer);
         getPayload().put("clickTrackingParams",
-                JsonUtils.getString(buttonRenderData, "clickTrackingParams", null, 2, null));
+                JsonUtils.getString(buttonRenderData, "clickTrackingParams"));
         final Map<String, Object> rootMap = getRootMap();
         // actions is a JSON array even though only one token is ever added, so each call sends
         // exactly one action.
         final JsonArray actionList = new JsonArray();
-        actionList.add(JsonUtils.getString(buttonRenderData, "endpoint", null, 2, null));
+        actionList.add(JsonUtils.getString(buttonRenderData, "endpoint"));
         rootMap.put("actions", actionList);
         final Object result = getExtraHeader().put("referer", refer);
         // Only a suspension marker is passed on; otherwise the step completes with Unit
@@ -53,7 +53,7 @@ public final class CommentActionRequest extends BaseRequestHandler {
         // slash.
         return new HotFixRequest(
                 "https://www.youtube.com"
-                        + JsonUtils.getString(buttonRenderData, "url", null, 2, null)
+                        + JsonUtils.getString(buttonRenderData, "url")
                         + "?key="
                         + getRequestKey(),
                 HotFixRequestMethod.POST);

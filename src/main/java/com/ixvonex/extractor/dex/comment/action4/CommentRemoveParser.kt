@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Reports whether a comment removal succeeded as a boolean JSON primitive.
  */
 class CommentRemoveParser : BaseRequest() {
-    override  suspend fun parse(config: JsonObject, json: String): JsonObject {
+    override  suspend fun parseResponse(config: JsonObject, json: String): JsonObject {
         val jsonObject = JSONObject(json)
         checkResponse(jsonObject)
         val actions = jsonObject.optJSONArray("actions")
@@ -32,12 +32,12 @@ class CommentRemoveParser : BaseRequest() {
         return ResponseBuilder.success(JsonPrimitive("STATUS_SUCCEEDED" == updateStatus))
     }
 
-    override suspend fun parseEmpty(config: JsonObject, json: String): JsonObject {
+    override suspend fun parseContinuation(config: JsonObject, json: String): JsonObject {
         val errorCode = -360100
-        return error(errorCode, "no more", "")
+        return errorResponse(errorCode, "no more", "")
     }
 
-    override suspend fun error(code: Int, message: String, data: String): JsonObject {
+    override suspend fun errorResponse(code: Int, message: String, data: String): JsonObject {
         // Errors carry false as their payload, so callers always get a boolean.
         return ResponseBuilder.error(code, message, data, JsonPrimitive(false))
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.PreferenceStore
-import com.ixvonex.extractor.dex.core.json.getStringValue
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
@@ -19,12 +19,12 @@ import org.json.JSONObject
  */
 class CommentCreateParser : BaseRequest() {
 
-    override suspend fun parseEmpty(
+    override suspend fun parseContinuation(
         data: JsonObject,
         entity: String
     ): JsonObject? {
         // An empty response is reported as error -430100 rather than as an empty item.
-        return createErrorResult(-430100, "no more", "")
+        return errorResponse(-430100, "no more", "")
     }
 
     override suspend fun parseResponse(
@@ -32,7 +32,7 @@ class CommentCreateParser : BaseRequest() {
         entity: String
     ): JsonObject? {
         val json = JSONObject(entity)
-        printStart(json)
+        checkResponse(json)
         val actionResultStatus =
             JsonPathUtils.getValue("actionResult.status", json)
         // Any other status ends parsing, including a missing one. The stored channel_info_ua_key
@@ -40,7 +40,7 @@ class CommentCreateParser : BaseRequest() {
         if (actionResultStatus != "STATUS_SUCCEEDED") {
             val channelStr =
                 PreferenceStore.getString("channel_info_ua_key")
-            return createErrorResult(
+            return errorResponse(
                 -430000,
                 actionResultStatus,
                 "$json ---> channelStr: $channelStr"
@@ -207,54 +207,38 @@ class CommentCreateParser : BaseRequest() {
                                 // yielded an API URL. A DELETE entry alone leaves this false.
                                 isMyComment = !TextUtils.isEmpty(updateApiUrl)
                             }
-                            commentItem.setVideoUrl(
-                                data.getStringValue("videoUrl")
-                            )
-                            commentItem.setChannelId(
-                                browseId
-                            )
-                            commentItem.setChannelUrl(
-                                "https://www.youtube.com$authorUrl"
-                            )
-                            commentItem.setChannelImage(
-                                authorThumbnail
-                            )
-                            commentItem.setChannelName(
-                                authorText
-                            )
-                            commentItem.setPublishAt(
-                                publishedTime
-                            )
+                            commentItem.videoUrl = data.getString("videoUrl")
+                            commentItem.channelId = browseId
+                            commentItem.channelUrl = "https://www.youtube.com$authorUrl"
+                            commentItem.channelImage = authorThumbnail
+                            commentItem.channelName = authorText
+                            commentItem.publishAt = publishedTime
                             // false is passed as the fallback when isLiked is absent or
                             // unreadable.
-                            commentItem.setLiked(
-                                BooleanParser.parse(isLiked, false)
-                            )
-                            commentItem.setLikeCount(likeCount)
+                            commentItem.isLiked = BooleanParser.parse(isLiked, false)
+                            commentItem.likeCount = likeCount
                             // A just-created comment has no replies, so the reply count is left
                             // empty, as are url and image below.
-                            commentItem.setReplyCount("")
-                            commentItem.setLikeAction(likeAction)
-                            commentItem.setDislikeAction(dislikeAction)
-                            commentItem.setReplyUrl(replyApiUrl)
-                            commentItem.setReplyTrackingParams(replyClickTrackingParams)
-                            commentItem.setReplyReplyParams(replyCreateReplyParams)
+                            commentItem.replyCount = ""
+                            commentItem.likeAction = likeAction
+                            commentItem.dislikeAction = dislikeAction
+                            commentItem.replyUrl = replyApiUrl
+                            commentItem.replyTrackingParams = replyClickTrackingParams
+                            commentItem.replyReplyParams = replyCreateReplyParams
 
-                            commentItem.setMyComment(
-                                isMyComment
-                            )
+                            commentItem.isMyComment = isMyComment
 
-                            commentItem.setUpdateUrl(updateApiUrl)
-                            commentItem.setUpdateParams(updateReplyParams)
-                            commentItem.setUpdateTrackingParams(updateClickTrackingParams)
-                            commentItem.setDeleteUrl(deleteApiUrl)
-                            commentItem.setDeleteParams(deleteReplyParams)
-                            commentItem.setDeleteTrackingParams(deleteClickTrackingParams)
+                            commentItem.updateUrl = updateApiUrl
+                            commentItem.updateParams = updateReplyParams
+                            commentItem.updateTrackingParams = updateClickTrackingParams
+                            commentItem.deleteUrl = deleteApiUrl
+                            commentItem.deleteParams = deleteReplyParams
+                            commentItem.deleteTrackingParams = deleteClickTrackingParams
 
-                            commentItem.setId(commentId)
-                            commentItem.setUrl("")
-                            commentItem.setImage("")
-                            commentItem.setContentType("comment")
+                            commentItem.id = commentId
+                            commentItem.url = ""
+                            commentItem.image = ""
+                            commentItem.contentType = "comment"
 
                             // Only the first created comment with action buttons is returned
                             break
@@ -268,7 +252,7 @@ class CommentCreateParser : BaseRequest() {
         return ResponseBuilder.buildSuccess(commentItem.convertToJson())
     }
 
-    override suspend fun createErrorResult(
+    override suspend fun errorResponse(
         code: Int,
         errorMsg: String,
         extra: String

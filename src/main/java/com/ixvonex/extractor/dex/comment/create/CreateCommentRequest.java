@@ -24,15 +24,15 @@ import org.jetbrains.annotations.Nullable;
 public final class CreateCommentRequest extends BaseRequestHandler {
    @Override
    @Nullable
-   public Object prepare(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
+   public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
       JsonObject requestBody = RequestParams.getRequestBody(requestParams);
       // videoUrl is read from the top-level params, not from the request body. It serves as
       // graftUrl, as originalUrl and as the referer.
-      String videoUrl = JsonUtils.getString(requestParams, "videoUrl", null, 2, null);
-      String createCommentParams = JsonUtils.getString(requestBody, "endpoint", null, 2, null);
+      String videoUrl = JsonUtils.getString(requestParams, "videoUrl");
+      String createCommentParams = JsonUtils.getString(requestBody, "endpoint");
       this.getPayload().put("graftUrl", videoUrl);
       this.getPayload().put("originalUrl", videoUrl);
-      this.getPayload().put("clickTrackingParams", JsonUtils.getString(requestBody, "clickTrackingParams", null, 2, null));
+      this.getPayload().put("clickTrackingParams", JsonUtils.getString(requestBody, "clickTrackingParams"));
       // Report requests that arrive without the create-comment endpoint
       if (createCommentParams.length() == 0) {
          // The request still proceeds with an empty createCommentParams. The log records only the
@@ -42,7 +42,7 @@ public final class CreateCommentRequest extends BaseRequestHandler {
 
       this.getRootMap().put("createCommentParams", createCommentParams);
       // The comment text is also taken from the top-level params.
-      this.getRootMap().put("commentText", JsonUtils.getString(requestParams, "commentText", null, 2, null));
+      this.getRootMap().put("commentText", JsonUtils.getString(requestParams, "commentText"));
       Object previousReferer = this.getExtraHeader().put("referer", videoUrl);
       return previousReferer == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? previousReferer : Unit.INSTANCE;
    }
@@ -53,7 +53,7 @@ public final class CreateCommentRequest extends BaseRequestHandler {
       // For example, a body url of "/a/b" and key "k" give the fixed host followed by
       // "/a/b?key=k". Nothing is inserted between host and path, so the url must begin with a
       // slash.
-      String url = Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("https://www.youtube.com", JsonUtils.getString(RequestParams.getRequestBody(requestParams), "url", null, 2, null)), "?key="), this.getRequestKey());
+      String url = Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("https://www.youtube.com", JsonUtils.getString(RequestParams.getEndpointParams(requestParams), "url")), "?key="), this.getRequestKey());
       return new HotFixRequest(url, HotFixRequestMethod.POST);
    }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * whose renderer has action buttons returns at once.
  */
 class CommentCreateParser : BaseRequest() {
-    override suspend fun parse(config: JsonObject, json: String): JsonObject {
+    override suspend fun parseResponse(config: JsonObject, json: String): JsonObject {
         val jsonObject = JSONObject(json)
         checkResponse(jsonObject)
         // A missing status also fails this check, so any outcome other than STATUS_SUCCEEDED
@@ -25,7 +25,7 @@ class CommentCreateParser : BaseRequest() {
         val updateStatus = JsonPathUtils.getString("actionResult.status", jsonObject)
         val scDefaultErrorCode = -350000
         if ("STATUS_SUCCEEDED" != updateStatus) {
-            return error(scDefaultErrorCode, updateStatus, jsonObject.toString())
+            return errorResponse(scDefaultErrorCode, updateStatus, jsonObject.toString())
         }
         val item = CommentItem()
         // A successful status with no actions still counts as success and yields an empty
@@ -256,13 +256,13 @@ class CommentCreateParser : BaseRequest() {
         return ResponseBuilder.success(item.convertToJson())
     }
 
-    override suspend fun parseEmpty(config: JsonObject, json: String): JsonObject {
+    override suspend fun parseContinuation(config: JsonObject, json: String): JsonObject {
         // An empty response maps to -350100 "no more" with no data.
         val errorCode = -350100
-        return error(errorCode, "no more", "")
+        return errorResponse(errorCode, "no more", "")
     }
 
-    override suspend fun error(code: Int, message: String, data: String): JsonObject {
+    override suspend fun errorResponse(code: Int, message: String, data: String): JsonObject {
         return ResponseBuilder.error(code, message, data)
     }
 }

@@ -22,18 +22,18 @@ public final class CreateCommentReplyRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildParams(@NotNull JsonObject sourceJson, @NotNull Continuation<? super Unit> continuation) {
-        final String refer = JsonUtils.getString(sourceJson, "videoUrl", null, 2, null);
+        final String refer = JsonUtils.getString(sourceJson, "videoUrl");
         JsonObject endPointData = RequestParams.getEndpointData(sourceJson);
         // The endpoint field is the reply token. It goes out under createReplyParams, next to the
         // text under commentText.
-        final String reply = JsonUtils.getString(endPointData, "endpoint", null, 2, null);
+        final String reply = JsonUtils.getString(endPointData, "endpoint");
         // The video URL fills graftUrl, originalUrl and the referer header, so all three always
         // carry the same value.
         getPayload().put("graftUrl", refer);
         getPayload().put("originalUrl", refer);
-        getPayload().put("clickTrackingParams", JsonUtils.getString(endPointData, "clickTrackingParams", null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(endPointData, "clickTrackingParams"));
         getRootMap().put("createReplyParams", reply);
-        getRootMap().put("commentText", JsonUtils.getString(sourceJson, "commentText", null, 2, null));
+        getRootMap().put("commentText", JsonUtils.getString(sourceJson, "commentText"));
         final Object result = getExtraHeader().put("referer", refer);
         // Only a suspension marker is passed on; otherwise the step completes with Unit
         return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
@@ -46,7 +46,7 @@ public final class CreateCommentReplyRequest extends BaseRequestHandler {
         // The endpoint url is appended directly to the host, so it has to begin with a slash.
         return new HotFixRequest(
                 "https://www.youtube.com"
-                        + JsonUtils.getString(endPointData, "url", null, 2, null)
+                        + JsonUtils.getString(endPointData, "url")
                         + "?key="
                         + getRequestKey(),
                 HotFixRequestMethod.POST);

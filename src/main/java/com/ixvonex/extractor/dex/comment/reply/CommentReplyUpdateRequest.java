@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.service.params.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
@@ -17,17 +17,17 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentReplyUpdateRequest extends BaseRequestHandler {
     @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
     @Nullable
-    public Object fillPayload(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
+    public Object buildParams(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         // Both methods read editParams. This one takes clickTrackingParams and endpoint from it,
         // and buildRequest takes url.
         JsonObject editParams = RequestParams.getEditParams(jsonObject);
-        String videoUrl = JsonUtils.getString$default(jsonObject, "videoUrl", null, 2, null);
+        String videoUrl = JsonUtils.getString(jsonObject, "videoUrl");
         // The video URL fills graftUrl, originalUrl and the referer header.
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("originalUrl", videoUrl);
-        getPayload().put("clickTrackingParams", JsonUtils.getString$default(editParams, "clickTrackingParams", null, 2, null));
-        String endpoint = JsonUtils.getString$default(editParams, "endpoint", null, 2, null);
-        String commentText = JsonUtils.getString$default(jsonObject, "commentText", null, 2, null);
+        getPayload().put("clickTrackingParams", JsonUtils.getString(editParams, "clickTrackingParams"));
+        String endpoint = JsonUtils.getString(editParams, "endpoint");
+        String commentText = JsonUtils.getString(jsonObject, "commentText");
         // A reply edit uses the keys updateReplyParams and replyText; CommentUpdateRequest uses
         // different ones.
         getRootMap().put("updateReplyParams", endpoint);
@@ -44,6 +44,6 @@ public final class CommentReplyUpdateRequest extends BaseRequestHandler {
     public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
         // An empty url is not replaced by a default path here. It yields the bare host followed by
         // "?key=".
-        return new HotFixRequest("https://www.youtube.com" + JsonUtils.getString$default(RequestParams.getEditParams(jsonObject), "url", null, 2, null) + "?key=" + getRequestKey(), HotFixRequestMethod.POST);
+        return new HotFixRequest("https://www.youtube.com" + JsonUtils.getString(RequestParams.getEndpointParams(jsonObject), "url") + "?key=" + getRequestKey(), HotFixRequestMethod.POST);
     }
 }

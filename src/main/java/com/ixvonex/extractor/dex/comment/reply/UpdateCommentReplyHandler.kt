@@ -11,22 +11,22 @@ import org.json.JSONObject
 
 class UpdateCommentReplyHandler : BaseRequest() {
 
-    override suspend fun parse(request: JsonObject, response: String): JsonObject? {
+    override suspend fun parseResponse(request: JsonObject, response: String): JsonObject? {
         val page = JSONObject(response)
-        validate(page)
+        checkResponse(page)
         val update = JsonPathUtils
-            .findString("actions.updateCommentReplyAction", page)
+            .getValue("actions.updateCommentReplyAction", page)
         // An absent or empty reply action uses the same code as a failed status, so callers can
         // only tell the two apart by message.
         if (TextUtils.isEmpty(update)) {
-            return buildError(-300000, "updateCommentReplyAction is empty", page.toString())
+            return errorResponse(-300000, "updateCommentReplyAction is empty", page.toString())
         }
         val updateObject = JSONObject(update)
         val status = JsonPathUtils.findString("actionResult.status", updateObject)
         // Any other status, including an absent one, becomes an error whose message is the status
         // text itself.
         if ("STATUS_SUCCEEDED" != status) {
-            return buildError(-300000, status, page.toString())
+            return errorResponse(-300000, status, page.toString())
         }
         val renderer = JsonPathUtils.findString("contents.commentRenderer", updateObject)
         val commentItem = VideoItemParser
@@ -35,16 +35,16 @@ class UpdateCommentReplyHandler : BaseRequest() {
         return if (commentItem != null) {
             ResponseBuilder.success(commentItem.convertToJson())
         } else {
-            buildError(-300000, "commentItem parse error", page.toString())
+            errorResponse(-300000, "commentItem parse error", page.toString())
         }
     }
 
     /**
      * No-more keeps its own code, -300100, apart from parse errors.
      */
-    override suspend fun onNoMore(request: JsonObject, response: String): JsonObject? = buildError(-300100, "no more", response)
+    override suspend fun parseContinuation(request: JsonObject, response: String): JsonObject? = errorResponse(-300100, "no more", response)
 
-    override suspend fun buildError(code: Int, message: String, json: String): JsonObject? {
+    override suspend fun errorResponse(code: Int, message: String, json: String): JsonObject? {
         return ResponseBuilder.error(code, message, json)
     }
 }

@@ -24,16 +24,16 @@ public final class VideoReplyActionRequest extends BaseRequestHandler {
     @Nullable
     @Override
     public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
-        String videoUrl = JsonUtils.getString(requestParams, "videoUrl", (String) null, 2, (Object) null);
+        String videoUrl = JsonUtils.getString(requestParams, "videoUrl");
         JsonObject commentBody = RequestParams.getEndpointParams(requestParams);
-        String clickTrackingParams = JsonUtils.getString(commentBody, "clickTrackingParams", (String) null, 2, (Object) null);
-        String actions = JsonUtils.getString(commentBody, "endpoint", (String) null, 2, (Object) null);
+        String clickTrackingParams = JsonUtils.getString(commentBody, "clickTrackingParams");
+        String actions = JsonUtils.getString(commentBody, "endpoint");
         // graftUrl, originalUrl and referer all take the same videoUrl.
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("originalUrl", videoUrl);
         getPayload().put("clickTrackingParams", clickTrackingParams);
         JsonArray actionsArray = new JsonArray();
-        // A missing endpoint is added as JSON null, so the array still has one element.
+        // A missing endpoint is added as "", so the array still has one element.
         actionsArray.add(actions);
         getRootMap().put("actions", actionsArray);
         Object previous = getExtraHeader().put("referer", videoUrl);
@@ -44,7 +44,7 @@ public final class VideoReplyActionRequest extends BaseRequestHandler {
     @Override
     public Object buildRequest(@NotNull JsonObject requestParams, @NotNull Continuation<? super HotFixRequest> $completion) {
         JsonObject commentBody = RequestParams.getEndpointParams(requestParams);
-        String url = "https://www.youtube.com" + JsonUtils.getString(commentBody, "url", (String) null, 2, (Object) null) + "?key=" + getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(commentBody, "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
 

@@ -36,15 +36,15 @@ public final class CommentThreadRequest extends BaseRequestHandler {
         } else {
             JsonObject metaBody = RequestParams.getEndpointParams(requestParams);
             getPayload().put("graftUrl", "https://www.youtube.com/");
-            getPayload().put("clickTrackingParams", JsonUtils.getString(metaBody, "clickTrackingParams", (String) null, 2, (Object) null));
-            String endpoint = JsonUtils.getString(metaBody, "endpoint", (String) null, 2, (Object) null);
+            getPayload().put("clickTrackingParams", JsonUtils.getString(metaBody, "clickTrackingParams"));
+            String endpoint = JsonUtils.getString(metaBody, "endpoint");
             // "endpoint" is itself a JSON string. It is parsed into an object before videoId and
             // linkedCommentId are read from it.
-            JsonObject endpointBody = JsonStringParser.INSTANCE.parse(endpoint);
+            JsonObject endpointBody = JsonStringParser.parse(endpoint);
             JsonObject fetchCommentParams = new JsonObject();
             // The videoId value is sent under the name encryptedVideoId.
-            fetchCommentParams.addProperty("encryptedVideoId", JsonUtils.getString(endpointBody, "videoId", (String) null, 2, (Object) null));
-            fetchCommentParams.addProperty("linkedCommentId", JsonUtils.getString(endpointBody, "linkedCommentId", (String) null, 2, (Object) null));
+            fetchCommentParams.addProperty("encryptedVideoId", JsonUtils.getString(endpointBody, "videoId"));
+            fetchCommentParams.addProperty("linkedCommentId", JsonUtils.getString(endpointBody, "linkedCommentId"));
             getRootMap().put("fetchCommentsParams", fetchCommentParams);
             getRootMap().put("notificationsMenuRequestType", "NOTIFICATIONS_MENU_REQUEST_TYPE_COMMENTS");
             getExtraHeader().put("x-origin", "https://www.youtube.com");
@@ -58,9 +58,9 @@ public final class CommentThreadRequest extends BaseRequestHandler {
         if (RequestParams.isContinuation(requestParams)) {
             // Continuation pages go through the legacy comment ajax service with the session token as form body
             JsonObject inboxParams = RequestParams.getContinuationParams(requestParams);
-            String continuation = JsonUtils.getString(inboxParams, "continuation", (String) null, 2, (Object) null);
-            String inboxbtn = JsonUtils.getString(inboxParams, "clickTrackingParams", (String) null, 2, (Object) null);
-            String sessionToken = JsonUtils.getString(inboxParams, "xsrfToken", (String) null, 2, (Object) null);
+            String continuation = JsonUtils.getString(inboxParams, "continuation");
+            String inboxbtn = JsonUtils.getString(inboxParams, "clickTrackingParams");
+            String sessionToken = JsonUtils.getString(inboxParams, "xsrfToken");
             // The continuation value is sent twice, as ctoken and as continuation. Values are
             // joined without URL encoding. Example: continuation "abc" and tracking "t" give
             // "...&ctoken=abc&continuation=abc&itct=t".
@@ -77,7 +77,7 @@ public final class CommentThreadRequest extends BaseRequestHandler {
             JsonObject commentBody = RequestParams.getEndpointParams(requestParams);
             // Same URL scheme as the other endpoint requests: site origin, then the endpoint path,
             // then "?key=" and the request key.
-            String url = "https://www.youtube.com" + JsonUtils.getString(commentBody, "url", (String) null, 2, (Object) null) + "?key=" + getRequestKey();
+            String url = "https://www.youtube.com" + JsonUtils.getString(commentBody, "url") + "?key=" + getRequestKey();
             return new HotFixRequest(url, HotFixRequestMethod.POST);
         }
     }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.service.params.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
@@ -17,16 +17,16 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentUpdateRequest extends BaseRequestHandler {
     @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
     @Nullable
-    public Object fillPayload(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
+    public Object buildParams(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         // editParams supplies clickTrackingParams, the endpoint token, and the url that
         // buildRequest reads.
         JsonObject editParams = RequestParams.getEditParams(jsonObject);
-        String videoUrl = JsonUtils.getString$default(jsonObject, "videoUrl", null, 2, null);
+        String videoUrl = JsonUtils.getString(jsonObject, "videoUrl");
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("originalUrl", videoUrl);
-        getPayload().put("clickTrackingParams", JsonUtils.getString$default(editParams, "clickTrackingParams", null, 2, null));
-        String endpoint = JsonUtils.getString$default(editParams, "endpoint", null, 2, null);
-        String commentText = JsonUtils.getString$default(jsonObject, "commentText", null, 2, null);
+        getPayload().put("clickTrackingParams", JsonUtils.getString(editParams, "clickTrackingParams"));
+        String endpoint = JsonUtils.getString(editParams, "endpoint");
+        String commentText = JsonUtils.getString(jsonObject, "commentText");
         // The endpoint token goes in as updateCommentParams and the new text as commentText. Reply
         // edits use different keys.
         getRootMap().put("updateCommentParams", endpoint);
@@ -41,7 +41,7 @@ public final class CommentUpdateRequest extends BaseRequestHandler {
     @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
     @Nullable
     public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
-        String url = JsonUtils.getString$default(RequestParams.getEditParams(jsonObject), "url", null, 2, null);
+        String url = JsonUtils.getString(RequestParams.getEndpointParams(jsonObject), "url");
         String baseUrl = "https://www.youtube.com";
         // Fall back to the default update endpoint when no url is given
         return new HotFixRequest(baseUrl + ((url.length() == 0 ? 1 : 0) != 0 ? "/youtubei/v1/comment/update_comment" : url) + "?key=" + getRequestKey(), HotFixRequestMethod.POST);

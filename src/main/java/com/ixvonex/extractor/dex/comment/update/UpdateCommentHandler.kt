@@ -11,21 +11,21 @@ import org.json.JSONObject
 
 class UpdateCommentHandler : BaseRequest() {
 
-    override suspend fun parse(request: JsonObject, response: String): JsonObject? {
+    override suspend fun parseResponse(request: JsonObject, response: String): JsonObject? {
         val page = JSONObject(response)
-        validate(page)
+        checkResponse(page)
         val update = JsonPathUtils.findString("actions.updateCommentAction", page)
         // An absent or empty update action uses the same code as a failed status, so callers can
         // only tell the two apart by message.
         if (TextUtils.isEmpty(update)) {
-            return buildError(-290000, "updateCommentAction is empty", page.toString())
+            return errorResponse(-290000, "updateCommentAction is empty", page.toString())
         }
         val updateObject = JSONObject(update)
         val status = JsonPathUtils.findString("actionResult.status", updateObject)
         // Any other status, including an absent one, becomes an error whose message is the status
         // text itself.
         if ("STATUS_SUCCEEDED" != status) {
-            return buildError(-290000, status, page.toString())
+            return errorResponse(-290000, status, page.toString())
         }
         val renderer = JsonPathUtils.findString("contents.commentRenderer", updateObject)
         val commentItem = VideoItemParser
@@ -34,17 +34,17 @@ class UpdateCommentHandler : BaseRequest() {
         return if (commentItem != null) {
             ResponseBuilder.success(commentItem.convertToJson())
         } else {
-            buildError(-290000, "commentItem parse error", page.toString())
+            errorResponse(-290000, "commentItem parse error", page.toString())
         }
     }
 
     /**
      * No-more keeps its own code, -290100, apart from parse errors.
      */
-    override suspend fun onNoMore(request: JsonObject, response: String): JsonObject? =
-        buildError(-290100, "no more", response)
+    override suspend fun parseContinuation(request: JsonObject, response: String): JsonObject? =
+        errorResponse(-290100, "no more", response)
 
-    override suspend fun buildError(code: Int, message: String, json: String): JsonObject? {
+    override suspend fun errorResponse(code: Int, message: String, json: String): JsonObject? {
         return ResponseBuilder.error(code, message, json)
     }
 }

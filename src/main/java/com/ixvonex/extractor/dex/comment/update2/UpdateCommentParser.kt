@@ -14,7 +14,7 @@ import org.json.JSONObject
  * -310000, and parseEmpty uses -310100.
  */
 class UpdateCommentParser : BaseRequest() {
-    override suspend fun parse(requestParam: JsonObject, htmlData: String): JsonObject {
+    override suspend fun parseResponse(requestParam: JsonObject, htmlData: String): JsonObject {
         val root = JSONObject(htmlData)
         checkResponse(root)
         val actionString = JsonPathUtils.getString("actions.updateCommentAction", root)
@@ -37,7 +37,7 @@ class UpdateCommentParser : BaseRequest() {
         return errorResponse(-310000, "commentItem parse error", root.toString())
     }
 
-    override suspend fun parseEmpty(requestParam: JsonObject, htmlData: String): JsonObject {
+    override suspend fun parseContinuation(requestParam: JsonObject, htmlData: String): JsonObject {
         return errorResponse(-310100, "no more", "")
     }
 

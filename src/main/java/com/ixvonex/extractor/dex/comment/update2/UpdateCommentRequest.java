@@ -22,14 +22,14 @@ public final class UpdateCommentRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildParams(@NotNull JsonObject sourceJson, @NotNull Continuation<? super Unit> continuation) {
-        final String refer = JsonUtils.getString(sourceJson, "videoUrl", null, 2, null);
-        final String content = JsonUtils.getString(sourceJson, "commentText", null, 2, null);
+        final String refer = JsonUtils.getString(sourceJson, "videoUrl");
+        final String content = JsonUtils.getString(sourceJson, "commentText");
         JsonObject endPointData = RequestParams.getEndpointData(sourceJson);
-        final String commentEditToken = JsonUtils.getString(endPointData, "endpoint", null, 2, null);
+        final String commentEditToken = JsonUtils.getString(endPointData, "endpoint");
         // graftUrl, originalUrl and the referer header all take the video URL.
         getPayload().put("graftUrl", refer);
         getPayload().put("originalUrl", refer);
-        getPayload().put("clickTrackingParams", JsonUtils.getString(endPointData, "clickTrackingParams", null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(endPointData, "clickTrackingParams"));
         getRootMap().put("updateCommentParams", commentEditToken);
         getRootMap().put("commentText", content);
         final Object result = getExtraHeader().put("referer", refer);
@@ -44,7 +44,7 @@ public final class UpdateCommentRequest extends BaseRequestHandler {
         // The url is appended directly to the host, so it has to begin with a slash.
         return new HotFixRequest(
                 "https://www.youtube.com"
-                        + JsonUtils.getString(commentEditData, "url", null, 2, null)
+                        + JsonUtils.getString(commentEditData, "url")
                         + "?key="
                         + getRequestKey(),
                 HotFixRequestMethod.POST);

@@ -13,7 +13,7 @@ class CommentParsers(params: JsonObject): StrategyRunner(params){
     /**
      * Only the "pc" key is registered, and a new map is built on every call.
      */
-    override fun getParsers(): MutableMap<String?, CallHandler> {
+    override fun callHandlers(): MutableMap<String, CallHandler> {
         return mutableMapOf("pc" to CommentHeaderParser())
     }
 }

@@ -4,8 +4,7 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.TimberLogger
-import com.ixvonex.extractor.dex.core.params.getTag
-import com.ixvonex.extractor.dex.core.params.isDebug
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.core.report.ErrorReporter
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
@@ -35,7 +34,7 @@ class GuideParser : BaseRequest() {
         // A malformed response makes the JSONObject constructor throw JSONException, and nothing
         // here catches it.
         val jsonObject = JSONObject(response)
-        handleRoot(jsonObject)
+        checkResponse(jsonObject)
 
         // A missing "items" array gives error -570000, while an "items" array that yields no
         // entries gives a successful, empty channel list.
@@ -136,9 +135,9 @@ class GuideParser : BaseRequest() {
 
             // The empty-result report is sent only when the list is empty, reportFlag() is "1" and
             // params mark a debug run.
-            if (guideChannelItems.isEmpty() && reportFlag() == "1" && params.isDebug()) {
-                TimberLogger.setTag(params.getTag()).info("parse error: guideChannelList is empty")
-                ErrorReporter().report(params.getTag(), jsonObject.toString(), "parse error: guideChannelList is empty")
+            if (guideChannelItems.isEmpty() && reportFlag() == "1" && RequestParams.isReportEnabled(params)) {
+                TimberLogger.setTag(RequestParams.getServiceName(params)).info("parse error: guideChannelList is empty")
+                ErrorReporter().report(RequestParams.getServiceName(params), jsonObject.toString(), "parse error: guideChannelList is empty")
             }
 
             val data = GuideInfo().apply {
@@ -147,18 +146,18 @@ class GuideParser : BaseRequest() {
 
             ResponseBuilder.buildResponse(data)
         } else {
-            buildError(-570000, "Guide is empty", jsonObject.toString())
+            errorResponse(-570000, "Guide is empty", jsonObject.toString())
         }
     }
 
 
-    override suspend fun parseNextPage(
+    override suspend fun parseContinuation(
         params: JsonObject,
         response: String
     ): JsonObject? {
         // This guide has no continuation, so a next-page request always gets error -570000 "no
         // more".
-        return buildError(-570000, "no more", response)
+        return errorResponse(-570000, "no more", response)
     }
 
     /**
@@ -215,7 +214,7 @@ class GuideParser : BaseRequest() {
         }
     }
 
-    override suspend fun buildError(code: Int, message: String, response: String): JsonObject? {
+    override suspend fun errorResponse(code: Int, message: String, response: String): JsonObject? {
         return ResponseBuilder.buildError(code, message, response)
     }
 

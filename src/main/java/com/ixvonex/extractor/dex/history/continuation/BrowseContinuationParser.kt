@@ -19,10 +19,10 @@ import org.json.JSONObject
  */
 class BrowseContinuationParser : BaseRequest() {
 
-    override suspend fun parseReloadContinuation(request: JsonObject, html: String): JsonObject? {
+    override suspend fun parseResponse(request: JsonObject, html: String): JsonObject? {
         return try {
             val obj = JSONObject(html)
-            fixJson(obj)
+            checkResponse(obj)
             val continuationItems = JsonPathUtils.getValue(
                 "onResponseReceivedActions.reloadContinuationItemsCommand.continuationItems",
                 obj
@@ -68,7 +68,7 @@ class BrowseContinuationParser : BaseRequest() {
             e.printStackTrace()
             errorResponse(
                 -10010000,
-                "feature parse exception, tag = ${RequestTags.getTag(request)}, ${e.javaClass.simpleName}",
+                "feature parse exception, tag = ${RequestParams.getServiceName(request)}, ${e.javaClass.simpleName}",
                 html
             )
         }
@@ -78,10 +78,10 @@ class BrowseContinuationParser : BaseRequest() {
      * This has the same output shape as the reload parser, but it reads the append action path and
      * reports -100100 for empty content.
      */
-    override suspend fun parseAppendContinuation(request: JsonObject, html: String): JsonObject? {
+    override suspend fun parseContinuation(request: JsonObject, html: String): JsonObject? {
         return try {
             val obj = JSONObject(html)
-            fixJson(obj)
+            checkResponse(obj)
             val continuationItems = JsonPathUtils.getValue(
                 "onResponseReceivedActions.appendContinuationItemsAction.continuationItems",
                 obj
@@ -118,7 +118,7 @@ class BrowseContinuationParser : BaseRequest() {
             e.printStackTrace()
             errorResponse(
                 -10010000,
-                "tag = ${RequestTags.getTag(request)}, ${e.javaClass.simpleName}",
+                "tag = ${RequestParams.getServiceName(request)}, ${e.javaClass.simpleName}",
                 html
             )
         }

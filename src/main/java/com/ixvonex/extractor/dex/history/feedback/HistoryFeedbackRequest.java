@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.service.params.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
@@ -17,10 +17,10 @@ import org.jetbrains.annotations.Nullable;
 public final class HistoryFeedbackRequest extends BaseRequestHandler {
     @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
     @Nullable
-    public Object fillPayload(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
+    public Object buildParams(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         // Only feedbackToken is read from the feedback params. It is sent as a single value under
         // feedbackTokens.
-        String feedbackToken = JsonUtils.getString$default(RequestParams.getFeedbackParams(jsonObject), "feedbackToken", null, 2, null);
+        String feedbackToken = JsonUtils.getString(RequestParams.getEndpointParams(jsonObject), "feedbackToken");
         // graftUrl and referer are fixed to the history feed page, whatever the params contain.
         getPayload().put("graftUrl", "https://www.youtube.com/feed/history");
         // Both flags are sent as the string "false", not as booleans.

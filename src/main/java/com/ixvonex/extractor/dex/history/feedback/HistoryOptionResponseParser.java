@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.history.feedback;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.dex.json.JsonPathUtils;
-import com.ixvonex.extractor.dex.service.response.ResponseBuilder;
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder;
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryOption;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest;
 
@@ -20,23 +20,23 @@ public final class HistoryOptionResponseParser extends BaseRequest {
     public Object parseResponse(@NotNull JsonObject jsonObject, @NotNull String body, @NotNull Continuation<? super JsonObject> continuation) throws JSONException {
         // Throws JSONException if the body is not a JSON object.
         JSONObject response = new JSONObject(body);
-        validateResponse(response);
+        checkResponse(response);
         JsonPathUtils.findByPath("actions.updateButtonAction.updatedButton.buttonRenderer", response);
         // The reply is always a default-built HistoryOption. The body only has to parse and pass
         // validateResponse.
-        return ResponseBuilder.instance.wrap((JsonElement) new HistoryOption().convertToJson());
+        return ResponseBuilder.success((JsonElement) new HistoryOption().convertToJson());
     }
 
     @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
     @Nullable
-    public Object createEndOfListResponse(@NotNull JsonObject jsonObject, @NotNull String body, @NotNull Continuation<? super JsonObject> continuation) {
+    public Object parseContinuation(@NotNull JsonObject jsonObject, @NotNull String body, @NotNull Continuation<? super JsonObject> continuation) {
         // The end of the list maps to code -520100 with the message "no more" and an empty detail.
-        return buildJsonResponse(-520100, "no more", "", continuation);
+        return errorResponse(-520100, "no more", "", continuation);
     }
 
     @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
     @Nullable
-    public Object buildJsonResponse(int code, @NotNull String message, @NotNull String detail, @NotNull Continuation<? super JsonObject> continuation) {
-        return ResponseBuilder.build$default(ResponseBuilder.instance, code, message, detail, null, 8, null);
+    public Object errorResponse(int code, @NotNull String message, @NotNull String detail, @NotNull Continuation<? super JsonObject> continuation) {
+        return ResponseBuilder.error(code, message, detail);
     }
 }

@@ -23,9 +23,8 @@ public final class HistoryFeedbackRequest extends BaseRequestHandler {
     @Nullable
     @Override
     public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
-        // null is passed as the fallback, so an absent feedbackToken reaches feedbackTokens as
-        // null.
-        String feedbackToken = JsonUtils.getString(RequestParams.getFeedbackParams(requestParams), "feedbackToken", (String) null, 2, (Object) null);
+        // An absent feedbackToken reaches feedbackTokens as "".
+        String feedbackToken = JsonUtils.getString(RequestParams.getEndpointParams(requestParams), "feedbackToken");
         // graftUrl matches the referer header set below.
         getPayload().put("graftUrl", "https://www.youtube.com/feed/history");
         getRootMap().put("isFeedbackTokenUnencrypted", "false");

@@ -7,8 +7,8 @@ import com.ixvonex.extractor.base.ytb.model.IHistoryOption
 import com.ixvonex.extractor.base.ytb.model.param.IRequestHandleHistoryParam
 import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
 import com.ixvonex.extractor.dex.json.JsonStringParser
-import com.ixvonex.extractor.dex.core.json.getJsonObject
-import com.ixvonex.extractor.dex.core.json.getString
+import com.ixvonex.extractor.dex.util.json.getJsonObject
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.core.request.history.clear.ClearHistoryRequest
 import com.ixvonex.extractor.dex.core.request.history.remove.RemoveHistoryRequest
 import com.ixvonex.extractor.dex.core.request.history.toggle.SwitchHistoryRequest
@@ -17,11 +17,11 @@ import com.ixvonex.extractor.dex.core.result.ResultHolder
 import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryOption
 
-class HistoryHandler : ServiceRequest<IHistoryOption, IRequestHandleHistoryParam> {
+class HistoryHandler : ServiceRequest<IRequestHandleHistoryParam, IHistoryOption> {
   override var serviceName: String = ""
 
-  override fun handleHistory(requestParam: IRequestHandleHistoryParam): IBaseResponse<IHistoryOption?> {
-    return super.handleHistory(requestParam)
+  override fun request(requestParam: IRequestHandleHistoryParam): IBaseResponse<IHistoryOption> {
+    return super.request(requestParam)
   }
 
   /**
@@ -104,7 +104,7 @@ class HistoryHandler : ServiceRequest<IHistoryOption, IRequestHandleHistoryParam
     }
   }
 
-  override fun createResponse(): ResultHolder<IHistoryOption?> {
+  override fun createResponse(): ResultHolder<IHistoryOption> {
     return ChannelVideoResultHolder()
   }
 }

@@ -13,14 +13,14 @@ class UpdateButtonRequest : BaseRequest() {
    * HistoryHandler.parseHistoryOption expects: {"params": {"type": iconType, "params": "<option
    * JSON string>"}}.
    */
-  override suspend fun parseUpdateButton(request: JsonObject, response: String): JsonObject {
+  override suspend fun parseResponse(request: JsonObject, response: String): JsonObject {
     val parseJson = JSONObject(response)
-    checkErrorInResponse(parseJson)
+    checkResponse(parseJson)
 
     val buttonRendererStr = JsonPathUtils.getByPath("actions.updateButtonAction.updatedButton.buttonRenderer", parseJson)
     // A missing renderer gives code -520000 and keeps the raw response as the error payload.
     if (buttonRendererStr.isEmpty()) {
-      return buildErrorResponse(-520000, "buttonRenderer is empty", response)
+      return errorResponse(-520000, "buttonRenderer is empty", response)
     }
     val buttonRenderer = JSONObject(buttonRendererStr)
     val buttonType = JsonPathUtils.getByPath("icon.iconType", buttonRenderer)
@@ -51,12 +51,12 @@ class UpdateButtonRequest : BaseRequest() {
     return ResponseBuilder.success(res)
   }
 
-  override suspend fun onNoMoreResults(request: JsonObject, response: String): JsonObject {
+  override suspend fun parseContinuation(request: JsonObject, response: String): JsonObject {
     // Running out of results gives -520100 with an empty payload.
-    return buildErrorResponse(-520100, "no more", "")
+    return errorResponse(-520100, "no more", "")
   }
 
-  override suspend fun buildErrorResponse(code: Int, msg: String, json: String): JsonObject {
+  override suspend fun errorResponse(code: Int, msg: String, json: String): JsonObject {
     return ResponseBuilder.error(code, msg, json)
   }
 }

@@ -26,15 +26,14 @@ public final class HistoryFeedbackArrayRequest extends BaseRequestHandler {
     public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
         getPayload().put("graftUrl", "https://www.youtube.com/feed/history");
         JsonObject clientTracking = RequestParams.getEndpointParams(requestParams);
-        // null is the fallback, so a missing clickTrackingParams is stored as null in the payload.
-        String clickTrackingParams = JsonUtils.getString(clientTracking, "clickTrackingParams", (String) null, 2, (Object) null);
+        // A missing clickTrackingParams is stored as "" in the payload.
+        String clickTrackingParams = JsonUtils.getString(clientTracking, "clickTrackingParams");
         getPayload().put("clickTrackingParams", clickTrackingParams);
         getRootMap().put("isFeedbackTokenUnencrypted", "false");
         getRootMap().put("shouldMerge", "false");
-        String feedbackToken = JsonUtils.getString(RequestParams.getFeedbackParams(requestParams), "feedbackToken", (String) null, 2, (Object) null);
+        String feedbackToken = JsonUtils.getString(RequestParams.getEndpointParams(requestParams), "feedbackToken");
         JsonArray feedbackTokenArray = new JsonArray();
-        // Gson adds a null String as JSON null, so the array always has exactly one element even
-        // without a token.
+        // The array always has exactly one element, "" without a token.
         feedbackTokenArray.add(feedbackToken);
         // Here feedbackTokens is an array. The single-request variant stores a string under the
         // same key.

@@ -26,23 +26,23 @@ public final class HistoryOptionRequest extends BaseRequest {
         // A body that is not a JSON object makes this constructor throw JSONException, which
         // leaves this method.
         JSONObject replacedResponse = new JSONObject(responseBody);
-        processResponse(replacedResponse);
+        checkResponse(replacedResponse);
         JsonPathUtils.findKey("actions", replacedResponse);
-        return ResponseBuilder.INSTANCE.buildSuccess((JsonElement) new HistoryOption().convertToJson());
+        return ResponseBuilder.success((JsonElement) new HistoryOption().convertToJson());
     }
 
     @Nullable
     @Override
-    public Object parseError(@NotNull JsonObject requestParams, @NotNull String originalError, @NotNull Continuation<? super JsonObject> $completion) {
+    public Object parseContinuation(@NotNull JsonObject requestParams, @NotNull String originalError, @NotNull Continuation<? super JsonObject> $completion) {
         // Every failure becomes code -520100 with message "no more" and an empty cause.
         // originalError is dropped.
-        return createError(-520100, "no more", "", $completion);
+        return errorResponse(-520100, "no more", "", $completion);
     }
 
     @Nullable
     @Override
-    public Object createError(int code, @NotNull String errorMsg, @NotNull String errorCause, @NotNull Continuation<? super JsonObject> $completion) {
-        return ResponseBuilder.buildError(ResponseBuilder.INSTANCE, code, errorMsg, errorCause, (String) null, 8, (Object) null);
+    public Object errorResponse(int code, @NotNull String errorMsg, @NotNull String errorCause, @NotNull Continuation<? super JsonObject> $completion) {
+        return ResponseBuilder.error(code, errorMsg, errorCause);
     }
 
 }

@@ -7,9 +7,9 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject
 
 class LanguageCountryHandler : BaseRequest() {
-    override suspend fun parse(request: JsonObject, response: String): JsonObject? {
+    override suspend fun parseResponse(request: JsonObject, response: String): JsonObject? {
         val jsonObject = JSONObject(response)
-        validate(jsonObject)
+        checkResponse(jsonObject)
         // Only the first action's popup is read. A missing link anywhere in the chain yields the
         // "sections is empty" error.
         val actions = jsonObject.optJSONArray("actions")?.optJSONObject(0)
@@ -43,18 +43,18 @@ class LanguageCountryHandler : BaseRequest() {
                 }
             }
             // Reached when either map is still empty after all sections.
-            buildError(-600000, "country and language is empty", jsonObject.toString())
+            errorResponse(-600000, "country and language is empty", jsonObject.toString())
         } else {
-            buildError(-600000, "sections is empty", jsonObject.toString())
+            errorResponse(-600000, "sections is empty", jsonObject.toString())
         }
     }
 
-    override suspend fun onNoMore(request: JsonObject, response: String): JsonObject? {
+    override suspend fun parseContinuation(request: JsonObject, response: String): JsonObject? {
         // Unlike parse errors, this error carries no response body and shares code -600000.
-        return buildError(-600000, "no more", "")
+        return errorResponse(-600000, "no more", "")
     }
 
-    override suspend fun buildError(code: Int, message: String, json: String): JsonObject? {
+    override suspend fun errorResponse(code: Int, message: String, json: String): JsonObject? {
         return ResponseBuilder.error(code, message, json)
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject
  * liked videos, plus the watch later and liked count texts.
  */
 class LibraryParser : BaseRequest() {
-    override suspend fun buildError(
+    override suspend fun errorResponse(
         code: Int,
         message: String,
         json: String
@@ -29,7 +29,7 @@ class LibraryParser : BaseRequest() {
         return ResponseBuilder.failure(code, message, json)
     }
 
-    override suspend fun parse(requestInfo: JsonObject, json: String): JsonObject? {
+    override suspend fun parseResponse(requestInfo: JsonObject, json: String): JsonObject? {
         val objRoot = JSONObject(json)
         checkResponse(objRoot)
         VideoItemParser.parsePage(objRoot)
@@ -39,11 +39,11 @@ class LibraryParser : BaseRequest() {
         if (TextUtils.isEmpty(contentJson)) {
             // The missing path and the empty array both give -220000, and the full response text
             // goes with the error.
-            return buildError(-220000, "contents is empty", objRoot.toString())
+            return errorResponse(-220000, "contents is empty", objRoot.toString())
         }
         val contentArray = JSONArray(contentJson)
         if (contentArray.length() <= 0) {
-            return buildError(-220000, "contentArray is empty", objRoot.toString())
+            return errorResponse(-220000, "contentArray is empty", objRoot.toString())
         }
 
         val historyList = arrayListOf<HistoryVideoItem>()
@@ -83,7 +83,7 @@ class LibraryParser : BaseRequest() {
         // Only an empty history or an empty playlist list triggers the report, and only with the
         // flag "1" and shouldReport. An empty liked or watch later list never reports. The success
         // response is still built either way.
-        if ((historyList.isEmpty() || playlistList.isEmpty()) && "1" == getReportFlag() && RequestParams.shouldReport(requestInfo)) {
+        if ((historyList.isEmpty() || playlistList.isEmpty()) && "1" == reportFlag() && RequestParams.isReportEnabled(requestInfo)) {
             TimberLogger.instance
                 .setTag(RequestParams.getRequestKey(requestInfo))
                 .info("parse error: library is empty")
@@ -91,18 +91,18 @@ class LibraryParser : BaseRequest() {
         }
 
         val library = Library()
-        library.setWatchLaterTotalCount(watchLaterTotalCount)
-        library.setLikeTotalCount(likedTotalCount)
-        library.setHistoryList(historyList)
-        library.setWatchLaterList(watchList)
-        library.setPlaylistList(playlistList)
-        library.setLikeList(likedList)
+        library.watchLaterTotalCount = watchLaterTotalCount
+        library.likeTotalCount = likedTotalCount
+        library.historyList = historyList
+        library.watchLaterList = watchList
+        library.playlistList = playlistList
+        library.likeList = likedList
         return ResponseBuilder.success(library.convertToJson())
     }
 
-    override suspend fun parseNextPage(requestInfo: JsonObject, json: String): JsonObject? {
+    override suspend fun parseContinuation(requestInfo: JsonObject, json: String): JsonObject? {
         // The library has no continuation, so every next-page call fails with -220100.
-        return buildError(-220100, "no more", "")
+        return errorResponse(-220100, "no more", "")
     }
 
     /** 解析播放列表 */

@@ -20,7 +20,7 @@ import org.json.JSONObject
  * and a "params.nextPage" string.
  */
 class LikedVideoParser : BaseRequest() {
-    override suspend fun buildError(
+    override suspend fun errorResponse(
         code: Int,
         message: String,
         json: String
@@ -29,7 +29,7 @@ class LikedVideoParser : BaseRequest() {
         return ResponseBuilder.failure(code, message, json, JsonArray())
     }
 
-    override suspend fun parse(requestInfo: JsonObject, json: String): JsonObject? {
+    override suspend fun parseResponse(requestInfo: JsonObject, json: String): JsonObject? {
         val objRoot = JSONObject(json)
         checkResponse(objRoot)
         val contentPath =
@@ -37,11 +37,11 @@ class LikedVideoParser : BaseRequest() {
         //原始数据
         val contentJson = JsonPathUtils.getString(contentPath, objRoot)
         if (TextUtils.isEmpty(contentJson)) {
-            return buildError(-260000, "contents is empty", objRoot.toString())
+            return errorResponse(-260000, "contents is empty", objRoot.toString())
         }
         val contentArray = JSONArray(contentJson)
         if (contentArray.length() <= 0 && TextUtils.isEmpty(contentJson)) {
-            return buildError(-260000, "contentArray is empty", objRoot.toString())
+            return errorResponse(-260000, "contentArray is empty", objRoot.toString())
         }
         val params = JsonObject()
         val data = JsonArray()
@@ -61,7 +61,7 @@ class LikedVideoParser : BaseRequest() {
         return ResponseBuilder.success(result)
     }
 
-    override suspend fun parseNextPage(
+    override suspend fun parseContinuation(
         requestInfo: JsonObject,
         json: String
     ): JsonObject? {
@@ -74,11 +74,11 @@ class LikedVideoParser : BaseRequest() {
         //原始数据
         val contentJson = JsonPathUtils.getString(contentPath, objRoot)
         if (TextUtils.isEmpty(contentJson)) {
-            return buildError(-260100, "continuationItems is empty", objRoot.toString())
+            return errorResponse(-260100, "continuationItems is empty", objRoot.toString())
         }
         val contentArray = JSONArray(contentJson)
         if (contentArray.length() <= 0 && TextUtils.isEmpty(contentJson)) {
-            return buildError(-260100, "contentArray is empty", objRoot.toString())
+            return errorResponse(-260100, "contentArray is empty", objRoot.toString())
         }
         val params = JsonObject()
         val result = JsonObject()

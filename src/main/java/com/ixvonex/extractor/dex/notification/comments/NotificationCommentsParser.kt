@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
-import com.ixvonex.extractor.dex.core.json.toJsonString
+import com.ixvonex.extractor.dex.json.JsonUtils.toJsonString
 import com.ixvonex.extractor.dex.core.youtube.ChannelItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
@@ -28,11 +28,11 @@ class NotificationCommentsParser : BaseRequest() {
         )
         // A missing sections value gives -320001. An empty sections array gives -320101.
         if (TextUtils.isEmpty(sections)) {
-            return buildError(-320001, "sections is empty", rootObj.toString())
+            return errorResponse(-320001, "sections is empty", rootObj.toString())
         }
         val sectionArray = JSONArray(sections)
         if (sectionArray.length() <= 0) {
-            return buildError(-320101, "sectionArray is empty", rootObj.toString())
+            return errorResponse(-320101, "sectionArray is empty", rootObj.toString())
         }
         val comments = NotificationComments()
         // reply collects the next-page continuation from every comment section. addProperty
@@ -218,7 +218,7 @@ class NotificationCommentsParser : BaseRequest() {
         param.addProperty("clickTrackingParams", tracking)
     }
 
-    override suspend fun buildError(errorCode: Int, message: String, info: String): JsonObject {
+    override suspend fun errorResponse(errorCode: Int, message: String, info: String): JsonObject {
         return ResponseBuilder.buildError(errorCode, message, info)
     }
 

@@ -10,11 +10,11 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject
 
 class NotificationOptionRequest : BaseRequest() {
-    override suspend fun parse(params: JsonObject, json: String): JsonObject {
+    override suspend fun parseResponse(params: JsonObject, json: String): JsonObject {
 
         val jo = JSONObject(json)
 
-        checkError(jo)
+        checkResponse(jo)
 
         val serviceEndpoint = JsonPathUtils.getString(
             "actions.openPopupAction.popup.notificationActionRenderer.actionButton.buttonRenderer.serviceEndpoint",
@@ -23,7 +23,7 @@ class NotificationOptionRequest : BaseRequest() {
 
         // An empty or missing endpoint fails with code -280000 and puts the whole response in the
         // detail, so the raw reply can still be inspected.
-        return if (TextUtils.isEmpty(serviceEndpoint)) fail(
+        return if (TextUtils.isEmpty(serviceEndpoint)) errorResponse(
             -28 * 10000,
             "serviceEndpoint is empty",
             jo.toString()
@@ -51,9 +51,9 @@ class NotificationOptionRequest : BaseRequest() {
     /**
      * -28 * 10000 - 1 * 100 gives -280100, one step below the parse failure code.
      */
-    override suspend fun endOfList(params: JsonObject, json: String): JsonObject = fail(-28 * 10000 - 1 * 100,"no more", "")
+    override suspend fun parseContinuation(params: JsonObject, json: String): JsonObject = errorResponse(-28 * 10000 - 1 * 100,"no more", "")
 
-    override suspend fun fail(
+    override suspend fun errorResponse(
         code: Int,
         message: String,
         detail: String

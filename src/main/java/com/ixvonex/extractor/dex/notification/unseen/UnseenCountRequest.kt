@@ -9,9 +9,9 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject
 
 class UnseenCountRequest : BaseRequest() {
-    override suspend fun parse(params: JsonObject, json: String): JsonObject {
+    override suspend fun parseResponse(params: JsonObject, json: String): JsonObject {
         val jo = JSONObject(json)
-        checkError(jo)
+        checkResponse(jo)
         return ResponseBuilder.success(
             JsonPrimitive(
                 BooleanParser.parse(
@@ -22,16 +22,16 @@ class UnseenCountRequest : BaseRequest() {
         )
     }
 
-    override suspend fun endOfList(params: JsonObject, json: String): JsonObject {
+    override suspend fun parseContinuation(params: JsonObject, json: String): JsonObject {
         // -40 * 10000 - 1 * 100 gives -400100.
-        return fail(-40 * 10000 - 1 * 100, "no more", "")
+        return errorResponse(-40 * 10000 - 1 * 100, "no more", "")
     }
 
     /**
      * The failure payload is 0, the same as the parse fallback, so callers read a number in both
      * cases.
      */
-    override suspend fun fail(code: Int, message: String, detail: String): JsonObject {
+    override suspend fun errorResponse(code: Int, message: String, detail: String): JsonObject {
         return ResponseBuilder.fail(
             code,
             message,

@@ -19,23 +19,23 @@ import org.json.JSONObject
  */
 class PlaylistContinuationParser : BaseRequest() {
 
-    override suspend fun parseFirstPage(params: JsonObject, response: String): JsonObject? {
+    override suspend fun parseResponse(params: JsonObject, response: String): JsonObject? {
         // A malformed response string throws JSONException here; no error object is built for it.
         val responseJson = JSONObject(response)
         // Runs before any path lookup, so an error response is handled before the empty-contents
         // checks.
-        checkError(responseJson)
+        checkResponse(responseJson)
         val contents = JsonPathUtils.findString(
             "contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents",
             responseJson
         )
         // A missing path and an empty array both give -170000 and differ only in the message.
         return if (TextUtils.isEmpty(contents)) {
-            buildError(-170_000, "contents is empty", responseJson.toString())
+            errorResponse(-170_000, "contents is empty", responseJson.toString())
         } else {
             val tabRendererArray = JSONArray(contents)
             if (tabRendererArray.length() <= 0) {
-                buildError(-170_000, "contentArray is empty", responseJson.toString())
+                errorResponse(-170_000, "contentArray is empty", responseJson.toString())
             } else {
                 val videoItemList = mutableListOf<VideoItem>()
                 val continuation = JsonObject()
@@ -135,9 +135,9 @@ class PlaylistContinuationParser : BaseRequest() {
         }
     }
 
-    override suspend fun parseNextPage(params: JsonObject, response: String): JsonObject? {
+    override suspend fun parseContinuation(params: JsonObject, response: String): JsonObject? {
         val responseJson = JSONObject(response)
-        checkError(responseJson)
+        checkResponse(responseJson)
         // On continuation pages the items sit in one flat list, with none of the section nesting
         // used on the first page.
         val continuationItems = JsonPathUtils.findString(
@@ -147,11 +147,11 @@ class PlaylistContinuationParser : BaseRequest() {
         return if (TextUtils.isEmpty(continuationItems)) {
             // Uses -170100, apart from the first page's -170000, so callers can tell which page
             // failed.
-            buildError(-170_100, "continuationItems is empty", responseJson.toString())
+            errorResponse(-170_100, "continuationItems is empty", responseJson.toString())
         } else {
             val continuationItemArray = JSONArray(continuationItems)
             if (continuationItemArray.length() <= 0) {
-                buildError(
+                errorResponse(
                     -170_100,
                     "continuationItemArray is empty",
                     responseJson.toString()
@@ -210,6 +210,6 @@ class PlaylistContinuationParser : BaseRequest() {
     /**
      * Every error carries an empty JSON array as its content.
      */
-    override suspend fun buildError(code: Int, message: String, content: String) =
+    override suspend fun errorResponse(code: Int, message: String, content: String) =
         ResponseBuilder.buildError(code, message, content, JsonArray())
 }

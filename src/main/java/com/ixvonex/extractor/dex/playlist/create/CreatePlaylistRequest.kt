@@ -7,11 +7,11 @@ import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
 
 internal class CreatePlaylistRequest : BaseRequestHandler() {
-    override suspend fun createRequest(params: JsonObject): HotFixRequest {
+    override suspend fun buildRequest(params: JsonObject): HotFixRequest {
         return HotFixRequest(createPlaylistUrl, HotFixRequestMethod.POST)
     }
 
-    override suspend fun populateParams(params: JsonObject) {
+    override suspend fun buildParams(params: JsonObject) {
         payload["graftUrl"] = "https://www.youtube.com/"
         // Defaults are written before the supplied parameters are copied, so a caller's own
         // "params" or "title" key replaces them.

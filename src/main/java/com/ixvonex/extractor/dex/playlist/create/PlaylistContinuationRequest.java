@@ -20,19 +20,18 @@ public final class PlaylistContinuationRequest extends BaseRequest {
 
     @Override
     @Nullable
-    public Object loadPlaylist(@NotNull JsonObject params, @NotNull String response, @NotNull Continuation<? super JsonObject> $completion) {
+    public Object parseResponse(@NotNull JsonObject params, @NotNull String response, @NotNull Continuation<? super JsonObject> $completion) {
         // Any failure, such as a JSONException from malformed text or whatever validate throws,
         // leaves unwrapped through rethrow.
         try {
             JSONObject json = new JSONObject(response);
             // Checked before the id is read, so a response that validate rejects by throwing never
             // produces a result.
-            validate(json);
-            String playlistId = JsonPathUtils.getString("playlistId", json);
-            ResponseBuilder builder = ResponseBuilder.INSTANCE;
+            checkResponse(json);
+            String playlistId = JsonPathUtils.getValue("playlistId", json);
             JsonObject result = new JsonObject();
             result.addProperty("playlistId", playlistId);
-            return builder.build((JsonElement) result);
+            return ResponseBuilder.success((JsonElement) result);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -40,16 +39,16 @@ public final class PlaylistContinuationRequest extends BaseRequest {
 
     @Override
     @Nullable
-    public Object loadContinuation(@NotNull JsonObject param, @NotNull String response, @NotNull Continuation<? super JsonObject> $completion) {
+    public Object parseContinuation(@NotNull JsonObject param, @NotNull String response, @NotNull Continuation<? super JsonObject> $completion) {
         // Ignores both arguments: every continuation call returns status -530100 with message "no
         // more" and an empty body.
-        return loadPlaylistPage(-530100, "no more", "", $completion);
+        return errorResponse(-530100, "no more", "", $completion);
     }
 
     @Override
     @Nullable
-    public Object loadPlaylistPage(int status, @NotNull String message, @NotNull String response, @NotNull Continuation<? super JsonObject> $completion) {
-        return ResponseBuilder.buildResponse$default(ResponseBuilder.INSTANCE, status, message, response, (JsonElement) null, 8, (Object) null);
+    public Object errorResponse(int status, @NotNull String message, @NotNull String response, @NotNull Continuation<? super JsonObject> $completion) {
+        return ResponseBuilder.error(status, message, response);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -2,15 +2,15 @@ package com.ixvonex.extractor.dex.playlist.detail
 
 import android.text.TextUtils
 import com.google.gson.JsonObject
+import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.core.report.ErrorReporter
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.TimberLogger
 import com.ixvonex.extractor.dex.json.UrlUtils
-import com.ixvonex.extractor.dex.core.util.getNextPage
-import com.ixvonex.extractor.dex.core.util.getString
-import com.ixvonex.extractor.dex.core.util.isEmptyObject
+import com.ixvonex.extractor.dex.util.json.toJsonString
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistInfo
@@ -166,16 +166,16 @@ internal class PlaylistDetailParser : BaseRequest() {
      * nothing here catches exceptions, so malformed JSON (including a JSONException from
      * parsePrivacy) reaches the caller.
      */
-    override suspend fun parsePlaylist(params: JsonObject, response: String): JsonObject {
+    override suspend fun parseResponse(params: JsonObject, response: String): JsonObject {
         val responseObject = JSONObject(response)
 
-        validateResponse(responseObject)
+        checkResponse(responseObject)
 
         val microformatData =
             JsonPathUtils.getString("microformat.microformatDataRenderer", responseObject)
 
         if (TextUtils.isEmpty(microformatData)) {
-            return buildError(
+            return errorResponse(
                 -240000,
                 "contents is empty",
                 responseObject.toString()
@@ -294,7 +294,7 @@ internal class PlaylistDetailParser : BaseRequest() {
             )
 
         playlistInfo.hasMoreVideo = hasMoreVideo
-        // hasMoreVideo ends up true exactly when parseContinuationItem recorded something into
+        // hasMoreVideo ends up true exactly when parseContinuation recorded something into
         // jsonObject.
         playlistInfo.hasMoreVideo = jsonObject.size() > 0
         playlistInfo.videoList = videoList
@@ -318,13 +318,13 @@ internal class PlaylistDetailParser : BaseRequest() {
         parsePrivacy(responseObject, playlistInfo)
 
         // An empty video list is still returned as a success. It is only logged and reported when
-        // requestType is "1" and shouldReportError allows it.
+        // reportFlag() is "1" and isReportEnabled allows it.
         if (playlistInfo.videoList.isEmpty()
         ) {
-            if ("1" == requestType) {
+            if ("1" == reportFlag()) {
                 if (RequestParams.shouldReportError(params)) {
-                    TimberLogger.INSTANCE.setTag(RequestParams.getSessionId(params))
-                        .i("parse error: playlistInfo videoList is empty")
+                    TimberLogger.setTag(RequestParams.getServiceName(params))
+                        .info("parse error: playlistInfo videoList is empty")
                     ErrorReporter().report(
                         RequestParams.getSessionId(params),
                         responseObject.toString(),
@@ -337,7 +337,7 @@ internal class PlaylistDetailParser : BaseRequest() {
         val content = JsonObject()
         // nextPage is derived from the continuation data collected while the videos were parsed.
         val pageObject = JsonObject().apply {
-            addProperty("nextPage", jsonObject.getNextPage())
+            addProperty("nextPage", jsonObject.toJsonString())
         }
         content.add("params", pageObject)
         content.add("content", playlistInfo.convertToJson())
@@ -362,7 +362,7 @@ internal class PlaylistDetailParser : BaseRequest() {
             // later fails leaves this playlist's stored state empty.
             val responseObject = JSONObject(response)
 
-            validateResponse(responseObject)
+            checkResponse(responseObject)
 
             var itemContent =
                 JsonPathUtils.getString(
@@ -379,7 +379,7 @@ internal class PlaylistDetailParser : BaseRequest() {
             // an empty list and a success response.
             if (itemContent.isEmpty() && messageRenderer.isEmpty()
             ) {
-                return buildError(
+                return errorResponse(
                     -240100,
                     "items is empty",
                     responseObject.toString()
@@ -436,11 +436,11 @@ internal class PlaylistDetailParser : BaseRequest() {
             val content = JsonObject()
             val nextParams = JsonObject()
 
-            nextParams.addProperty("nextPage", jsonObject.getNextPage())
+            nextParams.addProperty("nextPage", jsonObject.toJsonString())
             content.add("params", nextParams)
 
             val info = PlaylistInfo()
-            info.hasMoreVideo = !jsonObject.isEmptyObject()
+            info.hasMoreVideo = !JsonUtils.isEmpty(jsonObject)
             info.videoList = videoList
             // The id comes from playlistUrl here, while the first page reads the "playlistId"
             // param, which buildParams derives from the same URL.
@@ -450,7 +450,7 @@ internal class PlaylistDetailParser : BaseRequest() {
 
             ResponseBuilder.build(content)
         } catch (e: Exception) {
-            buildError(
+            errorResponse(
                 -240100,
                 e.javaClass.simpleName,
                 response
@@ -458,7 +458,7 @@ internal class PlaylistDetailParser : BaseRequest() {
         }
     }
 
-    override suspend fun buildError(code: Int, message: String, content: String): JsonObject {
+    override suspend fun errorResponse(code: Int, message: String, content: String): JsonObject {
         return ResponseBuilder.buildError(code, message, content)
     }
 }

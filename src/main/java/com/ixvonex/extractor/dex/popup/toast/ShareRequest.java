@@ -5,7 +5,7 @@ import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.json.JsonStringParser;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.core.request.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import java.util.Map;
@@ -25,15 +25,15 @@ public final class ShareRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object fillParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+    public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
         JsonObject renderer = RequestParams.getRendererObject(param);
         Map<String, Object> rootMap = getRootMap();
         // The endpoint field holds JSON as text and must be parsed before target is read. A
         // missing target is stored as "" so the key is always set.
-        Object target = JsonUtils.getField(JsonStringParser.INSTANCE.parse(JsonUtils.getValue$default(renderer, "endpoint", (String) null, 2, (Object) null)), "target");
+        Object target = JsonUtils.getValue(JsonStringParser.parse(JsonUtils.getString(renderer, "endpoint")), "target");
         rootMap.put("target", target == null ? "" : target);
-        getPayload().put("graftUrl", JsonUtils.getValue$default(renderer, "url", (String) null, 2, (Object) null));
-        Object result = getPayload().put("clickTrackingParams", JsonUtils.getValue$default(renderer, "clickTrackingParams", (String) null, 2, (Object) null));
+        getPayload().put("graftUrl", JsonUtils.getString(renderer, "url"));
+        Object result = getPayload().put("clickTrackingParams", JsonUtils.getString(renderer, "clickTrackingParams"));
         Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // put returns the previous value. Only the suspension marker is passed on; anything else
         // finishes with Unit.
@@ -42,8 +42,8 @@ public final class ShareRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object createRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
-        String url = "https://www.youtube.com" + JsonUtils.getValue$default(RequestParams.getRendererObject(param), "url", (String) null, 2, (Object) null);
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+        String url = "https://www.youtube.com" + JsonUtils.getString(RequestParams.getEndpointParams(param), "url");
         return new HotFixRequest(url + "?key=" + getRequestKey(), HotFixRequestMethod.POST);
     }
 }

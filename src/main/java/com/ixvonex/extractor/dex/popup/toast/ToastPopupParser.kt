@@ -9,9 +9,9 @@ import org.json.JSONObject
 
 internal class ToastPopupParser : BaseRequest() {
 
-    override suspend fun parseResult(params: JsonObject, result: String): JsonObject =
+    override suspend fun parseResponse(params: JsonObject, result: String): JsonObject =
         JSONObject(result).also {
-            it.checkErrors()
+            checkResponse(it)
         }.run {
             // The result is true only when popupType is exactly "TOAST". A missing path gives
             // false because the literal is the receiver.
@@ -20,14 +20,14 @@ internal class ToastPopupParser : BaseRequest() {
             )
         }
 
-    override suspend fun handleNoMore(params: JsonObject, result: String): JsonObject =
-        (-490100).buildError("no more", "")
+    override suspend fun parseContinuation(params: JsonObject, result: String): JsonObject =
+        errorResponse(-490100, "no more", "")
 
     /**
      * Errors carry false as their data, matching the boolean shape that success results use.
      */
-    override suspend fun Int.buildError(message: String, error: String): JsonObject = ResponseBuilder.errorOf(
-        this,
+    override suspend fun errorResponse(code: Int, message: String, error: String): JsonObject = ResponseBuilder.error(
+        code,
         message,
         error,
         JsonPrimitive(false)

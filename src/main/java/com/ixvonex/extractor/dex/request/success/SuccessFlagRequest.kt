@@ -9,9 +9,9 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject
 
 class SuccessFlagRequest : BaseRequest() {
-    override suspend fun parse(params: JsonObject, json: String): JsonObject {
+    override suspend fun parseResponse(params: JsonObject, json: String): JsonObject {
         val jo = JSONObject(json)
-        checkError(jo)
+        checkResponse(jo)
         // false is the fallback when "success" is absent or cannot be read as a boolean.
         return ResponseBuilder.success(
             JsonPrimitive(
@@ -23,15 +23,15 @@ class SuccessFlagRequest : BaseRequest() {
         )
     }
 
-    override suspend fun endOfList(params: JsonObject, json: String): JsonObject {
+    override suspend fun parseContinuation(params: JsonObject, json: String): JsonObject {
         // -39 * 10000 - 1 * 100 gives -390100.
-        return fail(-39 * 10000 - 1 * 100, "no more", "")
+        return errorResponse(-39 * 10000 - 1 * 100, "no more", "")
     }
 
     /**
      * Failures carry false as the payload, the same value a negative parse returns.
      */
-    override suspend fun fail(code: Int, message: String, detail: String): JsonObject {
+    override suspend fun errorResponse(code: Int, message: String, detail: String): JsonObject {
         return ResponseBuilder.fail(
             code,
             message,

@@ -4,8 +4,11 @@ import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.core.request.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -21,7 +24,7 @@ public final class SearchSuggestRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object fillParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+    public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
         // Fetch-metadata headers describing a cross-site CORS request.
         getExtraHeader().put("sec-fetch-mode", "cors");
         Object result = getExtraHeader().put("sec-fetch-site", "cross-site");
@@ -31,10 +34,10 @@ public final class SearchSuggestRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object createRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
-        // Values are joined as given, e.g. hl "en", gl "US", keyword "cats" ends the URL with
-        // "&q=cats&xhr=t&xssi=t".
-        String url = "https://clients1.google.com/complete/search?client=youtube&hl=" + RequestParams.getLanguage(param) + "&gl=" + RequestParams.getCountry(param) + "&gs_rn=64&gs_ri=youtube&ds=yt&q=" + JsonUtils.getValue$default(param, "keyword", (String) null, 2, (Object) null) + "&xhr=t&xssi=t";
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+        // hl and gl are joined as given; the keyword is url-encoded, e.g. "cats song" ends the URL
+        // with "&q=cats+song&xhr=t&xssi=t".
+        String url = "https://clients1.google.com/complete/search?client=youtube&hl=" + RequestParams.getLanguage(param) + "&gl=" + RequestParams.country(param) + "&gs_rn=64&gs_ri=youtube&ds=yt&q=" + URLEncoder.encode(JsonUtils.getString(param, "keyword"), StandardCharsets.UTF_8) + "&xhr=t&xssi=t";
         return new HotFixRequest(url, HotFixRequestMethod.GET);
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject
  * "params.nextPage".
  */
 class SearchParser : BaseRequest() {
-    override suspend fun parseSearch(params: JsonObject, jsonStr: String): JsonObject {
+    override suspend fun parseResponse(params: JsonObject, jsonStr: String): JsonObject {
         try {
             val jsonObject = JSONObject(jsonStr)
             checkResponse(jsonObject)
@@ -79,9 +79,9 @@ class SearchParser : BaseRequest() {
             val content = JsonArray()
             for (item in items) {
                 if (item is VideoItem) content.add(item.convertToJson()) else if (item is ChannelItem) {
-                    // The check runs only when this request's serviceName is "1" and the params
+                    // The check runs only when reportFlag() is "1" and the params
                     // ask for it. The channel is added either way.
-                    if ((item.subscribeParam.isEmpty() || item.unsubscribeParam.isEmpty()) && "1" == serviceName && RequestParams.needsSubscribeCheck(params)) {
+                    if ((item.subscribeParam.isEmpty() || item.unsubscribeParam.isEmpty()) && "1" == reportFlag() && RequestParams.isReportEnabled(params)) {
                         TimberLogger.setTag("PSearchParser").info("subscribeParam or unsubscribeParam is empty")
                         ErrorReporter().report(RequestParams.getServiceName(params), jsonObject.toString(), "parse error: subscribeParam or unsubscribeParam is empty")
                     }
@@ -140,9 +140,7 @@ class SearchParser : BaseRequest() {
             val content = JsonArray()
             for (item in items) {
                 if (item is VideoItem) content.add(item.convertToJson()) else if (item is ChannelItem) {
-                    // Uses this.serviceName because the local serviceName, taken from params,
-                    // shadows it.
-                    if ((item.subscribeParam.isEmpty() || item.unsubscribeParam.isEmpty()) && "1" == this.serviceName && RequestParams.needsSubscribeCheck(params)) {
+                    if ((item.subscribeParam.isEmpty() || item.unsubscribeParam.isEmpty()) && "1" == reportFlag() && RequestParams.isReportEnabled(params)) {
                         TimberLogger.setTag("PSearchParser").info("subscribeParam or unsubscribeParam is empty")
                         ErrorReporter().report(serviceName, jsonObject.toString(), "parse error: subscribeParam or unsubscribeParam is empty")
                     }

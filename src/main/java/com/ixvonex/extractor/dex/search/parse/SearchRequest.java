@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.core.request.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import java.net.URLEncoder;
@@ -26,17 +26,17 @@ public final class SearchRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object fillParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+    public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
         try {
             // encode declares a checked UnsupportedEncodingException, which the catch passes on
             // through rethrow. For example, "lo fi" becomes "lo+fi".
-            String searchQuery = URLEncoder.encode(JsonUtils.getValue$default(param, "keyword", (String) null, 2, (Object) null), "UTF-8");
+            String searchQuery = URLEncoder.encode(JsonUtils.getString(param, "keyword"), "UTF-8");
             if (RequestParams.hasContinuation(param)) {
                 // Continuation pages get an absolute graftUrl. First pages get a relative one
                 // below.
                 getPayload().put("graftUrl", "https://www.youtube.com/results?search_query=" + searchQuery);
             } else {
-                String spParam = JsonUtils.getValue$default(param, "filterParam", (String) null, 2, (Object) null);
+                String spParam = JsonUtils.getString(param, "filterParam");
                 String graftUrl = "/results?search_query=" + searchQuery;
                 // An empty or missing filter adds nothing. Otherwise the same value is appended to
                 // the URL unencoded and sent as params.
@@ -46,7 +46,7 @@ public final class SearchRequest extends BaseRequestHandler {
                 }
                 getPayload().put("graftUrl", graftUrl);
                 // query takes the raw keyword. Encoding applies only to the URLs.
-                getRootMap().put("query", JsonUtils.getValue$default(param, "keyword", (String) null, 2, (Object) null));
+                getRootMap().put("query", JsonUtils.getString(param, "keyword"));
             }
             // Both branches use the absolute encoded results URL as referer.
             Object result = getExtraHeader().put("referer", "https://www.youtube.com/results?search_query=" + searchQuery);
@@ -59,7 +59,7 @@ public final class SearchRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object createRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
         return new HotFixRequest(getSearchRequestUrl(), HotFixRequestMethod.POST);
     }
 

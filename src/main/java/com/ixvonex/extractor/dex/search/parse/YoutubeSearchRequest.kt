@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IBaseItem
 import com.ixvonex.extractor.base.ytb.model.IBaseResponse
 import com.ixvonex.extractor.base.ytb.model.param.IRequestSearchParam
-import com.ixvonex.extractor.dex.service.youtube.search.list.SearchParser
+import com.ixvonex.extractor.dex.service.request.search.list.SearchParser
 import com.ixvonex.extractor.dex.service.result.ResultHolder
 import com.ixvonex.extractor.dex.service.result.ResultHolder2
 import com.ixvonex.extractor.dex.json.JsonUtils
@@ -17,12 +17,12 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 import java.util.Locale
 
-class YoutubeSearchRequest : ServiceRequest<IRequestSearchParam, List<IBaseItem>?> {
+class YoutubeSearchRequest : ServiceRequest<IRequestSearchParam, List<IBaseItem>> {
 
       private var searchEndpoint = "search.list"
 
-      override fun search(param: IRequestSearchParam): IBaseResponse<List<IBaseItem>?> {
-            return super.search(param)
+      override fun request(param: IRequestSearchParam): IBaseResponse<List<IBaseItem>> {
+            return super.request(param)
       }
 
       override fun setNextPageParams(param: IRequestSearchParam, nextPage: JsonObject?) {
@@ -41,8 +41,8 @@ class YoutubeSearchRequest : ServiceRequest<IRequestSearchParam, List<IBaseItem>
             super.saveContinuation(param, result)
       }
 
-      override fun buildRequestJson(param: IRequestSearchParam): JsonObject {
-            val json = super.buildRequestJson(param)
+      override fun buildParams(param: IRequestSearchParam): JsonObject {
+            val json = super.buildParams(param)
 
             // These go in after the base fields, so a base key with the same name is replaced.
             json.addProperty("keyword", param.keyword)
@@ -112,7 +112,7 @@ class YoutubeSearchRequest : ServiceRequest<IRequestSearchParam, List<IBaseItem>
             return SearchParser(json)
       }
 
-      override fun createResponse(): ResultHolder<List<IBaseItem>?> {
+      override fun createResponse(): ResultHolder<List<IBaseItem>> {
             return ResultHolder2()
       }
 }

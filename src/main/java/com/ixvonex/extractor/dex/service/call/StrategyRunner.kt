@@ -30,7 +30,7 @@ abstract class StrategyRunner(
      */
     private val strategyQueue: Deque<String> by lazy {
         StrategyConfig(serviceName)
-            .also { params.addProperty("retryCount", it.retryCount) }
+            .also { params.addProperty("retryCount", it.getRetryCount()) }
             .resolveStrategies(LinkedList(mutableListOf("pc")))
             .also(sequence::addAll)
     }

@@ -5,7 +5,7 @@ import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.json.JsonStringParser;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.core.request.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import java.util.Map;
@@ -25,14 +25,14 @@ public final class PlaylistActionRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object fillParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+    public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
         JsonObject renderer = RequestParams.getRendererObject(param);
         getPayload().put("graftUrl", "https://www.youtube.com/");
-        getPayload().put("clickTrackingParams", JsonUtils.getValue$default(renderer, "clickTrackingParams", (String) null, 2, (Object) null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(renderer, "clickTrackingParams"));
         // endpoint is stored as a JSON string, so it is parsed once here and both fields below
         // read from the result.
-        JsonObject endpoint = JsonStringParser.INSTANCE.parse(JsonUtils.getValue$default(renderer, "endpoint", (String) null, 2, (Object) null));
-        getRootMap().put("playlistId", JsonUtils.getValue$default(endpoint, "playlistId", (String) null, 2, (Object) null));
+        JsonObject endpoint = JsonStringParser.parse(JsonUtils.getString(renderer, "endpoint"));
+        getRootMap().put("playlistId", JsonUtils.getString(endpoint, "playlistId"));
         Map<String, Object> rootMap = getRootMap();
         // actions is kept as whatever value getValue returns, not forced to a string. Null is
         // replaced by "" so the key is always set.
@@ -45,7 +45,7 @@ public final class PlaylistActionRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object createRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
         return new HotFixRequest(getEditPlaylistUrl(), HotFixRequestMethod.POST);
     }
 }

@@ -16,10 +16,10 @@ import org.json.JSONObject
  * So we need to check if the "status" is "STATUS_SUCCEEDED" to ensure the operation has done successfully.
  * */
 internal class StatusResultParser : BaseRequest() {
-    override suspend fun parseResult(params: JsonObject, result: String): JsonObject =
+    override suspend fun parseResponse(params: JsonObject, result: String): JsonObject =
         JSONObject(result)
             .also {
-                it.checkErrors()
+                checkResponse(it)
             }.run {
                 // The match ignores case, so "status_succeeded" also passes. A missing "status"
                 // yields false instead of throwing, because the literal is the receiver.
@@ -28,15 +28,15 @@ internal class StatusResultParser : BaseRequest() {
                 )
             }
 
-    override suspend fun handleNoMore(params: JsonObject, result: String): JsonObject =
-        (-540100).buildError("no more", "")
+    override suspend fun parseContinuation(params: JsonObject, result: String): JsonObject =
+        errorResponse(-540100, "no more", "")
 
     /**
      * Errors still return false as data, so callers always get a boolean and never need to check
      * for null.
      */
-    override suspend fun Int.buildError(message: String, error: String): JsonObject = ResponseBuilder.errorOf(
-        this,
+    override suspend fun errorResponse(code: Int, message: String, error: String): JsonObject = ResponseBuilder.error(
+        code,
         message,
         error,
         JsonPrimitive(false)

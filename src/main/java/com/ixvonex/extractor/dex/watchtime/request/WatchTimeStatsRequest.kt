@@ -5,14 +5,14 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
 import com.ixvonex.extractor.dex.json.RequestHeaderUtil
-import com.ixvonex.extractor.dex.core.json.getString
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
 import java.util.LinkedHashMap
 import java.util.UUID
 
 class WatchTimeStatsRequest : BaseRequestHandler() {
-  override suspend fun buildWatchTimeRequest(request: JsonObject): HotFixRequest {
+  override suspend fun buildRequest(request: JsonObject): HotFixRequest {
     // Dashes are removed from a random UUID, leaving 32 hex chars, and substring(16) keeps the
     // last 16.
     val cpn =
@@ -63,7 +63,7 @@ class WatchTimeStatsRequest : BaseRequestHandler() {
   /**
    * These override matching default headers and then any existing entries in specialHeader.
    */
-  override suspend fun addHeaders(request: JsonObject) {
+  override suspend fun buildParams(request: JsonObject) {
     val headers = RequestHeaderUtil.buildDefaultHeaders(request).apply {
       put("referer", "https://www.youtube.com/")
       put("sec-ch-ua", "?0")

@@ -31,7 +31,7 @@ class BrowseCookieRequestHandler : BaseRequestHandler() {
         return HotFixRequest(getPostRequestUrl(), HotFixRequestMethod.POST)
     }
 
-    override suspend fun prepareBrowseParams(requestParams: JsonObject) {
+    override suspend fun buildParams(requestParams: JsonObject) {
         // The home page sends the site root as the original and graft URL. Other pages graft "/"
         // and browse the what-to-watch feed with a consent host override.
         if (RequestParams.isHomePage(requestParams)) {
@@ -51,7 +51,7 @@ class BrowseCookieRequestHandler : BaseRequestHandler() {
         }
     }
 
-    override fun processResponseCookies(
+    override fun onResponse(
         requestParam: JsonObject,
         response: HotFixResponse
     ): HotFixResponse? {

@@ -7,6 +7,7 @@ import com.ixvonex.extractor.base.ytb.model.IBaseItem
 import com.ixvonex.extractor.dex.impl.params.RequestParams
 import com.ixvonex.extractor.dex.impl.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
+import com.ixvonex.extractor.dex.hotfix.util.HotFixStringUtils
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
@@ -18,16 +19,16 @@ import org.json.JSONObject
 
 class BrowseResponseParser : BaseRequest() {
 
-    override suspend fun parseInitialResponse(params: JsonObject, body: String): JsonObject? {
+    override suspend fun parseResponse(params: JsonObject, body: String): JsonObject? {
         return try {
             // A non-JSON body is the page itself, with the initial data assigned in a script.
             val jsonStr = if (!body.startsWith("{")) {
                 // The shorter assignment form is tried only when the window-property form is
                 // missing. If neither is found, the error carries the raw page as its source.
-                val target = JsonPathUtils.findObject(body, "window[\"ytInitialData\"] = ")
-                    ?: JsonPathUtils.findObject(body, "var ytInitialData = ")
+                val target = HotFixStringUtils.extractJsonObject(body, "window[\"ytInitialData\"] = ")
+                    ?: HotFixStringUtils.extractJsonObject(body, "var ytInitialData = ")
                 if (target == null) {
-                    return buildErrorResponse(
+                    return errorResponse(
                         -100000, "feature response is empty, accountResponse is empty", body
                     )
                 }
@@ -36,7 +37,7 @@ class BrowseResponseParser : BaseRequest() {
                 body
             }
             val jsonObject = JSONObject(jsonStr)
-            processJson(jsonObject)
+            checkResponse(jsonObject)
 
             val logoEndpoint = JsonPathUtils.findString(
                 "topbar.desktopTopbarRenderer.logo.topbarLogoRenderer.endpoint",
@@ -57,13 +58,13 @@ class BrowseResponseParser : BaseRequest() {
                 jsonObject
             )
             if (TextUtils.isEmpty(targetJson)) {
-                return buildErrorResponse(-100000, "contents is empty", jsonObject.toString())
+                return errorResponse(-100000, "contents is empty", jsonObject.toString())
             }
             // The grid contents come back as a JSON string and are parsed again into an array. An
             // empty string and an empty array both end as error responses.
             val targetArray = JSONArray(targetJson)
             if (targetArray.length() <= 0) {
-                return buildErrorResponse(-100000, "contentArray is empty", jsonObject.toString())
+                return errorResponse(-100000, "contentArray is empty", jsonObject.toString())
             }
 
             val contextJsonStr = JsonPathUtils.findString(
@@ -80,13 +81,9 @@ class BrowseResponseParser : BaseRequest() {
                 }
                 val visitorData = JsonPathUtils.findString("ytConfigData.visitorData", contextJson)
                 if (!TextUtils.isEmpty(visitorData)) {
-                    val commonHeaders = JsonUtils.getObject(
-                        YoutubeSession.HomePageHelper.getHeaders(),
-                        "common"
-                    )
-                    // The visitor id goes into the home-page session's "common" header group, and
-                    // only if that group already exists.
-                    commonHeaders?.addProperty("x-goog-visitor-id", visitorData)
+                    val commonHeaders = YoutubeSession.HomePageHelper.commonHeader
+                    // The visitor id goes into the home-page session's common header group.
+                    commonHeaders.addProperty("x-goog-visitor-id", visitorData)
                 }
             }
 
@@ -118,16 +115,16 @@ class BrowseResponseParser : BaseRequest() {
             // Any exception, malformed JSON included, becomes code -100000, with the exception
             // class name as the message and the unparsed body as the source.
             e.printStackTrace()
-            buildErrorResponse(
+            errorResponse(
                 -100000, e::class.java.simpleName, body
             )
         }
     }
 
-    override suspend fun parseContinuationResponse(params: JsonObject, body: String): JsonObject? {
+    override suspend fun parseContinuation(params: JsonObject, body: String): JsonObject? {
         return try {
             val jsonObject = JSONObject(body)
-            processJson(jsonObject)
+            checkResponse(jsonObject)
 
             val trackingParams =
                 JsonPathUtils.findString("trackingParams", jsonObject)
@@ -140,7 +137,7 @@ class BrowseResponseParser : BaseRequest() {
             // carries trackingParams. Only when both are missing is it an error.
             val targetArray = if (targetJson.isEmpty()) {
                 if (trackingParams.isEmpty()) {
-                    return buildErrorResponse(-100100, "contents is empty", jsonObject.toString())
+                    return errorResponse(-100100, "contents is empty", jsonObject.toString())
                 }
                 JSONArray()
             } else {
@@ -170,7 +167,7 @@ class BrowseResponseParser : BaseRequest() {
             // Continuation failures use -100100 so they can be told apart from initial-page
             // failures.
             e.printStackTrace()
-            buildErrorResponse(
+            errorResponse(
                 -100100, e::class.java.simpleName, body
             )
         }
@@ -197,7 +194,7 @@ class BrowseResponseParser : BaseRequest() {
         }
     }
 
-    override suspend fun buildErrorResponse(
+    override suspend fun errorResponse(
         code: Int,
         errorMessage: String,
         source: String

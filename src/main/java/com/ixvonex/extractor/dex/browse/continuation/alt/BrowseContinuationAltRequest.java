@@ -22,9 +22,9 @@ import org.jetbrains.annotations.Nullable;
 public final class BrowseContinuationAltRequest extends BaseRequestHandler {
    @Override
    @Nullable
-   public Object prepare(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
+   public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
       JsonObject requestBody = RequestParams.getRequestBody(requestParams);
-      String tabUrl = JsonUtils.getString(requestBody, "tabUrl", null, 2, null);
+      String tabUrl = JsonUtils.getString(requestBody, "tabUrl");
       // The referer and graftUrl are set whichever path follows.
       this.getExtraHeader().put("referer", tabUrl);
       this.getPayload().put("graftUrl", tabUrl);
@@ -32,17 +32,17 @@ public final class BrowseContinuationAltRequest extends BaseRequestHandler {
       // clickTrackingParams in the payload. The endpoint string is left unread here.
       if (RequestParams.isContinuation(requestParams)) {
          JsonObject continuationData = RequestParams.getContinuationData(requestParams);
-         this.getRootMap().put("continuation", JsonUtils.getString(continuationData, "continuation", null, 2, null));
-         Object previousValue = this.getPayload().put("clickTrackingParams", JsonUtils.getString(continuationData, "clickTrackingParams", null, 2, null));
+         this.getRootMap().put("continuation", JsonUtils.getString(continuationData, "continuation"));
+         Object previousValue = this.getPayload().put("clickTrackingParams", JsonUtils.getString(continuationData, "clickTrackingParams"));
          if (previousValue == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return previousValue;
          }
       } else {
          // For the first page, the endpoint string is parsed as JSON to obtain browseId and
          // params.
-         JsonObject browseData = JsonStringParser.INSTANCE.parseObject(JsonUtils.getString(requestBody, "endpoint", null, 2, null));
-         this.getRootMap().put("browseId", JsonUtils.getString(browseData, "browseId", null, 2, null));
-         Object previousValue = this.getRootMap().put("params", JsonUtils.getString(browseData, "params", null, 2, null));
+         JsonObject browseData = JsonStringParser.parse(JsonUtils.getString(requestBody, "endpoint"));
+         this.getRootMap().put("browseId", JsonUtils.getString(browseData, "browseId"));
+         Object previousValue = this.getRootMap().put("params", JsonUtils.getString(browseData, "params"));
          if (previousValue == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return previousValue;
          }

@@ -17,13 +17,13 @@ class ChannelVideoResponseParser : BaseRequest() {
 
     override suspend fun parseResponse(requestParam: JsonObject, content: String): JsonObject? {
         val responseJson = JSONObject(content)
-        ytb_err(responseJson)
+        checkResponse(responseJson)
         val tabsJson =
             JsonPathUtils.getString("contents.twoColumnBrowseResultsRenderer.tabs", responseJson)
         // A missing tabs path, an empty tabs array and a response with no videos tab all return
         // -580001.
         if (TextUtils.isEmpty(tabsJson)) {
-            return buildErrorResponse(
+            return errorResponse(
                 -580001,
                 "content is empty!",
                 responseJson.toString()
@@ -32,7 +32,7 @@ class ChannelVideoResponseParser : BaseRequest() {
 
         val tabsJsonArray = JSONArray(tabsJson)
         if (tabsJsonArray.length() == 0) {
-            return buildErrorResponse(
+            return errorResponse(
                 -580001,
                 "content is empty!",
                 responseJson.toString()
@@ -84,7 +84,7 @@ class ChannelVideoResponseParser : BaseRequest() {
                 // An empty grid uses code 200, unlike -580001, which keeps an empty videos tab
                 // apart from a response without tabs.
                 if (TextUtils.isEmpty(itemsJson)) {
-                    return buildErrorResponse(
+                    return errorResponse(
                         200,
                         "content is empty!",
                         responseJson.toString()
@@ -94,7 +94,7 @@ class ChannelVideoResponseParser : BaseRequest() {
                 val itemsJsonArray = JSONArray(itemsJson)
 
                 if (itemsJsonArray.length() == 0) {
-                    return buildErrorResponse(
+                    return errorResponse(
                         200,
                         "content is empty!",
                         responseJson.toString()
@@ -115,27 +115,27 @@ class ChannelVideoResponseParser : BaseRequest() {
             }
         }
 
-        return buildErrorResponse(
+        return errorResponse(
             -580001,
             "content is empty!",
             responseJson.toString()
         );
     }
 
-    override suspend fun parseContinuationResponse(
+    override suspend fun parseContinuation(
         requestParam: JsonObject,
         content: String
     ): JsonObject? {
         // Continuation pages carry their items under appendContinuationItemsAction, not under
         // tabs. Their errors use -580101.
         val responseJson = JSONObject(content)
-        ytb_err(responseJson)
+        checkResponse(responseJson)
         val itemsJson = JsonPathUtils.getString(
             "onResponseReceivedActions.appendContinuationItemsAction.continuationItems",
             responseJson
         )
         if (TextUtils.isEmpty(itemsJson)) {
-            return buildErrorResponse(
+            return errorResponse(
                 -580101,
                 "content is empty!",
                 responseJson.toString()
@@ -143,7 +143,7 @@ class ChannelVideoResponseParser : BaseRequest() {
         }
         val continuationArrays = JSONArray(itemsJson)
         if (continuationArrays.length() == 0) {
-            return buildErrorResponse(
+            return errorResponse(
                 -580101,
                 "content is empty!",
                 responseJson.toString()
@@ -194,7 +194,7 @@ class ChannelVideoResponseParser : BaseRequest() {
                         "continuation", continuationToken
                     )
                     nextParams.addProperty(
-                        "continuationTrackingParams", clickTrackingParams
+                        "clickTrackingParams", clickTrackingParams
                     )
                 }
                 // Each non-video entry overwrites hasMore, so the last one in the array decides
@@ -202,12 +202,12 @@ class ChannelVideoResponseParser : BaseRequest() {
                 hasMore = !TextUtils.isEmpty(continuationToken)
             }
         }
-        channelVideoInfo.isHasMoreVideos = hasMore
+        channelVideoInfo.hasMoreVideos = hasMore
         channelVideoInfo.itemList = videoList;
         return channelVideoInfo
     }
 
-    override suspend fun buildErrorResponse(
+    override suspend fun errorResponse(
         errorCode: Int,
         errorMessage: String,
         content: String

@@ -9,15 +9,15 @@ import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.core.response.ChannelVideoResultHolder
 import com.ixvonex.extractor.dex.core.response.ResultHolder
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
-import com.ixvonex.extractor.dex.core.youtube.browse.channel.ChannelBrowseParser
+import com.ixvonex.extractor.dex.service.request.channel.videos.ChannelBrowseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_video.ChannelVideoInfo
 
 class ChannelVideoTabHandler : ServiceRequest<IRequestChannelTabParam, IChannelVideoInfo> {
 
-    override var type: String = "channel.videoList"
+    override fun getServiceName(): String = "channel.videoList"
 
-    override fun buildRequest(requestParam: IRequestChannelTabParam): JsonObject {
-        val request = super.buildRequest(requestParam)
+    override fun buildParams(requestParam: IRequestChannelTabParam): JsonObject {
+        val request = super.buildParams(requestParam)
         // Continuation tokens are kept per browseId, so paging one channel never reads another
         // channel's token.
         if (requestParam.isRequestMore) {  //加载更多
@@ -40,26 +40,26 @@ class ChannelVideoTabHandler : ServiceRequest<IRequestChannelTabParam, IChannelV
         return request
     }
 
-    override fun buildResponse(): ResultHolder<IChannelVideoInfo> = ChannelVideoResultHolder()
+    override fun createResponse(): ResultHolder<IChannelVideoInfo> = ChannelVideoResultHolder()
 
-    override fun buildExecutor(requestParam: JsonObject): HistoryRequestBase {
+    override fun createExecutor(requestParam: JsonObject): HistoryRequestBase {
         return ChannelBrowseParser(requestParam)
     }
 
-    override fun convertContent(
+    override fun parseCustomContent(
         requestParam: IRequestChannelTabParam,
         content: JsonObject?
     ): IChannelVideoInfo? {
         val info = ChannelVideoInfo.convertFromJson(content)
         // The flag from hasNextPage replaces any value the converter set.
-        info?.isHasMoreVideos = hasNextPage(content)
+        info?.hasMoreVideos = hasNextPage(content)
         return info
     }
 
     /**
      * Each response replaces the previous page's tokens for this browseId.
      */
-    override fun updateContinuation(requestParam: IRequestChannelTabParam, content: JsonObject?) {
+    override fun setNextPageParams(requestParam: IRequestChannelTabParam, content: JsonObject?) {
         YoutubeParamsMap.getInstance().put(
             YoutubeParamsMap.CONTINUATION_PREFIX + requestParam.browseId
             , JsonUtils.getString(content, "continuation")

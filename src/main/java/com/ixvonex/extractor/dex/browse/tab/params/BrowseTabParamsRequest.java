@@ -21,17 +21,17 @@ import org.jetbrains.annotations.Nullable;
 public final class BrowseTabParamsRequest extends BaseRequestHandler {
    @Override
    @Nullable
-   public Object prepare(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
+   public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
       JsonObject requestBody = RequestParams.getRequestBody(requestParams);
-      String tabUrl = JsonUtils.getString(requestBody, "tabUrl", null, 2, null);
+      String tabUrl = JsonUtils.getString(requestBody, "tabUrl");
       // The endpoint is a JSON string, not an object, so it has to be parsed before browseId and
       // params can be read.
-      JsonObject endPoint = JsonStringParser.INSTANCE.parseObject(JsonUtils.getString(requestBody, "endpoint", null, 2, null));
+      JsonObject endPoint = JsonStringParser.parse(JsonUtils.getString(requestBody, "endpoint"));
       // One tab URL feeds both the referer header and the payload's graftUrl.
       this.getExtraHeader().put("referer", tabUrl);
       this.getPayload().put("graftUrl", tabUrl);
-      this.getRootMap().put("browseId", JsonUtils.getString(endPoint, "browseId", null, 2, null));
-      this.getRootMap().put("params", JsonUtils.getString(endPoint, "params", null, 2, null));
+      this.getRootMap().put("browseId", JsonUtils.getString(endPoint, "browseId"));
+      this.getRootMap().put("params", JsonUtils.getString(endPoint, "params"));
       return Unit.INSTANCE;
    }
 

@@ -37,7 +37,7 @@ class ChannelBrowseParser : BaseRequest() {
                 if (TextUtils.isEmpty(channel)) {
                     continue
                 }
-                // Set before parseItem runs, so it can be set even if that item is then skipped;
+                // Set before parseChannel runs, so it can be set even if that item is then skipped;
                 // the shelf is only returned when at least one item was added, so a returned shelf
                 // always has infoType "channel".
                 infoType = "channel"
@@ -63,16 +63,16 @@ class ChannelBrowseParser : BaseRequest() {
         return shelfInfo
     }
 
-    override suspend fun parseContent(json: JsonObject, response: String): JsonObject {
+    override suspend fun parseResponse(json: JsonObject, response: String): JsonObject {
         val root = JSONObject(response)
         checkResponse(root)
         val tabs = JsonPathUtils.getString("contents.twoColumnBrowseResultsRenderer.tabs", root)
         if (TextUtils.isEmpty(tabs)) {
-            return buildErrorResponse(-580002, "content is empty!", root.toString())
+            return errorResponse(-580002, "content is empty!", root.toString())
         }
         val array = JSONArray(tabs)
         if (array.length() == 0) {
-            return buildErrorResponse(-580002, "content is empty!", root.toString())
+            return errorResponse(-580002, "content is empty!", root.toString())
         }
         val count = array.length();
         for (i in 0 until count) {
@@ -132,12 +132,12 @@ class ChannelBrowseParser : BaseRequest() {
         }
         // -580003 means no tab points at "/channels"; a missing or empty tab list gives -580002
         // instead.
-        return buildErrorResponse(-580003, "content is empty", root.toString())
+        return errorResponse(-580003, "content is empty", root.toString())
     }
 
-    override suspend fun parseEnd(json: JsonObject, response: String): JsonObject {
+    override suspend fun parseContinuation(json: JsonObject, response: String): JsonObject {
         // This tab is read in a single page, so a further request always yields "no more".
-        return buildErrorResponse(-580103, "no more", "")
+        return errorResponse(-580103, "no more", "")
     }
 
 
@@ -167,7 +167,7 @@ class ChannelBrowseParser : BaseRequest() {
     }
 
     /**
-     * Items that parseItem rejects are skipped; the rest keep their order from the response.
+     * Items that parseChannel rejects are skipped; the rest keep their order from the response.
      */
     private fun parseItems(items: JSONArray, params: String): List<ChannelItem> {
         val list = ArrayList<ChannelItem>()
@@ -181,7 +181,7 @@ class ChannelBrowseParser : BaseRequest() {
         return list;
     }
 
-    override suspend fun buildErrorResponse(
+    override suspend fun errorResponse(
         code: Int,
         message: String,
         response: String

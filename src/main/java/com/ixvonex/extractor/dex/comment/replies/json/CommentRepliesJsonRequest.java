@@ -32,11 +32,11 @@ public final class CommentRepliesJsonRequest extends BaseRequestHandler {
         } else {
             // initPage is held as a JSON string inside sourceJson, so it must be parsed before its
             // fields can be read.
-            data = JsonStringParser.Companion.parse(JsonUtils.getString(sourceJson, "initPage", null, 2, null));
+            data = JsonStringParser.parse(JsonUtils.getString(sourceJson, "initPage"));
         }
-        final String ctoken = JsonUtils.getString(data, hasContinuation ? "continuation" : "endpoint", null, 2, null);
-        final String itct = JsonUtils.getString(data, "clickTrackingParams", null, 2, null);
-        final String refer = JsonUtils.getString(sourceJson, "videoUrl", null, 2, null);
+        final String ctoken = JsonUtils.getString(data, hasContinuation ? "continuation" : "endpoint");
+        final String itct = JsonUtils.getString(data, "clickTrackingParams");
+        final String refer = JsonUtils.getString(sourceJson, "videoUrl");
         // Only graftUrl is set here, not originalUrl. The referer header below gets the same video
         // URL.
         getPayload().put("graftUrl", refer);
@@ -54,7 +54,7 @@ public final class CommentRepliesJsonRequest extends BaseRequestHandler {
         final JsonObject data;
         final String url;
         // Both branches fall back to the get_comment_replies path when no url is present. The
-        // first page reads url from getInitData, not from the parsed initPage used in buildParams.
+        // first page reads url from getInitPage, the same initPage buildParams parses.
         if (hasContinuation) {
             data = RequestParams.getContinuationData(sourceJson);
             url = "https://www.youtube.com"

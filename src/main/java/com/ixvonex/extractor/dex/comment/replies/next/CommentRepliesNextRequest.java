@@ -5,7 +5,7 @@ import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.analytics.Analytics;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.service.params.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Pair;
@@ -19,10 +19,10 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentRepliesNextRequest extends BaseRequestHandler {
     @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
     @Nullable
-    public Object fillPayload(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
+    public Object buildParams(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         JsonObject page;
         String continuationToken;
-        // A nextPage object, when present, takes priority over initPage. The same hasNextPage test
+        // A nextPage object, when present, takes priority over initPage. The same isContinuation test
         // below must stay in step, so the token key matches the page it came from.
         if (RequestParams.hasNextPage(jsonObject)) {
             page = RequestParams.getNextPage(jsonObject);
@@ -32,12 +32,12 @@ public final class CommentRepliesNextRequest extends BaseRequestHandler {
         // A next page holds its token under "continuation"; the initial page holds it under
         // "endpoint".
         if (RequestParams.hasNextPage(jsonObject)) {
-            continuationToken = JsonUtils.getString$default(page, "continuation", null, 2, null);
+            continuationToken = JsonUtils.getString(page, "continuation");
         } else {
-            continuationToken = JsonUtils.getString$default(page, "endpoint", null, 2, null);
+            continuationToken = JsonUtils.getString(page, "endpoint");
         }
-        String clickTrackingParams = JsonUtils.getString$default(page, "clickTrackingParams", null, 2, null);
-        String videoUrl = JsonUtils.getString$default(jsonObject, "videoUrl", null, 2, null);
+        String clickTrackingParams = JsonUtils.getString(page, "clickTrackingParams");
+        String videoUrl = JsonUtils.getString(jsonObject, "videoUrl");
         // An empty token is only logged, along with the full params. The request still goes out
         // with the empty continuation.
         if (continuationToken.length() == 0) {

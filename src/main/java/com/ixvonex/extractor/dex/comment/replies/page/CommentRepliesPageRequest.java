@@ -6,7 +6,7 @@ import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.json.JsonStringParser;
 import com.ixvonex.extractor.dex.json.JsonUtils;
 import com.ixvonex.extractor.dex.json.RequestHeaderUtil;
-import com.ixvonex.extractor.dex.service.params.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import java.util.Map;
@@ -22,11 +22,11 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentRepliesPageRequest extends BaseRequestHandler {
     @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
     @Nullable
-    public Object fillPayload(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
+    public Object buildParams(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         // Starts from the shared ajax headers. The referer and both spf headers are then
         // overwritten with the video URL.
         Map<String, String> buildAjaxHeaders = RequestHeaderUtil.buildAjaxHeaders(jsonObject);
-        String videoUrl = JsonUtils.getString$default(jsonObject, "videoUrl", null, 2, null);
+        String videoUrl = JsonUtils.getString(jsonObject, "videoUrl");
         buildAjaxHeaders.put("referer", videoUrl);
         buildAjaxHeaders.put("x-spf-previous", videoUrl);
         buildAjaxHeaders.put("x-spf-referer", videoUrl);
@@ -49,13 +49,14 @@ public final class CommentRepliesPageRequest extends BaseRequestHandler {
         // Only the presence of "initPage" is checked here, and when present it wins over nextPage.
         // It is stored as a JSON string, so it must be parsed first.
         if (jsonObject.has("initPage")) {
-            page = JsonStringParser.INSTANCE.parse(JsonUtils.getString$default(jsonObject, "initPage", null, 2, null));
+            page = JsonStringParser.parse(JsonUtils.getString(jsonObject, "initPage"));
         } else {
             page = RequestParams.getNextPage(jsonObject);
         }
-        String endpoint = JsonUtils.getString$default(page, "endpoint", null, 2, null);
-        String clickTrackingParams = JsonUtils.getString$default(page, "clickTrackingParams", null, 2, null);
-        String xsrfToken = JsonUtils.getString$default(page, "xsrfToken", null, 2, null);
+        // The first page's token is initPage's "endpoint", a later page's is nextPage's "continuation".
+        String endpoint = JsonUtils.getString(page, jsonObject.has("initPage") ? "endpoint" : "continuation");
+        String clickTrackingParams = JsonUtils.getString(page, "clickTrackingParams");
+        String xsrfToken = JsonUtils.getString(page, "xsrfToken");
         // The same endpoint token is sent as both ctoken and continuation, and itct carries the
         // click tracking params. The values are concatenated into the URL as they are.
         HotFixRequest hotFixRequest = new HotFixRequest("https://www.youtube.com/comment_service_ajax?action_get_comment_replies=1&pbj=1&ctoken=" + endpoint + "&continuation=" + endpoint + "&itct=" + clickTrackingParams, HotFixRequestMethod.POST);

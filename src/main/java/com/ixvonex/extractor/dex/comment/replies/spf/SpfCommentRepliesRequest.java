@@ -30,7 +30,7 @@ public final class SpfCommentRepliesRequest extends BaseRequestHandler {
         // Starts from the ajax headers built from sourceJson, then sets referer and both x-spf
         // headers to the video URL.
         final Map<String, String> specialHeaders = RequestHeaderUtil.buildAjaxHeaders(sourceJson);
-        final String refer = JsonUtils.getString(sourceJson, "videoUrl", null, 2, null);
+        final String refer = JsonUtils.getString(sourceJson, "videoUrl");
         specialHeaders.put("referer", refer);
         specialHeaders.put("x-spf-previous", refer);
         specialHeaders.put("x-spf-referer", refer);
@@ -50,11 +50,11 @@ public final class SpfCommentRepliesRequest extends BaseRequestHandler {
         } else {
             // initPage is a JSON string and must be parsed before its endpoint and tokens can be
             // read.
-            data = JsonStringParser.Companion.parse(JsonUtils.getString(sourceJson, "initPage", null, 2, null));
+            data = JsonStringParser.parse(JsonUtils.getString(sourceJson, "initPage"));
         }
-        final String ctoken = JsonUtils.getString(data, hasContinuation ? "continuation" : "endpoint", null, 2, null);
-        final String itct = JsonUtils.getString(data, "clickTrackingParams", null, 2, null);
-        final String xsrfToken = JsonUtils.getString(data, "xsrfToken", null, 2, null);
+        final String ctoken = JsonUtils.getString(data, hasContinuation ? "continuation" : "endpoint");
+        final String itct = JsonUtils.getString(data, "clickTrackingParams");
+        final String xsrfToken = JsonUtils.getString(data, "xsrfToken");
         // ctoken is sent twice, once as ctoken and once as continuation. The values are
         // concatenated without encoding, so they must already be valid in a query string.
         final String url = "https://www.youtube.com/comment_service_ajax?action_get_comment_replies=1&pbj=1&ctoken="

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * and parseEmpty uses -320100.
  */
 class UpdateCommentReplyParser : BaseRequest() {
-    override suspend fun parse(requestParam: JsonObject, htmlData: String): JsonObject {
+    override suspend fun parseResponse(requestParam: JsonObject, htmlData: String): JsonObject {
         val root = JSONObject(htmlData)
         checkResponse(root)
         val actionString = JsonPathUtils.getString("actions.updateCommentReplyAction", root)
@@ -38,7 +38,7 @@ class UpdateCommentReplyParser : BaseRequest() {
         return errorResponse(-320000, "commentItem parse error", root.toString())
     }
 
-    override suspend fun parseEmpty(requestParam: JsonObject, htmlData: String): JsonObject {
+    override suspend fun parseContinuation(requestParam: JsonObject, htmlData: String): JsonObject {
         return errorResponse(-320100, "no more", "")
     }
 

@@ -22,16 +22,16 @@ public final class UpdateCommentReplyRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildParams(@NotNull JsonObject sourceJson, @NotNull Continuation<? super Unit> continuation) {
-        final String refer = JsonUtils.getString(sourceJson, "videoUrl", null, 2, null);
+        final String refer = JsonUtils.getString(sourceJson, "videoUrl");
         // The new text is read from commentText in sourceJson but is sent under the name
         // replyText.
-        final String commentText = JsonUtils.getString(sourceJson, "commentText", null, 2, null);
+        final String commentText = JsonUtils.getString(sourceJson, "commentText");
         final JsonObject endPointData = RequestParams.getEndpointData(sourceJson);
-        final String reply = JsonUtils.getString(endPointData, "endpoint", null, 2, null);
+        final String reply = JsonUtils.getString(endPointData, "endpoint");
         // graftUrl, originalUrl and the referer header all take the video URL.
         getPayload().put("graftUrl", refer);
         getPayload().put("originalUrl", refer);
-        getPayload().put("clickTrackingParams", JsonUtils.getString(endPointData, "clickTrackingParams", null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(endPointData, "clickTrackingParams"));
         getRootMap().put("updateReplyParams", reply);
         getRootMap().put("replyText", commentText);
         final Object result = getExtraHeader().put("referer", refer);
@@ -47,7 +47,7 @@ public final class UpdateCommentReplyRequest extends BaseRequestHandler {
         // slash.
         return new HotFixRequest(
                 "https://www.youtube.com"
-                        + JsonUtils.getString(endPointData, "url", null, 2, null)
+                        + JsonUtils.getString(endPointData, "url")
                         + "?key="
                         + getRequestKey(),
                 HotFixRequestMethod.POST);

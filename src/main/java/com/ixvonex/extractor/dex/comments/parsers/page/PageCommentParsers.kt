@@ -12,7 +12,7 @@ class  PageCommentParsers(params: JsonObject): StrategyRunner(params){
     /**
      * Only the "pc" key is registered, and a new map is built on every call.
      */
-    override fun getParsers(): MutableMap<String?, CallHandler> {
+    override fun callHandlers(): MutableMap<String, CallHandler> {
         return mutableMapOf("pc" to CommentThreadParser())
     }
 }

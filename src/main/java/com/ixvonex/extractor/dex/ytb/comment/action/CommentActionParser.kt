@@ -22,8 +22,8 @@ class CommentActionParser : BaseRequest() {
      * An empty body is reported as error -590100 with the message "no more", not as an empty
      * success.
      */
-    override suspend fun parseEmpty(params: JsonObject, body: String): JsonObject? {
-        return buildResponse(
+    override suspend fun parseContinuation(params: JsonObject, body: String): JsonObject? {
+        return errorResponse(
             -590100,
             "no more", ""
         )
@@ -37,7 +37,7 @@ class CommentActionParser : BaseRequest() {
         // Anything but STATUS_SUCCEEDED, a missing status included, returns -590000 with the
         // status as the message and the whole response attached.
         if ("STATUS_SUCCEEDED" != actionStatus) {
-            return buildResponse(
+            return errorResponse(
                 -590000,
                 actionStatus, json.toString()
             )
@@ -237,7 +237,7 @@ class CommentActionParser : BaseRequest() {
                 item.channelName = channelName
                 item.publishAt = publishAt
                 // false is passed as the fallback for a missing or unparsable isLiked.
-                item.liked = BooleanParser.parse(liked, false)
+                item.isLiked = BooleanParser.parse(liked, false)
                 item.likeCount = likeCount
                 // The reply count is set empty rather than read from the response.
                 item.replyCount = ""
@@ -248,7 +248,7 @@ class CommentActionParser : BaseRequest() {
                     replyTrackingParams
                 item.replyReplyParams =
                     replyReplyParams
-                item.myComment = isMyComment
+                item.isMyComment = isMyComment
                 item.updateUrl = editUrl
                 item.updateParams = editParams
                 item.updateTrackingParams =
@@ -269,7 +269,7 @@ class CommentActionParser : BaseRequest() {
         return ResponseBuilder.success(item.convertToJson())
     }
 
-    override suspend fun buildResponse(
+    override suspend fun errorResponse(
         code: Int,
         errorMessage: String,
         response: String

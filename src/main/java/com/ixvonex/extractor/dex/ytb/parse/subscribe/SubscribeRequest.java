@@ -6,7 +6,7 @@ import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.analytics.Analytics;
 import com.ixvonex.extractor.dex.json.JsonStringParser;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.core.request.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Pair;
@@ -25,16 +25,16 @@ public final class SubscribeRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object fillParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+    public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
         JsonObject renderer = RequestParams.getRendererObject(param);
         // channelUrl serves as both graftUrl and the referer header.
-        String channelUrl = JsonUtils.getValue$default(param, "channelUrl", (String) null, 2, (Object) null);
-        String clickTracking = JsonUtils.getValue$default(renderer, "clickTrackingParams", (String) null, 2, (Object) null);
-        String endpoint = JsonUtils.getValue$default(renderer, "endpoint", (String) null, 2, (Object) null);
+        String channelUrl = JsonUtils.getString(param, "channelUrl");
+        String clickTracking = JsonUtils.getString(renderer, "clickTrackingParams");
+        String endpoint = JsonUtils.getString(renderer, "endpoint");
         getPayload().put("graftUrl", channelUrl);
         getPayload().put("clickTrackingParams", clickTracking);
-        JsonObject endpoint1 = JsonStringParser.INSTANCE.parse(endpoint);
-        getRootMap().put("params", JsonUtils.getValue$default(endpoint1, "params", (String) null, 2, (Object) null));
+        JsonObject endpoint1 = JsonStringParser.parse(endpoint);
+        getRootMap().put("params", JsonUtils.getString(endpoint1, "params"));
         Object channelIds = JsonUtils.getValue(endpoint1, "channelIds");
         // A missing channelIds is logged together with the full param, but the request is still
         // built, with channelIds set to "".
@@ -49,8 +49,8 @@ public final class SubscribeRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object createRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
-        String url = "https://www.youtube.com" + JsonUtils.getValue$default(RequestParams.getRendererObject(param), "url", (String) null, 2, (Object) null) + "?key=" + getRequestKey();
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+        String url = "https://www.youtube.com" + JsonUtils.getString(RequestParams.getEndpointParams(param), "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
 }

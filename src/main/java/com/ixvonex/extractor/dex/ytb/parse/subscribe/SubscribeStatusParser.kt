@@ -9,7 +9,7 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject
 
 class SubscribeStatusParser : BaseRequest() {
-    override suspend fun parseContent(params: JsonObject, content: String): Any? {
+    override suspend fun parseResponse(params: JsonObject, content: String): JsonObject? {
         val json = JSONObject(content)
         checkResponse(json)
         // A missing or unparsable subscribed field is reported as false rather than as an error.
@@ -17,13 +17,13 @@ class SubscribeStatusParser : BaseRequest() {
         return ResponseBuilder.success(JsonPrimitive(BooleanParser.parse(subscribed, false)))
     }
 
-    override suspend fun errorResult(errorCode: Int, msg: String, raw: String): Any? {
+    override suspend fun errorResponse(errorCode: Int, msg: String, raw: String): JsonObject? {
         return ResponseBuilder.error(errorCode, msg, raw)
     }
 
-    override suspend fun parseContinuation(params: JsonObject, content: String): Any? {
+    override suspend fun parseContinuation(params: JsonObject, content: String): JsonObject? {
         // This response has no paging, so a continuation request always fails with -460100.
-        return errorResult(-460100, "no more", "")
+        return errorResponse(-460100, "no more", "")
     }
 
 }

@@ -18,7 +18,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class SubscriptionFeedParser : BaseRequest() {
-    override suspend fun parseContent(params: JsonObject, content: String): Any? {
+    override suspend fun parseResponse(params: JsonObject, content: String): JsonObject? {
         val json = JSONObject(content)
         checkResponse(json)
         val contents =
@@ -29,7 +29,7 @@ class SubscriptionFeedParser : BaseRequest() {
 
     }
 
-    override suspend fun parseContinuation(params: JsonObject, content: String): Any? {
+    override suspend fun parseContinuation(params: JsonObject, content: String): JsonObject? {
         val json = JSONObject(content)
         checkResponse(json)
         val contents =
@@ -41,13 +41,13 @@ class SubscriptionFeedParser : BaseRequest() {
      * Every failure here returns the caller's errorCode. That covers empty contents, an empty
      * array, and no element holding itemSectionRenderer.
      */
-    private suspend fun buildResult(json: JSONObject, contents: String, params: JsonObject, errorCode: Int): Any? {
+    private suspend fun buildResult(json: JSONObject, contents: String, params: JsonObject, errorCode: Int): JsonObject? {
         if (TextUtils.isEmpty(contents)) {
-            return errorResult(errorCode, "contents is empty", json.toString())
+            return errorResponse(errorCode, "contents is empty", json.toString())
         }
         val contentArray = JSONArray(contents)
         if (contentArray.length() <= 0) {
-            return errorResult(errorCode, "contentArray is empty", json.toString())
+            return errorResponse(errorCode, "contentArray is empty", json.toString())
         }
         var isSubscriptionList = false
         val videoList: MutableList<VideoItem> = ArrayList()
@@ -67,11 +67,11 @@ class SubscriptionFeedParser : BaseRequest() {
         // A response with continuation data but no item section is still an error, even if a
         // next-page token was found.
         if (!isSubscriptionList)
-            return errorResult(errorCode, "SubscriptionList is null", json.toString())
+            return errorResponse(errorCode, "SubscriptionList is null", json.toString())
 
         // The empty-list report is sent only when the report flag is "1" and the request allows
         // reporting. The response still succeeds with an empty video list.
-        if (videoList.isEmpty() && "1" == getReportFlag() && RequestParams.isReportEnabled(params)) {
+        if (videoList.isEmpty() && "1" == reportFlag() && RequestParams.isReportEnabled(params)) {
             TimberLogger.instance.setTag(
                 RequestParams.getPage(
                     params
@@ -161,7 +161,7 @@ class SubscriptionFeedParser : BaseRequest() {
         }
     }
 
-    override suspend fun errorResult(errorCode: Int, msg: String, raw: String): Any? {
+    override suspend fun errorResponse(errorCode: Int, msg: String, raw: String): JsonObject? {
         return ResponseBuilder.error(errorCode, msg, raw)
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 class TrendingParser : BaseRequest() {
 
-    override suspend fun parseContent(params: JsonObject, content: String): Any? {
+    override suspend fun parseResponse(params: JsonObject, content: String): JsonObject? {
         // The return inside this block leaves parseContent itself. Any exception from
         // checkResponse, JSON parsing or the helpers turns the whole response into error -120000
         // carrying the raw content.
@@ -50,18 +50,18 @@ class TrendingParser : BaseRequest() {
                 }
 
             } catch (e: Exception) {
-                return errorResult(-120000, e.localizedMessage ?: e::class.java.simpleName, content)
+                return errorResponse(-120000, e.localizedMessage ?: e::class.java.simpleName, content)
             }
         }
         return ResponseBuilder.success(trending.convertToJson())
     }
 
-    override suspend fun errorResult(errorCode: Int, msg: String, raw: String): Any? {
+    override suspend fun errorResponse(errorCode: Int, msg: String, raw: String): JsonObject? {
         return ResponseBuilder.error(errorCode, msg, raw)
     }
 
-    override suspend fun parseContinuation(params: JsonObject, content: String): Any? {
-        return errorResult(-120100, "no more", "")
+    override suspend fun parseContinuation(params: JsonObject, content: String): JsonObject? {
+        return errorResponse(-120100, "no more", "")
     }
 
     private fun parseTabs(trending: Trending, content: String) {
@@ -69,7 +69,7 @@ class TrendingParser : BaseRequest() {
         if (tabList.length() <= 0) {
             return
         }
-        val trendingTabs: MutableList<TrendingTab?> = ArrayList()
+        val trendingTabs: MutableList<TrendingTab> = ArrayList()
         for (i in 0 until tabList.length()) {
             // Elements are untyped here and are passed to JsonPathUtils as they are.
             val tab = tabList[i]
@@ -215,7 +215,7 @@ class TrendingParser : BaseRequest() {
                 )
                 var trackingParams = JsonPathUtils.getValue("untoggledServiceEndpoint.clickTrackingParams", obj)
                 var endPoint = JsonPathUtils.getValue("untoggledServiceEndpoint.playlistEditEndpoint", obj)
-                item.watchLater = watchLaterOrDel
+                item.isWatchLater = watchLaterOrDel
                 item.watchLaterUrl = url
                 item.watchLaterTrackingParams = trackingParams
                 item.watchLaterEndPoint = endPoint

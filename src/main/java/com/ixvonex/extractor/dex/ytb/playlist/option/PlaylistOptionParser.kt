@@ -17,18 +17,18 @@ import org.json.JSONObject
 class PlaylistOptionParser : BaseRequest() {
     override suspend fun parseResponse(originalResponse: JsonObject, responseBody: String): JsonObject? {
         val responseObject = JSONObject(responseBody)
-        checkError(responseObject)
+        checkResponse(responseObject)
         val optionStr = JsonPathUtils.findString("contents.addToPlaylistRenderer.playlists", responseObject)
         // A missing path and an empty array both return the same -210000 error, so callers cannot
         // tell the two cases apart.
         return if (TextUtils.isEmpty(optionStr)) {
-            buildError(-210000, "playlists is empty", responseObject.toString())
+            errorResponse(-210000, "playlists is empty", responseObject.toString())
         } else {
             // The playlists value arrives as text and is parsed again here; a value that is not a
             // JSON array makes this constructor throw.
             val array = JSONArray(optionStr)
             if (array.length() <= 0) {
-                buildError(-210000, "playlists is empty", responseObject.toString())
+                errorResponse(-210000, "playlists is empty", responseObject.toString())
             } else {
                 val optionItems = mutableListOf<PlaylistOptionItem>()
                 for (i in 0 until array.length()) {
@@ -106,11 +106,11 @@ class PlaylistOptionParser : BaseRequest() {
     /**
      * An empty body gets its own code, -210100, which is separate from the empty-playlists code.
      */
-    override suspend fun parseEmpty(originalResponse: JsonObject, responseBody: String): JsonObject? {
-        return buildError(-210100, "no more", "")
+    override suspend fun parseContinuation(originalResponse: JsonObject, responseBody: String): JsonObject? {
+        return errorResponse(-210100, "no more", "")
     }
 
-    override suspend fun buildError(resultCode: Int, message: String, responseBody: String): JsonObject? {
+    override suspend fun errorResponse(resultCode: Int, message: String, responseBody: String): JsonObject? {
         return ResponseBuilder.buildError(resultCode, message, responseBody)
     }
 }

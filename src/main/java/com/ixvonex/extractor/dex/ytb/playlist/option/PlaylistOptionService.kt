@@ -76,7 +76,7 @@ class PlaylistOptionService : ServiceRequest<IRequestPlaylistOptionParam, IPlayl
         super.updateRequest(requestParam, body)
     }
 
-    override fun fetchOptions(requestParam: IRequestPlaylistOptionParam): IBaseResponse<IPlaylistOption> {
-        return super.fetchOptions(requestParam)
+    override fun request(requestParam: IRequestPlaylistOptionParam): IBaseResponse<IPlaylistOption> {
+        return super.request(requestParam)
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.core.request.RequestParams;
+import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
@@ -21,14 +21,14 @@ public final class PlaylistBrowseRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object fillParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
-        String playlistId = JsonUtils.getValue$default(param, "playlistId", (String) null, 2, (Object) null);
+    public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+        String playlistId = JsonUtils.getString(param, "playlistId");
         // On a continuation page only the token and tracking params are set. browseId and graftUrl
         // are left out.
         if (RequestParams.hasContinuation(param)) {
             JsonObject continuation = RequestParams.getContinuationObject(param);
-            getRootMap().put("continuation", JsonUtils.getValue$default(continuation, "continuation", (String) null, 2, (Object) null));
-            Object result = getPayload().put("clickTrackingParams", JsonUtils.getValue$default(continuation, "clickTrackingParams", (String) null, 2, (Object) null));
+            getRootMap().put("continuation", JsonUtils.getString(continuation, "continuation"));
+            Object result = getPayload().put("clickTrackingParams", JsonUtils.getString(continuation, "clickTrackingParams"));
             Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             return result == $completion2 ? result : Unit.INSTANCE;
         }
@@ -43,7 +43,7 @@ public final class PlaylistBrowseRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object createRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
         return new HotFixRequest(getPostRequestUrl(), HotFixRequestMethod.POST);
     }
 }

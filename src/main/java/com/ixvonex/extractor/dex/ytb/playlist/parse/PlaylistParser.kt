@@ -2,18 +2,16 @@ package com.ixvonex.extractor.dex.ytb.playlist.parse
 
 import android.text.TextUtils
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.hotfix.params.getRequestTag
-import com.ixvonex.extractor.dex.hotfix.params.isReportEnabled
+import com.ixvonex.extractor.dex.json.JsonUtils
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.hotfix.report.ErrorReporter
 import com.ixvonex.extractor.dex.hotfix.response.ResponseBuilder
 import com.ixvonex.extractor.dex.hotfix.utils.HotFixStringUtils
 import com.ixvonex.extractor.dex.json.TimberLogger
-import com.ixvonex.extractor.dex.hotfix.utils.getPlaylistId
-import com.ixvonex.extractor.dex.hotfix.utils.getStringValue
-import com.ixvonex.extractor.dex.hotfix.utils.isEmptyJson
-import com.ixvonex.extractor.dex.hotfix.utils.toJsonString
+import com.ixvonex.extractor.dex.json.UrlUtils
+import com.ixvonex.extractor.dex.json.JsonUtils.toJsonString
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
@@ -22,14 +20,14 @@ import org.json.JSONObject
 
 class PlaylistParser : BaseRequest() {
 
-    override suspend fun parsePlaylist(params: JsonObject, preFetchJson: String): JsonObject? {
+    override suspend fun parseResponse(params: JsonObject, preFetchJson: String): JsonObject? {
         val rootJson = JSONObject(preFetchJson)
-        preParse(rootJson)
+        checkResponse(rootJson)
         val microformatStr = HotFixStringUtils.getValue("microformat.microformatDataRenderer", rootJson)
         // Without microformat data nothing else is parsed and -240000 is returned. JSONObject
         // above throws on malformed input, and that is not caught here.
         if (TextUtils.isEmpty(microformatStr)) {
-            return buildErrorResponse(-240000, "contents is empty", rootJson.toString())
+            return errorResponse(-240000, "contents is empty", rootJson.toString())
         }
         val microformatJson = JSONObject(microformatStr)
         val title = microformatJson.optString("title")
@@ -70,7 +68,7 @@ class PlaylistParser : BaseRequest() {
                     val itemJson = videosJson.getJSONObject(i)
                     // The token lookup runs on every item before video parsing, because a
                     // continuation entry may sit anywhere in the list.
-                    VideoItemParser.parseNextPage(itemJson, getRequestTag(params), nextPage)
+                    VideoItemParser.parseContinuation(itemJson, RequestParams.getServiceName(params), nextPage)
                     val videoItem = VideoItemParser.parseVideoItem(itemJson)
                     if (videoItem != null) {
                         val originalUrl =
@@ -91,7 +89,7 @@ class PlaylistParser : BaseRequest() {
         val playlistInfo = PlaylistInfo()
         // The key is the continuation prefix, then the request tag, then the id taken from
         // playlistUrl. It must match the key parseContinuation resets.
-        val tokenKey = YoutubeParamsMap.PLAYLIST_CONTINUATION_PREFIX + getRequestTag(params) + getPlaylistId(getStringValue(params, "playlistUrl"))
+        val tokenKey = YoutubeParamsMap.PLAYLIST_CONTINUATION_PREFIX + RequestParams.getServiceName(params) + UrlUtils.getPlaylistId(JsonUtils.getString(params, "playlistUrl"))
         val paramsMap = YoutubeParamsMap.getInstance().get(tokenKey)
         playlistInfo.hasMoreVideo = !TextUtils.isEmpty(paramsMap?.toString())
         // This is the value that is kept. hasMoreVideo is true only when some item wrote a token
@@ -106,7 +104,7 @@ class PlaylistParser : BaseRequest() {
         playlistInfo.reason = reason
         // The id comes from the "playlistId" param, while continuation pages derive it from
         // playlistUrl.
-        playlistInfo.id = getStringValue(params, "playlistId")
+        playlistInfo.id = JsonUtils.getString(params, "playlistId")
         playlistInfo.url = url
         playlistInfo.image = image
         playlistInfo.title = title
@@ -121,10 +119,10 @@ class PlaylistParser : BaseRequest() {
 
         // The report is sent only when no video was parsed, the switch is "1" and reporting is
         // enabled for this request. The whole root JSON is sent with it.
-        if (playlistInfo.videoList.isEmpty() && "1" == reportSwitch && isReportEnabled(params)) {
-            TimberLogger.instance.setTag(getRequestTag(params)).info("parse error: playlistInfo videoList is empty")
+        if (playlistInfo.videoList.isEmpty() && "1" == reportFlag() && RequestParams.isReportEnabled(params)) {
+            TimberLogger.setTag(RequestParams.getServiceName(params)).info("parse error: playlistInfo videoList is empty")
             ErrorReporter().report(
-                getRequestTag(params),
+                RequestParams.getServiceName(params),
                 rootJson.toString(),
                 "parse error: playlistInfo videoList is empty"
             )
@@ -142,14 +140,14 @@ class PlaylistParser : BaseRequest() {
 
     override suspend fun parseContinuation(params: JsonObject, preFetchJson: String): JsonObject? {
         return try {
-            val playlistId = getPlaylistId(getStringValue(params, "playlistUrl"))
+            val playlistId = UrlUtils.getPlaylistId(JsonUtils.getString(params, "playlistUrl"))
             // Both continuation entries for this request tag and playlist id are reset to ""
             // before parsing. A stale token cannot survive a page that yields no new one, and an
             // empty token means there is no more to load.
-            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.PLAYLIST_CONTINUATION_PREFIX + getRequestTag(params) + playlistId, "")
-            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.PLAYLIST_PARAMS_PREFIX + getRequestTag(params) + playlistId, "")
+            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.PLAYLIST_CONTINUATION_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
+            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.PLAYLIST_PARAMS_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
             val rootJson = JSONObject(preFetchJson)
-            preParse(rootJson)
+            checkResponse(rootJson)
             val videoContinuationContentStr = "onResponseReceivedActions.appendContinuationItemsAction.continuationItems"
             val contentContinuationStr = HotFixStringUtils.getValue(videoContinuationContentStr, rootJson)
             val restApiPlaylistVideoListRenderer =
@@ -158,7 +156,7 @@ class PlaylistParser : BaseRequest() {
             // The -240100 error is returned only when there are neither items nor a
             // messageRenderer. A message alone still succeeds with an empty page.
             if (TextUtils.isEmpty(contentContinuationStr) && TextUtils.isEmpty(messageRenderer)) {
-                return buildErrorResponse(-240100, "items is empty", rootJson.toString())
+                return errorResponse(-240100, "items is empty", rootJson.toString())
             }
             // Only a message and no items: treat as an empty page
             val continuationItems = if (TextUtils.isEmpty(contentContinuationStr) && !TextUtils.isEmpty(messageRenderer)) {
@@ -176,7 +174,7 @@ class PlaylistParser : BaseRequest() {
                 if (itemJson.has("continuationItemRenderer")) {
                     // Continuation tokens are stored under the request tag plus the playlist id,
                     // which matches the keys reset above.
-                    VideoItemParser.parseNextPage(itemJson, getRequestTag(params) + playlistId, nextPage)
+                    VideoItemParser.parseContinuation(itemJson, RequestParams.getServiceName(params) + playlistId, nextPage)
                 } else {
                     val playlistVideoItem = VideoItemParser.parseVideoItem(itemJson)
                     if (playlistVideoItem != null) {
@@ -195,13 +193,13 @@ class PlaylistParser : BaseRequest() {
                 add("params", paramsJsonObj)
                 val playlistInfo = PlaylistInfo()
                 // The page has more only when a continuation entry filled nextPage.
-                playlistInfo.hasMoreVideo = !isEmptyJson(nextPage)
+                playlistInfo.hasMoreVideo = !JsonUtils.isEmpty(nextPage)
                 playlistInfo.videoList = videoList
-                playlistInfo.id = getPlaylistId(getStringValue(params, "playlistUrl"))
+                playlistInfo.id = UrlUtils.getPlaylistId(JsonUtils.getString(params, "playlistUrl"))
                 add("content", playlistInfo.convertToJson())
             })
         } catch (e: Exception) {
-            buildErrorResponse(
+            errorResponse(
                     -240100,
                     e.javaClass.simpleName,
                     preFetchJson
@@ -210,7 +208,7 @@ class PlaylistParser : BaseRequest() {
     }
 
 
-    override suspend fun buildErrorResponse(code: Int, message: String, response: String) =
+    override suspend fun errorResponse(code: Int, message: String, response: String) =
         ResponseBuilder.buildError(code, message, response)
 
     private fun parseLikeState(rootJson: JSONObject, info: PlaylistInfo) {

@@ -16,7 +16,7 @@ class LikeToastRequest : BaseRequest() {
     override suspend fun parseResponse(json: JsonObject, text: String): JsonObject? {
         val actionJson = JSONObject(text)
             .apply {
-                initReqId(this)
+                checkResponse(this)
             }
         val popupType = JsonPathUtils.getValue("actions.openPopupAction.popupType", actionJson)
         val isLike = JsonUtils.getBoolean(

@@ -24,7 +24,7 @@ import org.json.JSONObject
  * the following request.
  */
 class NotificationListParser : BaseRequest() {
-    override suspend fun parse(requestParam: JsonObject, htmlData: String): JsonObject {
+    override suspend fun parseResponse(requestParam: JsonObject, htmlData: String): JsonObject {
         val root = JSONObject(htmlData)
         checkResponse(root)
         val sectionsString = JsonPathUtils.getString("actions.openPopupAction.popup.multiPageMenuRenderer.sections", root)
@@ -56,15 +56,15 @@ class NotificationListParser : BaseRequest() {
                 ))
             }
         }
-        // Only an empty first page with pageType "1" is logged and reported. The response is still
+        // Only an empty first page with reportFlag() "1" is logged and reported. The response is still
         // a success with an empty content array.
-        if (itemList.isEmpty() && "1" == pageType && RequestParams.isFirstPage(
+        if (itemList.isEmpty() && "1" == reportFlag() && RequestParams.isReportEnabled(
                 requestParam
             )
         ) {
             //首刷解析为空
             TimberLogger
-                .tag(RequestParams.getRequestKey(requestParam))
+                .setTag(RequestParams.getServiceName(requestParam))
                 .info("parse error: notificationList is empty")
             val errorReporter = ErrorReporter()
             errorReporter.report(
@@ -85,7 +85,7 @@ class NotificationListParser : BaseRequest() {
         return ResponseBuilder.success(rootJson)
     }
 
-    override suspend fun parseEmpty(requestParam: JsonObject, htmlData: String): JsonObject {
+    override suspend fun parseContinuation(requestParam: JsonObject, htmlData: String): JsonObject {
         val root = JSONObject(htmlData)
         checkResponse(root)
         // Continuation pages use a different path than the popup, so an empty result here reports

@@ -13,7 +13,7 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
  */
 class NotificationMenuRequest : BaseRequestHandler() {
 
-    override suspend fun fillPayload(requestParam: JsonObject) {
+    override suspend fun buildParams(requestParam: JsonObject) {
         payload.put("graftUrl", "https://www.youtube.com/")
         // The INBOX menu request type is added only when RequestParams.isInbox reports false. When
         // it reports true, buildRequestBody adds a ctoken instead.
@@ -23,7 +23,7 @@ class NotificationMenuRequest : BaseRequestHandler() {
         }
     }
 
-    override suspend fun createRequest(requestParam: JsonObject): HotFixRequest {
+    override suspend fun buildRequest(requestParam: JsonObject): HotFixRequest {
         return HotFixRequest(notificationMenuUrl, HotFixRequestMethod.POST)
     }
 

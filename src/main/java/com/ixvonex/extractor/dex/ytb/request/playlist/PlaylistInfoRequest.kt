@@ -26,7 +26,7 @@ class PlaylistInfoRequest : BaseRequest() {
 
         val playlistJson = JSONObject(text)
             .apply {
-                initReqId(this)
+                checkResponse(this)
             }
 
         // Without the microformat block the page is treated as having no playlist, and the full
@@ -121,9 +121,9 @@ class PlaylistInfoRequest : BaseRequest() {
         parseLikeState(playlistJson, playlistInfo)
         //获取隐私类型
         parsePrivacy(playlistJson, playlistInfo)
-        // An empty video list is only logged and reported, when packageName is "1" and reporting
+        // An empty video list is only logged and reported, when reportFlag() is "1" and reporting
         // is enabled; the response is still a success.
-        if (playlistInfo.videoList.isEmpty() && "1" == packageName) {
+        if (playlistInfo.videoList.isEmpty() && "1" == reportFlag()) {
             if (RequestParams.isReportEnabled(json)) {
                 TimberLogger.instance.setTag(RequestParams.getRequestId(json)).info("parse error: playlistInfo videoList is empty")
                 ErrorReporter().report(RequestParams.getRequestId(json), playlistJson.toString(), "parse error: playlistInfo videoList is empty")
@@ -151,7 +151,7 @@ class PlaylistInfoRequest : BaseRequest() {
             YoutubeParamsMap.getInstance()[YoutubeParamsMap.KEY_CONTINUATION_PARAMS + RequestParams.getRequestId(json) + playlistId] = ""
 
             val continuationJson = JSONObject(text).apply {
-                initReqId(this)
+                checkResponse(this)
             }
             val videosJson = JsonPathUtils.getValue("onResponseReceivedActions.appendContinuationItemsAction.continuationItems", continuationJson)
             val messageRendererJson = JsonPathUtils.getValue("contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents.itemSectionRenderer.contents.messageRenderer", continuationJson)

@@ -14,7 +14,7 @@ class PopupToastRequest : BaseRequest() {
     override suspend fun parseResponse(json: JsonObject, text: String): JsonObject? {
         val actionJson = JSONObject(text)
             .apply {
-                initReqId(this)
+                checkResponse(this)
             }
         val popupType = JsonPathUtils.getValue("actions.openPopupAction.popupType", actionJson)
 

@@ -9,7 +9,7 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject
 
 class SuccessResultParser : BaseRequest() {
-    override suspend fun parse(requestParam: JsonObject, htmlData: String): JsonObject {
+    override suspend fun parseResponse(requestParam: JsonObject, htmlData: String): JsonObject {
         val root = JSONObject(htmlData)
         checkResponse(root)
         val successString = JsonPathUtils.getString("success", root)
@@ -25,7 +25,7 @@ class SuccessResultParser : BaseRequest() {
         )
     }
 
-    override suspend fun parseEmpty(requestParam: JsonObject, htmlData: String): JsonObject {
+    override suspend fun parseContinuation(requestParam: JsonObject, htmlData: String): JsonObject {
         return errorResponse(-380100, "no more", "")
     }
 

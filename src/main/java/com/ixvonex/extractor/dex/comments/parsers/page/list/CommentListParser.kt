@@ -24,7 +24,7 @@ import org.json.JSONObject
 class CommentListParser : BaseRequest() {
 
 
-    override suspend fun parseCommentsPage(requestJson: JsonObject, body: String): JsonObject? {
+    override suspend fun parseResponse(requestJson: JsonObject, body: String): JsonObject? {
         val jsonArray: JSONArray
         var uploaderLiked = false
         var commentCount = ""
@@ -106,7 +106,7 @@ class CommentListParser : BaseRequest() {
                         "RELOAD_CONTINUATION_SLOT_BODY" -> {
                             //解析评论列表
                             commentsBean.commentList = this.parseCommentItems(
-                                json, requestJson, reLoadCommentsHeaderContinuationArray, youtubeAppVersion()
+                                json, requestJson, reLoadCommentsHeaderContinuationArray, reportFlag()
                             )
                         }
                     }
@@ -114,7 +114,7 @@ class CommentListParser : BaseRequest() {
             }
             // Missing add-comment data is reported only for app version "1" with reporting
             // enabled; the page is still returned.
-            if ((addCommentParams.isEmpty() || replyCommentsUrl.isEmpty()) && "1" == youtubeAppVersion() && RequestParams.isReportEnabled(
+            if ((addCommentParams.isEmpty() || replyCommentsUrl.isEmpty()) && "1" == reportFlag() && RequestParams.isReportEnabled(
                     requestJson
                 )
             ) {
@@ -132,7 +132,7 @@ class CommentListParser : BaseRequest() {
                         // slot.
                         it.addProperty(
                             "nextPage",
-                            JsonUtils.encode(reLoadCommentsHeaderContinuationArray)
+                            if (reLoadCommentsHeaderContinuationArray.size() == 0) "" else JsonUtils.toJsonString(reLoadCommentsHeaderContinuationArray)
                         )
                         //用于添加评论
                         val addCommentParamsJson = JsonObject()
@@ -195,11 +195,11 @@ class CommentListParser : BaseRequest() {
         val continuationArrObj = JsonObject()
         // The collector is fresh here, so nextPage reflects only this continuation's renderer.
         val list =
-            parseCommentItems(children, requestJson, continuationArrObj, youtubeAppVersion())
+            parseCommentItems(children, requestJson, continuationArrObj, reportFlag())
         return ResponseBuilder.buildResponse(
             JsonObject().also {
                 it.add("params", JsonObject().also { js ->
-                    js.addProperty("nextPage", JsonUtils.encode(continuationArrObj))
+                    js.addProperty("nextPage", if (continuationArrObj.size() == 0) "" else JsonUtils.toJsonString(continuationArrObj))
 
                 })
                 it.add("content", Comments().also {
@@ -221,7 +221,7 @@ class CommentListParser : BaseRequest() {
      * @param json comments数据源对应的jsonObject
      * @return List<Comments.SortType>
      */
-    private fun parseSortTypes(json: JSONObject): List<Comments.SortType> {
+    private fun parseSortTypes(json: JSONObject): MutableList<Comments.SortType> {
         val sortTypes: MutableList<Comments.SortType> = ArrayList()
         val sortFilterSubMenuRendererItems =
             JsonPathUtils.getString(
@@ -319,7 +319,7 @@ class CommentListParser : BaseRequest() {
         requestJson: JsonObject,
         continuationArrObj: JsonObject,
         youtubeAppVersion: String?
-    ): List<CommentItem> {
+    ): MutableList<CommentItem> {
         val continuationItemsObj =
             JsonPathUtils.getString("continuationItems", json)
         val data: MutableList<CommentItem> = ArrayList()
@@ -415,8 +415,7 @@ class CommentListParser : BaseRequest() {
         // hasMoreComments false for this url.
         YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_CONTINUATION + requestStr] = continuation
         YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_CLICK_TRACKING_PARAMS + requestStr] = clickTrackingParams
-        // Only a token with its tracking params fills nextPage; otherwise the caller receives an
-        // empty object.
+        // Only a token with its tracking params fills nextPage; otherwise nextPage is "".
         if (continuation.isNotEmpty() && clickTrackingParams.isNotEmpty()) {
             continuationArrObj.addProperty("url", commentUrl)
             continuationArrObj.addProperty("continuation", continuation)

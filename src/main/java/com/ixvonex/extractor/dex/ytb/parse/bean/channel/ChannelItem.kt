@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IChannelItem
 import com.ixvonex.extractor.dex.json.JsonStringParser
-import com.ixvonex.extractor.dex.util.json.addAction
+import com.ixvonex.extractor.dex.json.JsonArrayHelper.addAction
 import com.ixvonex.extractor.dex.util.json.getArray
 import com.ixvonex.extractor.dex.util.json.getBoolean
 import com.ixvonex.extractor.dex.util.json.getString

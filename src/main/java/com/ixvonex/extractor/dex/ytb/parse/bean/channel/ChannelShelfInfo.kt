@@ -32,7 +32,7 @@ class ChannelShelfInfo : IChannelShelfInfo {
         itemList.forEach {
             // The cast follows contentType, so an item whose contentType does not match its class
             // throws ClassCastException. Items with any other contentType are left out.
-            when (it.contentType) {
+            when ((it as? VideoItem)?.contentType ?: (it as? PlaylistItem)?.contentType ?: (it as? ChannelItem)?.contentType) {
                 "channelItem" -> {
                     withItemList.add((it as ChannelItem).convertToJson())
                 }

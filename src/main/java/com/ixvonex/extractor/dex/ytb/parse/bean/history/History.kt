@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IHistory
 import com.ixvonex.extractor.dex.json.JsonStringParser
-import com.ixvonex.extractor.dex.util.json.getJsonArray
+import com.ixvonex.extractor.dex.util.json.getArray
 import com.ixvonex.extractor.dex.util.json.getJsonObject
 import com.ixvonex.extractor.dex.util.json.getString
 
@@ -36,7 +36,7 @@ class History: IHistory {
                 History().apply {
                     // Actions of other types are skipped, and a later action of the same kind
                     // replaces an earlier one.
-                    data.getJsonObject("params").getJsonArray("actions")?.filterIsInstance<JsonObject>()?.let {
+                    data.getJsonObject("params").getArray("actions")?.filterIsInstance<JsonObject>()?.let {
                         it.forEach {
                             val opType = it.getString("type")
                             val optionValue = it.getString("params")
@@ -54,7 +54,7 @@ class History: IHistory {
                     }
                     // A missing "content" gives an empty list, but an item that
                     // HistoryVideoItem.convertFromJson rejects throws at !!.
-                    itemList = data.getJsonArray("content")?.filterNotNull()?.map { HistoryVideoItem.convertFromJson(it.asJsonObject)!! }?.toList() ?: listOf()
+                    itemList = data.getArray("content")?.filterNotNull()?.map { HistoryVideoItem.convertFromJson(it.asJsonObject)!! }?.toList() ?: listOf()
                 }
         }
     }

@@ -3,7 +3,10 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.history
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IHistoryVideoItem
-import com.ixvonex.extractor.dex.util.json.getValue
+import com.ixvonex.extractor.dex.util.json.getArray
+import com.ixvonex.extractor.dex.util.json.getBoolean
+import com.ixvonex.extractor.dex.util.json.getInt
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItemOption
 
@@ -160,7 +163,7 @@ class HistoryVideoItem(
                 // Non-object entries and options that VideoItemOption.convertFromJson rejects are
                 // dropped. Each remaining action is routed into the fields for its type, not kept
                 // in optionList.
-                getValue(content, "actions")?.filterIsInstance<JsonObject>()?.mapNotNull {
+                content.getArray("actions")?.filterIsInstance<JsonObject>()?.mapNotNull {
                     VideoItemOption.convertFromJson(it.asJsonObject)
                 }?.toList()?.forEach {
                     // If a type repeats, the last entry wins. Unknown types are ignored. The
@@ -192,31 +195,31 @@ class HistoryVideoItem(
                             // which convertToJson writes, not from the action's own endPoint as in
                             // the other branches.
                             removeWatchLaterEndPoint =
-                                content.getValue("removeWatchLaterEndPoint")
+                                content.getString("removeWatchLaterEndPoint")
                         }
                     }
                 }
 
-                publishedAt = content.getValue("publishAt")
-                duration = content.getValue("duration")
-                viewCount = content.getValue("viewCount")
-                channelId = content.getValue("channelId")
-                channelUrl = content.getValue("channelUrl")
-                channelImage = content.getValue("channelImage")
-                channelName = content.getValue("channelName")
-                isWatchLater = content.getValue("isWatchLater", false)
-                isLive = content.getValue("isLive", false)
-                startSeconds = content.getValue("startSeconds", 0)
-                id = content.getValue("id")
-                url = content.getValue("url")
-                image = content.getValue("image")
-                title = content.getValue("title")
-                desc = content.getValue("desc")
+                publishedAt = content.getString("publishAt")
+                duration = content.getString("duration")
+                viewCount = content.getString("viewCount")
+                channelId = content.getString("channelId")
+                channelUrl = content.getString("channelUrl")
+                channelImage = content.getString("channelImage")
+                channelName = content.getString("channelName")
+                isWatchLater = content.getBoolean("isWatchLater")
+                isLive = content.getBoolean("isLive")
+                startSeconds = content.getInt("startSeconds")
+                id = content.getString("id")
+                url = content.getString("url")
+                image = content.getString("image")
+                title = content.getString("title")
+                desc = content.getString("desc")
                 // A stored value replaces the "video" set in init.
-                contentType = content.getValue("contentType")
-                percentWatched = content.getValue("percentWatched", 0)
-                isSelected = content.getValue("isSelected", false)
-                originalUrl = content.getValue("originalUrl")
+                contentType = content.getString("contentType")
+                percentWatched = content.getInt("percentWatched")
+                isSelected = content.getBoolean("isSelected")
+                originalUrl = content.getString("originalUrl")
             }
         }
     }

@@ -3,10 +3,10 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.liked
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.ILikedVideoItem
-import com.ixvonex.extractor.dex.util.json.getArray
-import com.ixvonex.extractor.dex.util.json.getBoolean
-import com.ixvonex.extractor.dex.util.json.getInt
-import com.ixvonex.extractor.dex.util.json.getString
+import com.ixvonex.extractor.dex.json.JsonUtils.getArray
+import com.ixvonex.extractor.dex.json.JsonUtils.getBoolean
+import com.ixvonex.extractor.dex.json.JsonUtils.getInt
+import com.ixvonex.extractor.dex.json.JsonUtils.getString
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItemOption
 

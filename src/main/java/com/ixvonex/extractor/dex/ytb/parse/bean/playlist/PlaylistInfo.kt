@@ -4,11 +4,11 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IPlaylistInfo
 import com.ixvonex.extractor.dex.json.JsonStringParser
-import com.ixvonex.extractor.dex.common.json.addAction
-import com.ixvonex.extractor.dex.common.json.getBoolean
-import com.ixvonex.extractor.dex.common.json.getJsonArray
-import com.ixvonex.extractor.dex.common.json.getJsonObject
-import com.ixvonex.extractor.dex.common.json.getString
+import com.ixvonex.extractor.dex.json.JsonArrayHelper.addAction
+import com.ixvonex.extractor.dex.util.json.getBoolean
+import com.ixvonex.extractor.dex.util.json.getArray
+import com.ixvonex.extractor.dex.util.json.getJsonObject
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 
 /**
@@ -84,7 +84,7 @@ class PlaylistInfo : IPlaylistInfo {
 
             // Entries that are not objects are skipped, and types other than LIKE and REMOVE_LIKE
             // are ignored. A later entry of the same type overwrites an earlier one.
-            content.getJsonArray("actions")?.filterIsInstance<JsonObject>()?.forEach {
+            content.getArray("actions")?.filterIsInstance<JsonObject>()?.forEach {
                 // "params" holds the action fields as a JSON string, so it is parsed before url,
                 // endpoint and clickTrackingParams are read.
                 val params = JsonStringParser.parse(it.getString("params"))
@@ -103,7 +103,7 @@ class PlaylistInfo : IPlaylistInfo {
             }
 
             val video = mutableListOf<VideoItem>()
-            content.getJsonArray("videoList")?.forEach {
+            content.getArray("videoList")?.forEach {
                 // Videos that VideoItem.convertFromJson turns into null are dropped, and the rest
                 // keep their order.
                 VideoItem.convertFromJson(it.asJsonObject)?.let { videoItem ->

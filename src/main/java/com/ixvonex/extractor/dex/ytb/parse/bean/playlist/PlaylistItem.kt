@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.playlist
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IPlaylistItem
-import com.ixvonex.extractor.dex.common.json.getString
+import com.ixvonex.extractor.dex.util.json.getString
 
 /**
  * Playlist entry in list results. Each field maps to the JSON key of the same name, except

@@ -3,9 +3,9 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.playlist
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IPlaylistOption
-import com.ixvonex.extractor.dex.common.json.getJsonArray
-import com.ixvonex.extractor.dex.common.json.getJsonObject
-import com.ixvonex.extractor.dex.common.json.getString
+import com.ixvonex.extractor.dex.util.json.getArray
+import com.ixvonex.extractor.dex.util.json.getJsonObject
+import com.ixvonex.extractor.dex.util.json.getString
 
 class PlaylistOption : IPlaylistOption {
     var createTrackingParams: String = ""
@@ -24,7 +24,7 @@ class PlaylistOption : IPlaylistOption {
     companion object {
         fun convertFromJson(data: JsonObject?): PlaylistOption? {
             // Null data or a missing content array yields null.
-            val content = data?.getJsonArray("content") ?: return null
+            val content = data?.getArray("content") ?: return null
             val playlistOption = PlaylistOption()
 
             val params = data.getJsonObject("params")

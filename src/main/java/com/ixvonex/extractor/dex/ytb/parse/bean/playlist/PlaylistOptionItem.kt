@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IPlaylistOptionItem
 import com.ixvonex.extractor.dex.json.JsonStringParser
-import com.ixvonex.extractor.dex.util.json.addAction
+import com.ixvonex.extractor.dex.json.JsonArrayHelper.addAction
 import com.ixvonex.extractor.dex.util.json.getArray
 import com.ixvonex.extractor.dex.util.json.getBoolean
 import com.ixvonex.extractor.dex.util.json.getString
@@ -33,13 +33,13 @@ class PlaylistOptionItem : IPlaylistOptionItem {
      */
     fun convertToJson(): JsonObject {
         val actions = JsonArray().apply {
-            addAction(
+            addAction(this,
                 "ADD",
                 "url" to addServiceEndpoint.url,
                 "clickTrackingParams" to addServiceEndpoint.trackingParams,
                 "endpoint" to addServiceEndpoint.endpoint
             )
-            addAction(
+            addAction(this,
                 "REMOVE",
                 "url" to removeServiceEndpoint.url,
                 "clickTrackingParams" to removeServiceEndpoint.trackingParams,

@@ -280,7 +280,7 @@ class VideoDetail : IVideoDetail {
                     videoCount = JsonUtils.getString(data, "videoCount")
                     privacySelected = JsonUtils.getString(data, "privacySelected")
                     // The "isLiked" key maps to the like field.
-                    like = JsonUtils.getBoolean(data, "isLiked")
+                    isLike = JsonUtils.getBoolean(data, "isLiked")
                     reason = JsonUtils.getString(data,"reason")
                     // Entries for which VideoItem.convertFromJson returns null are dropped. A
                     // non-object entry makes asJsonObject throw.
@@ -425,7 +425,7 @@ class VideoDetail : IVideoDetail {
                     // This must stay after id, url, image, title, shortViewCount, publishAt and
                     // isLive are assigned above, because those fields overwrite the parsed info's
                     // own values. If analyseInfo is absent or does not parse, none of this runs.
-                    analyseInfo = VideoInfo.fromJson(JsonUtils.getJsonObject(content, "analyseInfo"))
+                    analyseInfo = VideoInfo.parse(JsonUtils.getObject(content, "analyseInfo"))
                         ?.also { info ->
                             info.id = id
                             info.url = url

@@ -5,10 +5,9 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.TimberLogger
-import com.ixvonex.extractor.dex.core.json.addAction
-import com.ixvonex.extractor.dex.core.json.getNextPageToken
-import com.ixvonex.extractor.dex.core.params.getTag
-import com.ixvonex.extractor.dex.core.params.isDebug
+import com.ixvonex.extractor.dex.json.JsonArrayHelper.addActionParams
+import com.ixvonex.extractor.dex.util.json.toJsonString
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.core.report.ErrorReporter
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
@@ -27,7 +26,7 @@ import org.json.JSONObject
 class HistoryParser : BaseRequest() {
     override suspend fun parseResponse(params: JsonObject, response: String): JsonObject? {
         val rootObject = JSONObject(response).apply {
-            handleRoot(this)
+            checkResponse(this)
         }
 
         val optionsArray = JsonPathUtils.getValueByPath(
@@ -95,28 +94,28 @@ class HistoryParser : BaseRequest() {
         )
         // A missing contents path gives error -180000 and passes the full response along.
         return if (TextUtils.isEmpty(items)) {
-            buildError(-180000, "contents is empty", response)
+            errorResponse(-180000, "contents is empty", response)
         } else {
             val jsonArray = JSONArray(items)
             val nextPageParams = JsonObject()
 
-            val videoItems = parseVideoItems(jsonArray, params.getTag(), nextPageParams)
+            val videoItems = parseVideoItems(jsonArray, RequestParams.getServiceName(params), nextPageParams)
 
-            if (videoItems.isEmpty() && reportFlag() == "1" && params.isDebug()) {
-                TimberLogger.setTag(params.getTag()).info("parse error: history list is empty")
-                ErrorReporter().report(params.getTag(), rootObject.toString(), "parse error: history list is empty")
+            if (videoItems.isEmpty() && reportFlag() == "1" && RequestParams.isReportEnabled(params)) {
+                TimberLogger.setTag(RequestParams.getServiceName(params)).info("parse error: history list is empty")
+                ErrorReporter().report(RequestParams.getServiceName(params), rootObject.toString(), "parse error: history list is empty")
             }
 
             val history = JsonObject()
             val historyOptions = JsonObject().apply {
-                addProperty("nextPage", nextPageParams.getNextPageToken())
+                addProperty("nextPage", nextPageParams.toJsonString())
             }
 
             val options = JsonArray().apply {
                 // For a null option the safe call yields null, and toString() turns that into the
                 // string "null", so the action carries type "" and data "null".
-                addAction(deleteOption?.type ?: "", deleteOption?.convertToJson().toString())
-                addAction(stopRecordOption?.type ?: "", stopRecordOption?.convertToJson().toString())
+                addActionParams(this, deleteOption?.type ?: "", deleteOption?.convertToJson().toString())
+                addActionParams(this, stopRecordOption?.type ?: "", stopRecordOption?.convertToJson().toString())
             }
 
             historyOptions.add("actions", options)
@@ -133,9 +132,9 @@ class HistoryParser : BaseRequest() {
         }
     }
 
-    override suspend fun parseNextPage(params: JsonObject, response: String): JsonObject? {
+    override suspend fun parseContinuation(params: JsonObject, response: String): JsonObject? {
         val rootObject = JSONObject(response)
-        handleRoot(rootObject)
+        checkResponse(rootObject)
 
         val items = JsonPathUtils.getValueByPath(
             "onResponseReceivedActions" +
@@ -144,15 +143,15 @@ class HistoryParser : BaseRequest() {
         )
         return if (TextUtils.isEmpty(items)) {
             // Unlike the first page, this error passes an empty string instead of the response.
-            buildError(-180100, "continuationItems is empty", "")
+            errorResponse(-180100, "continuationItems is empty", "")
         } else {
             val nextPageParams = JsonObject()
             val jsonElements = JSONArray(items)
-            val videoItems = parseVideoItems(jsonElements, params.getTag(), nextPageParams)
+            val videoItems = parseVideoItems(jsonElements, RequestParams.getServiceName(params), nextPageParams)
 
             val more = JsonObject()
             val moreParams = JsonObject().apply {
-                addProperty("nextPage", nextPageParams.getNextPageToken())
+                addProperty("nextPage", nextPageParams.toJsonString())
             }
 
             more.add("params", moreParams)
@@ -238,7 +237,7 @@ class HistoryParser : BaseRequest() {
         }
     }
 
-    override suspend fun buildError(code: Int, message: String, response: String): JsonObject? {
+    override suspend fun errorResponse(code: Int, message: String, response: String): JsonObject? {
         return ResponseBuilder.buildError(code, message, response)
     }
 

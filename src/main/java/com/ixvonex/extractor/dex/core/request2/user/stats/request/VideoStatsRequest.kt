@@ -4,12 +4,12 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
 import com.ixvonex.extractor.dex.json.RequestHeaderUtil
-import com.ixvonex.extractor.dex.core.json.getString
+import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
 import java.util.UUID
 
 class VideoStatsRequest : BaseRequestHandler() {
-    override suspend fun addSpecialHeaders(params: JsonObject) {
+    override suspend fun buildParams(params: JsonObject) {
         specialHeader.putAll(RequestHeaderUtil.buildAjaxHeadersWithCommon(params))
     }
 

@@ -22,12 +22,12 @@ import org.json.JSONObject
  */
 class ChannelListContinuationRequest : BaseRequest() {
 
-    override suspend fun parseBrowseResponse(
+    override suspend fun parseResponse(
         param: JsonObject,
         response: String
     ): JsonObject? {
         val orig = JSONObject(response)
-        preprocessResponse(orig)
+        checkResponse(orig)
         val giveUpData = JsonObject()
 
         val browseTab = JsonPathUtils.getValue(
@@ -43,7 +43,7 @@ class ChannelListContinuationRequest : BaseRequest() {
         // Only when both the content and the selected-tab marker are missing is it an error. A
         // selected tab with no content is handled below as an empty page.
         if (data.isEmpty() && browseTab.isEmpty()) {
-            return createError(
+            return errorResponse(
                 -200000,
                 "sectionListRenderer is empty",
                 orig.toString()
@@ -58,7 +58,7 @@ class ChannelListContinuationRequest : BaseRequest() {
                 param,
                 giveUpData,
                 orig,
-                getContinuationType()
+                reportFlag()
             )
         }
 
@@ -73,7 +73,7 @@ class ChannelListContinuationRequest : BaseRequest() {
 
         val contents = JsonPathUtils.getValue("contents", listRenderer)
         if (TextUtils.isEmpty(contents)) {
-            return createError(
+            return errorResponse(
                 -200000,
                 "contents is empty",
                 orig.toString()
@@ -86,23 +86,23 @@ class ChannelListContinuationRequest : BaseRequest() {
             param,
             giveUpData,
             orig,
-            getContinuationType()
+            reportFlag()
         )
     }
 
-    override suspend fun parseContinuationResponse(
+    override suspend fun parseContinuation(
         param: JsonObject,
         response: String
     ): JsonObject? {
         val orig = JSONObject(response)
-        preprocessResponse(orig)
+        checkResponse(orig)
 
         val contentsNode = JsonPathUtils.getValue(
             "onResponseReceivedActions.appendContinuationItemsAction.continuationItems",
             orig
         )
         if (TextUtils.isEmpty(contentsNode)) {
-            return createError(
+            return errorResponse(
                 -200000,
                 "contents is empty",
                 orig.toString()
@@ -117,11 +117,11 @@ class ChannelListContinuationRequest : BaseRequest() {
             param,
             JsonObject(),
             orig,
-            getContinuationType()
+            reportFlag()
         )
     }
 
-    override suspend fun createError(
+    override suspend fun errorResponse(
         code: Int,
         message: String,
         response: String
@@ -157,7 +157,7 @@ class ChannelListContinuationRequest : BaseRequest() {
                         for (i in 0 until arry.length()) {
                             val channelItem = arry.getJSONObject(i)
                             val extractChannelItem =
-                                ChannelItemParser.parse(
+                                VideoItemParser.parseChannel(
                                     channelItem,
                                     RequestParams.getServiceId(param)
                                 )

@@ -1,0 +1,6 @@
+package com.ixvonex.extractor.base.ytb.model
+
+interface IHistory {
+    val clearOption: IHistoryOption?
+    val outlinedOption: IHistoryOption?
+}

@@ -1,0 +1,8 @@
+package com.ixvonex.extractor.base.ytb.model.notification
+
+interface INotificationItemOption {
+    val optionUrl: String
+    val clickTrackingParams: String
+    val serializedOptOut: String
+    val endpoint: String
+}

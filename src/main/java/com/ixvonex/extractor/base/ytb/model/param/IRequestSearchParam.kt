@@ -1,0 +1,6 @@
+package com.ixvonex.extractor.base.ytb.model.param
+
+interface IRequestSearchParam : IRequestParam {
+    val keyword: String
+    val type: String
+}

@@ -1,0 +1,7 @@
+package com.ixvonex.extractor.base.ytb.model.param.channel
+
+import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
+
+interface IRequestChannelHomeParam : IRequestParam {
+    var channelUrl: String
+}

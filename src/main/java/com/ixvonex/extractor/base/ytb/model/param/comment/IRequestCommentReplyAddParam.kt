@@ -1,0 +1,9 @@
+package com.ixvonex.extractor.base.ytb.model.param.comment
+
+import com.ixvonex.extractor.base.ytb.model.ICommentItem
+import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
+
+interface IRequestCommentReplyAddParam : IRequestParam {
+    val commentItem: ICommentItem
+    val commentText: String
+}

@@ -1,0 +1,10 @@
+package com.ixvonex.extractor.base.ytb.model.param.comment
+
+import com.ixvonex.extractor.base.ytb.model.ICommentItem
+import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
+
+interface IRequestCommentReplyUpdateParam : IRequestParam {
+    val commentItem: ICommentItem
+    val commentText: String
+    val isReply: Boolean
+}

@@ -1,0 +1,5 @@
+package com.ixvonex.extractor.base.ytb.model.param.notification
+
+import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
+
+interface IRequestNotificationListParam : IRequestParam

@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.core.parse
+
+typealias ChannelItemParser = com.ixvonex.extractor.dex.request2.VideoItemParser

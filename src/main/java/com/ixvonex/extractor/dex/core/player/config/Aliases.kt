@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.core.player.config
+
+typealias ConfigStore = com.ixvonex.extractor.dex.config.ConfigStore

@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.core.tag
+
+typealias RequestTags = com.ixvonex.extractor.dex.core.params.RequestParams

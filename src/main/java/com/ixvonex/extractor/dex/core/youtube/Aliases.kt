@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.core.youtube
+
+typealias ChannelItemParser = com.ixvonex.extractor.dex.request2.VideoItemParser

@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.host
+
+typealias Analytics = com.ixvonex.extractor.dex.analytics.Analytics

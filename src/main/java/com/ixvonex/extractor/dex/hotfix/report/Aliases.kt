@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.hotfix.report
+
+typealias ErrorReporter = com.ixvonex.extractor.dex.core.report.ErrorReporter

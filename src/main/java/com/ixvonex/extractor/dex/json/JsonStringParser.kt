@@ -1,0 +1,26 @@
+package com.ixvonex.extractor.dex.json
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+object JsonStringParser {
+    // null for blank, invalid or non-object text
+    @JvmStatic
+    fun parse(json: String?): JsonObject? {
+        if (json.isNullOrBlank()) return null
+        return try {
+            JsonParser.parseString(json).takeIf { it.isJsonObject }?.asJsonObject
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun parseObject(json: String?): JsonObject? = parse(json)
+    @JvmStatic
+    fun parseToObject(json: String?): JsonObject? = parse(json)
+    @JvmStatic
+    fun parseParams(json: String?): JsonObject? = parse(json)
+    @JvmStatic
+    fun parseJson(json: String?): JsonObject? = parse(json)
+}

@@ -1,0 +1,5 @@
+package com.ixvonex.extractor.dex.json
+
+object StringUtils {
+    fun truncate(s: String?, maxLength: Int): String = (s ?: "").take(maxLength)
+}

@@ -1,0 +1,64 @@
+package com.ixvonex.extractor.dex.request2
+
+import java.util.Collections
+
+/**
+ * One map for the whole process: paging tokens and other state kept between calls, each under a
+ * key prefix plus a suffix (service name, tab tag, url or id). Values are strings and may be null.
+ * Names with the same value are one key; readers and writers may use either name.
+ */
+object YoutubeParamsMap {
+    private val map: MutableMap<String, Any?> = Collections.synchronizedMap(HashMap())
+
+    @JvmStatic
+    fun getInstance(): MutableMap<String, Any?> = map
+
+    // continuation token
+    const val CONTINUATION_PREFIX = "continuation_"
+    const val CONTINUATION_KEY = CONTINUATION_PREFIX
+    const val continuationPrefix = CONTINUATION_PREFIX
+    const val continuationTokenPrefix = CONTINUATION_PREFIX
+    const val continuationKey = CONTINUATION_PREFIX
+    const val KEY_CONTINUATION = CONTINUATION_PREFIX
+    const val PLAYLIST_CONTINUATION_PREFIX = CONTINUATION_PREFIX
+    const val HAS_MORE_PREFIX = CONTINUATION_PREFIX
+    const val CHANNEL_PLAYLIST_CONTINUATION = CONTINUATION_PREFIX
+    const val COMMENT_CONTINUATION = CONTINUATION_PREFIX
+    const val CTOKEN_PREFIX = CONTINUATION_PREFIX
+
+    // click-tracking params sent with the continuation
+    const val CLICK_TRACKING_PREFIX = "click_tracking_"
+    const val CLICK_TRACKING_KEY = CLICK_TRACKING_PREFIX
+    const val CLICK_TRACKING_PARAMS_PREFIX = CLICK_TRACKING_PREFIX
+    const val clickTrackingPrefix = CLICK_TRACKING_PREFIX
+    const val clickTrackingKey = CLICK_TRACKING_PREFIX
+    const val CHANNEL_PLAYLIST_CLICK_TRACKING_PARAMS = CLICK_TRACKING_PREFIX
+    const val COMMENT_CLICK_TRACKING_PARAMS = CLICK_TRACKING_PREFIX
+    const val KEY_CONTINUATION_PARAMS = CLICK_TRACKING_PREFIX
+    const val PLAYLIST_PARAMS_PREFIX = CLICK_TRACKING_PREFIX
+    const val nextPagePrefix = CLICK_TRACKING_PREFIX
+
+    // reply-list paging, per comment id
+    const val REPLY_URL = "reply_url_"
+    const val URL_PREFIX = REPLY_URL
+    const val REPLY_CONTINUATION = "reply_continuation_"
+    const val ENDPOINT_PREFIX = REPLY_CONTINUATION
+    const val endpointKeyPrefix = REPLY_CONTINUATION
+    const val REPLY_CLICK_TRACKING_PARAMS = "reply_click_tracking_"
+    const val TRACKING_PREFIX = REPLY_CLICK_TRACKING_PARAMS
+    const val trackingKeyPrefix = REPLY_CLICK_TRACKING_PARAMS
+
+    const val xsrfTokenKey = "xsrf_token_"
+    // a video's comment-list token (the JSON text {url, endpoint, clickTrackingParams}), stored by
+    // the video detail under the watch url and read by the comment list's first page
+    const val COMMENT_LIST = "comment_list_"
+    // the home page's feed, stored by the home page parser and read once by the featured request
+    const val FEATURED_RESPONSE = "featured_response"
+    const val CACHED_RESPONSE = FEATURED_RESPONSE
+    const val LOGO_ENDPOINT = "logo_endpoint"
+    const val LOGO_TRACKING_PARAMS = "logo_tracking_params"
+    const val CSN = "csn"
+
+    @JvmStatic
+    fun getMap(): MutableMap<String, Any?> = getInstance()
+}

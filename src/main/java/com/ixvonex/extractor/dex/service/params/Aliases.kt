@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.service.params
+
+typealias RequestParams = com.ixvonex.extractor.dex.core.params.RequestParams

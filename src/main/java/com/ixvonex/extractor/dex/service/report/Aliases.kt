@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.service.report
+
+typealias ErrorReporter = com.ixvonex.extractor.dex.core.report.ErrorReporter

@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.service.youtube
+
+typealias ItemParser = com.ixvonex.extractor.dex.request2.VideoItemParser

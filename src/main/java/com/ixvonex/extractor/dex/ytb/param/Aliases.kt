@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.ytb.param
+
+typealias RequestParams = com.ixvonex.extractor.dex.core.params.RequestParams

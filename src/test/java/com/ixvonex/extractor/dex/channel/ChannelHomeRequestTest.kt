@@ -1,0 +1,25 @@
+package com.ixvonex.extractor.dex.channel
+
+import com.ixvonex.extractor.base.ytb.model.param.channel.IRequestChannelHomeParam
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_home.ChannelHomeInfo
+import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class ChannelHomeRequestTest : HostTest() {
+
+    @Test
+    fun readsHeaderTabsAndShelvesFromTheChannelRoot() {
+        http.answer("/@lofi", "channel/home.html")
+
+        val home = ChannelHomeRequest().request(param<IRequestChannelHomeParam>("channelUrl" to "https://www.youtube.com/@lofi/videos")).data as ChannelHomeInfo
+
+        assertEquals("Lofi Girl", home.title)
+        assertEquals(listOf("featured", "videos"), home.tabList.map { it.tabType })
+        assertEquals(listOf("v1", "v2"), home.shelfList.single().itemList.map { (it as VideoItem).id })
+        // the tab path is cut: the channel root is fetched
+        assertEquals("https://www.youtube.com/@lofi", http.last().url)
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixvonex.extractor.dex.comment.create
+
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyAddParam
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class CommentReplyAddRequestTest : HostTest() {
+
+    @Test
+    fun replyIsSentWithTheCommentsReplyParamsAndReturned() {
+        val item = CommentItem().apply {
+            videoUrl = "https://www.youtube.com/watch?v=vid1"
+            replyUrl = "/youtubei/v1/comment/create_comment_reply"
+            replyReplyParams = "REPLYP"
+        }
+        http.answer("/youtubei/v1/comment/create_comment_reply", "comments/reply_added.json")
+        val reply = CommentReplyAddRequest().request(
+            param<IRequestCommentReplyAddParam>("commentItem" to item, "commentText" to "thanks", "tabTag" to "reply")
+        ).data!!
+        val body = http.bodyOf(http.last())
+        assertTrue(body.contains("\"createReplyParams\":\"REPLYP\""))
+        assertTrue(body.contains("\"commentText\":\"thanks\""))
+        assertEquals("new1", reply.id)
+        assertEquals("LIKE_NEW1", reply.likeAction.defaultAction)
+    }
+}

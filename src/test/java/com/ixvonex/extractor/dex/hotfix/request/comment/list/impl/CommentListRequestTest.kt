@@ -1,0 +1,46 @@
+package com.ixvonex.extractor.dex.hotfix.request.comment.list.impl
+
+import com.ixvonex.extractor.base.ytb.model.param.IRequestCommentListParam
+import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class CommentListRequestTest : HostTest() {
+
+    private val url = "https://www.youtube.com/watch?v=vid1"
+
+    private fun list(more: Boolean) =
+        param<IRequestCommentListParam>("url" to url, "tabTag" to "comments", "isRequestMore" to more)
+
+    @Test
+    fun listStartsFromTheVideosTokenAndPagesOn() {
+        // the comment token the video detail keeps for this video
+        YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_LIST + url] =
+            """{"url":"/youtubei/v1/next","endpoint":"PAGE1","clickTrackingParams":"t1"}"""
+        http.answer("/youtubei/v1/next", "comments/list_first.json")
+        val first = CommentListRequest().request(list(false)).data!!
+        assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"PAGE1\""))
+        assertEquals(listOf("c1", "c2"), first.commentList.map { it.id })
+        assertEquals("3", first.commentCount)
+        assertEquals("ADDP", first.replyParams)
+        assertTrue(first.hasMoreComments)
+
+        http.answer("/youtubei/v1/next", "comments/list_more.json")
+        val more = CommentListRequest().request(list(true)).data!!
+        assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"PAGE2\""))
+        assertEquals(listOf("c3"), more.commentList.map { it.id })
+        assertFalse(more.hasMoreComments)
+
+        // the last page stored no token: asking for more sends nothing
+        val sent = http.requests.size
+        assertFalse(CommentListRequest().request(list(true)).isSuccessful)
+        assertEquals(sent, http.requests.size)
+
+        http.answer("/youtubei/v1/next", "comments/list_refused.json")
+        assertFalse(CommentListRequest().request(list(false)).isSuccessful)
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixvonex.extractor.dex.request2
+
+import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixGetter
+import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixHttpRequest
+import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixLog
+import com.ixvonex.extractor.base.ytb.request.IHotFixRequest
+import com.ixvonex.extractor.dex.json.JsonObjectSerializer
+import com.ixvonex.extractor.dex.json.PreferenceStore
+import com.ixvonex.extractor.dex.testing.FakeGetter
+import com.ixvonex.extractor.dex.testing.FakeLog
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo
+import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class CommentGateTest : HostTest() {
+
+    // reached by name so that this compiles before the facade does
+    private fun facade() = Class.forName("com.ixvonex.extractor.dex.request2.YtbRequestFacade")
+        .getConstructor(IHotFixLog::class.java, IHotFixGetter::class.java, IHotFixHttpRequest::class.java)
+        .newInstance(FakeLog(), FakeGetter(), http) as IHotFixRequest
+
+    @Test
+    fun commentWritesWithoutAChannelGive405AndSendNothing() {
+        val item = CommentItem().apply {
+            videoUrl = "https://www.youtube.com/watch?v=vid1"
+            likeAction.defaultUrl = "/youtubei/v1/comment/perform_comment_action"
+            likeAction.defaultAction = "LIKE_C1"
+        }
+        val facade = facade()
+        val refused = listOf(
+            facade.requestCommentLike(param("commentItem" to item)),
+            facade.requestCommentDislike(param("commentItem" to item)),
+            facade.requestCommentReplyAdd(param("commentItem" to item, "commentText" to "hi")),
+            facade.requestCommentReplyUpdate(param("commentItem" to item, "commentText" to "hi")),
+            facade.requestCommentReplyDelete(param("commentItem" to item))
+        )
+        assertEquals(listOf(-405, -405, -405, -405, -405), refused.map { it.code })
+        assertEquals(false, refused[0].data)
+        assertTrue(http.requests.isEmpty())
+
+        // the account job stores the channel info this way
+        PreferenceStore.put("channel_info_ua_key", JsonObjectSerializer.toJson(ChannelInfo().apply { hasChannel = true }))
+        http.answer("/youtubei/v1/comment/perform_comment_action", "comments/rate_done.json")
+        assertEquals(true, facade.requestCommentLike(param("commentItem" to item)).data)
+        assertEquals(1, http.requests.size)
+    }
+}

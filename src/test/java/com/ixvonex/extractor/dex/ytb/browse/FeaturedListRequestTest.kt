@@ -1,0 +1,28 @@
+package com.ixvonex.extractor.dex.ytb.browse
+
+import com.ixvonex.extractor.base.ytb.model.param.IRequestHomeParam
+import com.ixvonex.extractor.dex.request2.FeaturedListRequestTask
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class FeaturedListRequestTest : HostTest() {
+
+    private fun home(more: Boolean) = param<IRequestHomeParam>("tabTag" to "featured", "isRequestMore" to more)
+
+    @Test
+    fun homeFeedListsVideosAndPagesOn() {
+        http.answer("youtubei/v1/browse", "featured/featured.json")
+        val first = FeaturedListRequestTask(home(false)).run()
+        assertEquals(listOf("feat1", "feat2"), first.data!!.map { (it as VideoItem).id })
+        assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"FEwhat_to_watch\""))
+
+        http.answer("youtubei/v1/browse", "featured/featured_more.json")
+        val more = FeaturedListRequestTask(home(true)).run()
+        assertEquals(listOf("feat3"), more.data!!.map { (it as VideoItem).id })
+        assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"FEATTOKEN\""))
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixvonex.extractor.dex.ytb.parse.trending
+
+import com.ixvonex.extractor.base.ytb.model.param.IRequestTrendingParam
+import com.ixvonex.extractor.dex.request2.TrendingRequestTask
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.trending.Trending
+import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class TrendingRequestTest : HostTest() {
+
+    @Test
+    fun trendingGivesTheOtherTabsAndTheVideos() {
+        http.answer("youtubei/v1/browse", "trending/trending.json")
+        val trending = TrendingRequestTask(param<IRequestTrendingParam>()).run().data as Trending
+        assertEquals(listOf("tr1", "tr2"), trending.itemList.map { (it as VideoItem).id })
+        val tab = trending.tabList.single()
+        assertEquals("Music", tab.title)
+        assertEquals("/feed/trending?bp=MUSIC", tab.url)
+        assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"FEtrending\""))
+    }
+}
