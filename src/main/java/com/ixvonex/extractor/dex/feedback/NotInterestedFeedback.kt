@@ -37,9 +37,8 @@ class NotInterestedFeedback : BaseRequestHandler() {
     override suspend fun buildRequest(paramsJsonObject: JsonObject): HotFixRequest? {
         val params = RequestParams.getParams(paramsJsonObject)
         val url = JsonUtils.getString(params, "url")
-        // The url is appended unchanged after the trailing slash, so a url that starts with "/"
-        // gives a double slash.
-        val newUrl = "https://www.youtube.com/$url?key=$requestKey"
+        // A url that starts with "/" keeps a single slash after the host.
+        val newUrl = "https://www.youtube.com/${url.removePrefix("/")}?key=$requestKey"
         return HotFixRequest(newUrl, HotFixRequestMethod.POST)
     }
 }

@@ -3,6 +3,7 @@ package com.ixvonex.extractor.dex.videodetail
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IAnalyseInfo
+import com.ixvonex.extractor.base.ytb.model.IBaseResponse
 import com.ixvonex.extractor.base.ytb.model.param.IRequestDetailParam
 import com.ixvonex.extractor.dex.config.ConfigStore
 import com.ixvonex.extractor.dex.request.ServiceRequest
@@ -25,6 +26,9 @@ class AnalyseRequest : ServiceRequest<IRequestDetailParam, IAnalyseInfo> {
         addProperty("url", param.url)
         addProperty("sts", ConfigStore.sts ?: "")
     }
+
+    // VideoAnalyzer's name for request
+    fun execute(param: IRequestDetailParam): IBaseResponse<IAnalyseInfo> = request(param)
 
     override fun parseContent(element: JsonElement?): IAnalyseInfo? =
         VideoDetail.convertFromJson(element?.asJsonObject)?.analyseInfo

@@ -5,7 +5,6 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IVideoDetail
 import com.ixvonex.extractor.base.ytb.model.param.IRequestDetailParam
 import com.ixvonex.extractor.dex.config.ConfigStore
-import com.ixvonex.extractor.dex.json.JsonStringParser
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
@@ -31,10 +30,8 @@ class VideoDetailRequest : ServiceRequest<IRequestDetailParam, IVideoDetail> {
 
     override fun parseContent(element: JsonElement?): IVideoDetail? = VideoDetail.convertFromJson(element?.asJsonObject)
 
-    // The comment token is kept under the video's url, where the comment list pages on from it.
+    // The comment token is kept under the video's url, where the comment list's first page reads it.
     override fun saveContinuation(param: IRequestDetailParam, response: JsonObject?) {
-        val commentList = JsonStringParser.parse(JsonUtils.getString(response, "commentList"))
-        YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_CONTINUATION + param.url] = JsonUtils.getString(commentList, "endpoint")
-        YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_CLICK_TRACKING_PARAMS + param.url] = JsonUtils.getString(commentList, "clickTrackingParams")
+        YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_LIST + param.url] = JsonUtils.getString(response, "commentList")
     }
 }

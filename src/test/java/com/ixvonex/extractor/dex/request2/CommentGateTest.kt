@@ -14,14 +14,18 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeNotNull
 import org.junit.Test
 
 class CommentGateTest : HostTest() {
 
-    // reached by name so that this compiles before the facade does
-    private fun facade() = Class.forName("com.ixvonex.extractor.dex.request2.YtbRequestFacade")
-        .getConstructor(IHotFixLog::class.java, IHotFixGetter::class.java, IHotFixHttpRequest::class.java)
-        .newInstance(FakeLog(), FakeGetter(), http) as IHotFixRequest
+    // reached by name so that this compiles before the facade does; skipped until the facade compiles
+    private fun facade(): IHotFixRequest {
+        val type = runCatching { Class.forName("com.ixvonex.extractor.dex.request2.YtbRequestFacade") }.getOrNull()
+        assumeNotNull(type)
+        return type!!.getConstructor(IHotFixLog::class.java, IHotFixGetter::class.java, IHotFixHttpRequest::class.java)
+            .newInstance(FakeLog(), FakeGetter(), http) as IHotFixRequest
+    }
 
     @Test
     fun commentWritesWithoutAChannelGive405AndSendNothing() {

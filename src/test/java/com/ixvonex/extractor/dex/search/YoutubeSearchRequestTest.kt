@@ -43,4 +43,16 @@ class YoutubeSearchRequestTest : HostTest() {
         val request = YoutubeSearchRequest().buildParams(search(false))
         assertEquals(-150000, JsonUtils.getInt(runBlocking { SearchListCaller().call(request) }, "code"))
     }
+
+    @Test
+    fun loadMoreWithoutTokenSendsNothingAndHttpErrorsComeBackAsCodes() {
+        val nothing = YoutubeSearchRequest().request(search(true))
+        assertFalse(nothing.isSuccessful)
+        assertTrue(http.requests.isEmpty())
+
+        http.answer("/youtubei/v1/search", "search/results.json", 500)
+        val failed = YoutubeSearchRequest().request(search(false))
+        assertEquals(500, failed.code)
+        assertEquals(1, http.requests.size)
+    }
 }

@@ -4,9 +4,11 @@ import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
 import java.lang.reflect.Proxy
 
 /** A request param backed by a map: property name -> value; unset values take their type's default. */
-inline fun <reified T : IRequestParam> param(vararg values: Pair<String, Any?>): T {
-    val map = mutableMapOf(*values)
-    return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
+inline fun <reified T : IRequestParam> param(vararg values: Pair<String, Any?>): T = paramOf(T::class.java, mutableMapOf(*values)) as T
+
+/** The same for a param type known only at run time (the example host builds its param from JSON). */
+fun paramOf(type: Class<*>, map: MutableMap<String, Any?>): Any =
+    Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
         val name = method.name
         when {
             name == "toString" -> map.toString()
@@ -24,5 +26,4 @@ inline fun <reified T : IRequestParam> param(vararg values: Pair<String, Any?>):
                 }
             }
         }
-    } as T
-}
+    }

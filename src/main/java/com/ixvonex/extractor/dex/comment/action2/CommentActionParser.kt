@@ -192,32 +192,32 @@ class CommentActionParser : BaseRequest() {
                         }
                         // Every field is set, even empty ones, so the JSON built from the item
                         // keeps a stable shape.
-                        item.setVideoUrl(extraInfo.getString("videoUrl"))
-                        item.setChannelId(avatarChannelId)
-                        item.setChannelUrl("https://www.youtube.com$avatarChannelUrl")
-                        item.setChannelImage(avatarUrl)
-                        item.setChannelName(avatarName)
-                        item.setPublishAt(publishAt)
+                        item.videoUrl = extraInfo.getString("videoUrl")
+                        item.channelId = avatarChannelId
+                        item.channelUrl = "https://www.youtube.com$avatarChannelUrl"
+                        item.channelImage = avatarUrl
+                        item.channelName = avatarName
+                        item.publishAt = publishAt
                         // A missing or unparseable isLiked counts as false.
-                        item.setLiked(BooleanParser.parseBoolean(liked, false))
-                        item.setLikeCount(likeCount)
-                        item.setReplyCount(replyCount)
-                        item.setLikeAction(action)
-                        item.setDislikeAction(unlikeAction)
-                        item.setReplyUrl(replyUrl)
-                        item.setReplyTrackingParams(clickTrackingParams)
-                        item.setReplyReplyParams(replyParams)
-                        item.setMyComment(isMyComment)
-                        item.setUpdateUrl(editUrl)
-                        item.setUpdateParams(updateReplyParams)
-                        item.setUpdateTrackingParams(editClickTrackingParams)
-                        item.setDeleteUrl(deleteUrl)
-                        item.setDeleteParams(deleteReplyParams)
-                        item.setDeleteTrackingParams(deleteClickTrackingParams)
-                        item.setId(commentId)
-                        item.setUrl("")
-                        item.setImage("")
-                        item.setContentType("comment")
+                        item.isLiked = BooleanParser.parseBoolean(liked, false)
+                        item.likeCount = likeCount
+                        item.replyCount = replyCount
+                        item.likeAction = action
+                        item.dislikeAction = unlikeAction
+                        item.replyUrl = replyUrl
+                        item.replyTrackingParams = clickTrackingParams
+                        item.replyReplyParams = replyParams
+                        item.isMyComment = isMyComment
+                        item.updateUrl = editUrl
+                        item.updateParams = updateReplyParams
+                        item.updateTrackingParams = editClickTrackingParams
+                        item.deleteUrl = deleteUrl
+                        item.deleteParams = deleteReplyParams
+                        item.deleteTrackingParams = deleteClickTrackingParams
+                        item.id = commentId
+                        item.url = ""
+                        item.image = ""
+                        item.contentType = "comment"
                         // This returns on the first action that has action buttons. Later actions
                         // are not read.
                         return ResponseBuilder.buildSuccess(item.convertToJson())

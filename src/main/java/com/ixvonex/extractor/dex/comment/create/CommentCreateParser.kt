@@ -207,15 +207,29 @@ class CommentCreateParser : BaseRequest() {
                                 // yielded an API URL. A DELETE entry alone leaves this false.
                                 isMyComment = !TextUtils.isEmpty(updateApiUrl)
                             }
-                            commentItem.videoUrl = data.getString("videoUrl")
-                            commentItem.channelId = browseId
-                            commentItem.channelUrl = "https://www.youtube.com$authorUrl"
-                            commentItem.channelImage = authorThumbnail
-                            commentItem.channelName = authorText
-                            commentItem.publishAt = publishedTime
+                            commentItem.videoUrl = (
+                                data.getString("videoUrl")
+                            )
+                            commentItem.channelId = (
+                                browseId
+                            )
+                            commentItem.channelUrl = (
+                                "https://www.youtube.com$authorUrl"
+                            )
+                            commentItem.channelImage = (
+                                authorThumbnail
+                            )
+                            commentItem.channelName = (
+                                authorText
+                            )
+                            commentItem.publishAt = (
+                                publishedTime
+                            )
                             // false is passed as the fallback when isLiked is absent or
                             // unreadable.
-                            commentItem.isLiked = BooleanParser.parse(isLiked, false)
+                            commentItem.isLiked = (
+                                BooleanParser.parse(isLiked, false)
+                            )
                             commentItem.likeCount = likeCount
                             // A just-created comment has no replies, so the reply count is left
                             // empty, as are url and image below.
@@ -226,7 +240,9 @@ class CommentCreateParser : BaseRequest() {
                             commentItem.replyTrackingParams = replyClickTrackingParams
                             commentItem.replyReplyParams = replyCreateReplyParams
 
-                            commentItem.isMyComment = isMyComment
+                            commentItem.isMyComment = (
+                                isMyComment
+                            )
 
                             commentItem.updateUrl = updateApiUrl
                             commentItem.updateParams = updateReplyParams

@@ -213,39 +213,39 @@ class CommentCreateParser : BaseRequest() {
                         }
                         // only the author's own comments offer an edit entry
                         val myComment = !TextUtils.isEmpty(updateUrl)
-                        item.setVideoUrl(JsonUtils.getString(config, "videoUrl"))
-                        item.setChannelId(channelId)
-                        item.setChannelUrl("https://www.youtube.com" + channelUrl);
-                        item.setChannelImage(channelImage)
-                        item.setChannelName(channelName)
-                        item.setPublishAt(publishAt)
+                        item.videoUrl = JsonUtils.getString(config, "videoUrl")
+                        item.channelId = channelId
+                        item.channelUrl = "https://www.youtube.com" + channelUrl;
+                        item.channelImage = channelImage
+                        item.channelName = channelName
+                        item.publishAt = publishAt
                         // BooleanParser is given false as its fallback for the liked flag.
-                        item.setLiked(BooleanParser.parse(liked, false))
-                        item.setLikeCount(likeCount)
+                        item.isLiked = BooleanParser.parse(liked, false)
+                        item.likeCount = likeCount
                         // A just-created comment carries an empty reply count rather than a
                         // number.
-                        item.setReplyCount("")
-                        item.setLikeAction(likeAction)
-                        item.setDislikeAction(dislikeAction)
-                        item.setReplyUrl(replyUrl)
-                        item.setReplyTrackingParams(replyTrackingParams)
-                        item.setReplyReplyParams(replyParams)
-                        item.setMyComment(myComment)
-                        item.setUpdateUrl(updateUrl)
-                        item.setUpdateParams(updateParams)
-                        item.setUpdateTrackingParams(updateTrackingParams)
-                        item.setDeleteUrl(deleteUrl)
-                        item.setDeleteParams(deleteParams)
-                        item.setDeleteTrackingParams(deleteTrackingParams)
+                        item.replyCount = ""
+                        item.likeAction = likeAction
+                        item.dislikeAction = dislikeAction
+                        item.replyUrl = replyUrl
+                        item.replyTrackingParams = replyTrackingParams
+                        item.replyReplyParams = replyParams
+                        item.isMyComment = myComment
+                        item.updateUrl = updateUrl
+                        item.updateParams = updateParams
+                        item.updateTrackingParams = updateTrackingParams
+                        item.deleteUrl = deleteUrl
+                        item.deleteParams = deleteParams
+                        item.deleteTrackingParams = deleteTrackingParams
 
-                        item.setId(commentId)
+                        item.id = commentId
                         // Comments have no URL or image of their own, so both are set to empty.
-                        item.setUrl("")
-                        item.setImage("")
+                        item.url = ""
+                        item.image = ""
 
                         // This tag marks the item as a comment for consumers of the converted
                         // JSON.
-                        item.setContentType("comment")
+                        item.contentType = "comment"
                         return ResponseBuilder.success(item.convertToJson())
                     }
 

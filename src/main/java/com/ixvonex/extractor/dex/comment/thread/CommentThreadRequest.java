@@ -5,13 +5,10 @@ import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.json.JsonStringParser;
 import com.ixvonex.extractor.dex.json.JsonUtils;
-import com.ixvonex.extractor.dex.json.RequestHeaderUtil;
 import com.ixvonex.extractor.dex.core.params.RequestParams;
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
-import kotlin.TuplesKt;
 import kotlin.Unit;
-import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,8 +16,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Loads comment threads in two modes, chosen by RequestParams.isContinuation. The first page posts
- * an endpoint payload to the JSON API. Later pages go to the comment ajax service with a form
- * body.
+ * an endpoint payload to the JSON API. Later pages post the continuation to the url the last page
+ * named.
  */
 public final class CommentThreadRequest extends BaseRequestHandler {
 
@@ -30,9 +27,8 @@ public final class CommentThreadRequest extends BaseRequestHandler {
         // buildRequest checks isContinuation again. Both calls must get the same requestParams, or
         // the headers and the URL belong to different modes.
         if (RequestParams.isContinuation(requestParams)) {
-            // In continuation mode only the special headers are set. Payload, root map and extra
-            // headers are not touched.
-            setSpecialHeader(RequestHeaderUtil.buildAjaxHeaders(requestParams));
+            // In continuation mode the base adds the continuation and its tracking params.
+            getPayload().put("graftUrl", "https://www.youtube.com/");
         } else {
             JsonObject metaBody = RequestParams.getEndpointParams(requestParams);
             getPayload().put("graftUrl", "https://www.youtube.com/");
@@ -56,23 +52,9 @@ public final class CommentThreadRequest extends BaseRequestHandler {
     @Override
     public Object buildRequest(@NotNull JsonObject requestParams, @NotNull Continuation<? super HotFixRequest> $completion) {
         if (RequestParams.isContinuation(requestParams)) {
-            // Continuation pages go through the legacy comment ajax service with the session token as form body
             JsonObject inboxParams = RequestParams.getContinuationParams(requestParams);
-            String continuation = JsonUtils.getString(inboxParams, "continuation");
-            String inboxbtn = JsonUtils.getString(inboxParams, "clickTrackingParams");
-            String sessionToken = JsonUtils.getString(inboxParams, "xsrfToken");
-            // The continuation value is sent twice, as ctoken and as continuation. Values are
-            // joined without URL encoding. Example: continuation "abc" and tracking "t" give
-            // "...&ctoken=abc&continuation=abc&itct=t".
-            String url = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + continuation + "&continuation=" + continuation + "&itct=" + inboxbtn;
-            HotFixRequest hotFixRequest = new HotFixRequest(url, HotFixRequestMethod.POST);
-            HotFixRequest.HotFixRequestBody requestBody = new HotFixRequest.HotFixRequestBody();
-            // xsrfToken is sent as the form field session_token, not as a header.
-            requestBody.setBodyParams(MapsKt.mutableMapOf(
-                    TuplesKt.to("session_token", sessionToken)
-            ));
-            hotFixRequest.setRequestBody(requestBody);
-            return hotFixRequest;
+            String url = "https://www.youtube.com" + JsonUtils.getString(inboxParams, "url") + "?key=" + getRequestKey();
+            return new HotFixRequest(url, HotFixRequestMethod.POST);
         } else {
             JsonObject commentBody = RequestParams.getEndpointParams(requestParams);
             // Same URL scheme as the other endpoint requests: site origin, then the endpoint path,

@@ -82,8 +82,10 @@ object RequestParams {
     fun getRendererObject(request: JsonObject?): JsonObject = getEndpointParams(request)
     @JvmStatic
     fun unwrap(request: JsonObject?): JsonObject = getEndpointParams(request)
+    // the feedback endpoint ({feedbackToken}) held as a JSON string in params.endpoint
     @JvmStatic
-    fun getFeedbackParams(request: JsonObject?): JsonObject = getEndpointParams(request)
+    fun getFeedbackParams(request: JsonObject?): JsonObject =
+        JsonStringParser.parse(JsonUtils.getString(getEndpointParams(request), "endpoint")) ?: JsonObject()
     @JvmStatic
     fun getParams(request: JsonObject?): JsonObject = getEndpointParams(request)
     @JvmStatic

@@ -20,7 +20,7 @@ public final class HistoryFeedbackRequest extends BaseRequestHandler {
     public Object buildParams(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         // Only feedbackToken is read from the feedback params. It is sent as a single value under
         // feedbackTokens.
-        String feedbackToken = JsonUtils.getString(RequestParams.getEndpointParams(jsonObject), "feedbackToken");
+        String feedbackToken = JsonUtils.getString(RequestParams.getFeedbackParams(jsonObject), "feedbackToken");
         // graftUrl and referer are fixed to the history feed page, whatever the params contain.
         getPayload().put("graftUrl", "https://www.youtube.com/feed/history");
         // Both flags are sent as the string "false", not as booleans.

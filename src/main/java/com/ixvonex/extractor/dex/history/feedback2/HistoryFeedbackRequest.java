@@ -24,7 +24,7 @@ public final class HistoryFeedbackRequest extends BaseRequestHandler {
     @Override
     public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
         // An absent feedbackToken reaches feedbackTokens as "".
-        String feedbackToken = JsonUtils.getString(RequestParams.getEndpointParams(requestParams), "feedbackToken");
+        String feedbackToken = JsonUtils.getString(RequestParams.getFeedbackParams(requestParams), "feedbackToken");
         // graftUrl matches the referer header set below.
         getPayload().put("graftUrl", "https://www.youtube.com/feed/history");
         getRootMap().put("isFeedbackTokenUnencrypted", "false");

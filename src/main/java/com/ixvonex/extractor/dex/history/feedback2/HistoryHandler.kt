@@ -18,7 +18,9 @@ import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryOption
 
 class HistoryHandler : ServiceRequest<IRequestHandleHistoryParam, IHistoryOption> {
-  override var serviceName: String = ""
+  private var serviceName: String = ""
+
+  override fun getServiceName(): String = serviceName
 
   override fun request(requestParam: IRequestHandleHistoryParam): IBaseResponse<IHistoryOption> {
     return super.request(requestParam)
@@ -29,7 +31,7 @@ class HistoryHandler : ServiceRequest<IRequestHandleHistoryParam, IHistoryOption
    * response "params.params". Its type is taken from "params.type", or else flipped from the
    * current type. So a paused toggle with no type in the response comes back as PLAY_OUTLINED.
    */
-  override fun parseHistoryOption(requestParam: IRequestHandleHistoryParam, request: JsonObject?): IHistoryOption? {
+  override fun parseCustomContent(requestParam: IRequestHandleHistoryParam, request: JsonObject?): IHistoryOption? {
     val option = requestParam.historyOption
     return when (option.type) {
       "PLAY_OUTLINED", "PAUSE_OUTLINED" -> {
@@ -69,7 +71,7 @@ class HistoryHandler : ServiceRequest<IRequestHandleHistoryParam, IHistoryOption
     return super.parseContent(response)
   }
 
-  override fun buildHistoryRequest(requestParam: IRequestHandleHistoryParam): JsonObject {
+  override fun buildParams(requestParam: IRequestHandleHistoryParam): JsonObject {
     val option = requestParam.historyOption
     // A non-HistoryOption option yields an empty request and leaves serviceName unchanged.
     if (option !is HistoryOption) return JsonObject()
@@ -83,7 +85,7 @@ class HistoryHandler : ServiceRequest<IRequestHandleHistoryParam, IHistoryOption
         "history.${(option as? HistoryOption)?.type}"
       }
     }
-    val request = super.buildHistoryRequest(requestParam)
+    val request = super.buildParams(requestParam)
     val bodyJson = JsonObject()
     with(option as HistoryOption) {
       bodyJson.addProperty("url", url)

@@ -31,7 +31,7 @@ public final class HistoryFeedbackArrayRequest extends BaseRequestHandler {
         getPayload().put("clickTrackingParams", clickTrackingParams);
         getRootMap().put("isFeedbackTokenUnencrypted", "false");
         getRootMap().put("shouldMerge", "false");
-        String feedbackToken = JsonUtils.getString(RequestParams.getEndpointParams(requestParams), "feedbackToken");
+        String feedbackToken = JsonUtils.getString(RequestParams.getFeedbackParams(requestParams), "feedbackToken");
         JsonArray feedbackTokenArray = new JsonArray();
         // The array always has exactly one element, "" without a token.
         feedbackTokenArray.add(feedbackToken);

@@ -164,7 +164,7 @@ class LikedVideoParser : BaseRequest() {
                     if (url.endsWith("removelike")) {
                         removeLikeUrl = url
                         removeLikeTrackingParams = trackingParams
-                        val likeEndpoint = JsonPathUtils.getString("menuServiceItemRenderer.serviceEndpoint.likeEndpoint.target", menuServiceItemRenderer)
+                        val likeEndpoint = JsonPathUtils.getString("menuServiceItemRenderer.serviceEndpoint.likeEndpoint", menuServiceItemRenderer)
                         removeLikeEndPoint = likeEndpoint
                         val likedVideoItem = LikedVideoItem(videoInfo)
                         likedVideoItem.removeLikeUrl = removeLikeUrl

@@ -56,9 +56,9 @@ class NotificationCommentsParser : BaseRequest() {
                     "commentVideoThumbnailHeaderRenderer.navigationEndpoint.watchEndpoint.videoId",
                     sectionObj
                 )
-                comments.setHeaderText(headerText)
-                comments.setHeaderThumbnail(headerThumbnail)
-                comments.setVideoId(videoId)
+                comments.headerText = headerText
+                comments.headerThumbnail = headerThumbnail
+                comments.videoId = videoId
             } else if (sectionObj.has("itemSectionRenderer")) {
                 val contentObj = JsonPathUtils.getValue(
                     "itemSectionRenderer.contents",
@@ -159,11 +159,11 @@ class NotificationCommentsParser : BaseRequest() {
                             if (teaserItem == null) {
                                 continue
                             }
-                            item.getReplyComments().add(teaserItem)
+                            item.replyComments += teaserItem
                             // The single reply is already attached as the teaser, so a count of
                             // "1" is reset to "0".
-                            if ("1" == item.getReplyCount()) {
-                                item.setReplyCount("0")
+                            if ("1" == item.replyCount) {
+                                item.replyCount = "0"
                             }
                         }
                     }
@@ -173,7 +173,7 @@ class NotificationCommentsParser : BaseRequest() {
         }
         // The list is replaced rather than appended. When there are several item sections, the
         // last non-empty one is kept.
-        comments.setCommentList(commentsList)
+        comments.commentList = commentsList
     }
 
     /**
@@ -209,10 +209,10 @@ class NotificationCommentsParser : BaseRequest() {
         // The params are stored twice: in the shared YoutubeParamsMap under prefix plus comment
         // id, and on the item itself. A later thread with the same id overwrites the map entries.
         val paramsMap = YoutubeParamsMap.getInstance()
-        paramsMap[YoutubeParamsMap.URL_PREFIX + item.getId()] = continuationUrl
-        paramsMap[YoutubeParamsMap.ENDPOINT_PREFIX + item.getId()] = continuation
-        paramsMap[YoutubeParamsMap.TRACKING_PREFIX + item.getId()] = tracking
-        val param = item.getReplyCommentsParam()
+        paramsMap[YoutubeParamsMap.URL_PREFIX + item.id] = continuationUrl
+        paramsMap[YoutubeParamsMap.ENDPOINT_PREFIX + item.id] = continuation
+        paramsMap[YoutubeParamsMap.TRACKING_PREFIX + item.id] = tracking
+        val param = item.replyCommentsParam
         param.addProperty("url", continuationUrl)
         param.addProperty("endpoint", continuation)
         param.addProperty("clickTrackingParams", tracking)

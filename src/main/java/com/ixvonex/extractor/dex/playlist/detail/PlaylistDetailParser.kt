@@ -237,7 +237,7 @@ internal class PlaylistDetailParser : BaseRequest() {
             responseObject
         )
 
-        val videoList = ArrayList<VideoItem?>()
+        val videoList = ArrayList<VideoItem>()
         val jsonObject = JsonObject()
 
         if (!TextUtils.isEmpty(videoListData)) {
@@ -393,7 +393,7 @@ internal class PlaylistDetailParser : BaseRequest() {
                 JSONArray(itemContent)
             }
 
-            val videoList: MutableList<VideoItem?> = ArrayList()
+            val videoList: MutableList<VideoItem> = ArrayList()
             val jsonObject = JsonObject()
             val size = itemContentArray.length()
 

@@ -7,6 +7,8 @@ import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
 import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.core.response.ChannelVideoResultHolder
 import com.ixvonex.extractor.dex.core.response.ResultHolder
+import com.ixvonex.extractor.dex.json.JsonStringParser
+import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.UrlUtils
 import com.ixvonex.extractor.dex.core.youtube.service.playlist.PlaylistRequest
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistInfo
@@ -16,9 +18,9 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistInfo
  */
 internal class PlaylistDetailRequest : ServiceRequest<IRequestPlaylistParam, IPlaylistInfo> {
 
-    override val serviceName = "playlist.detailInfo"
+    override fun getServiceName() = "playlist.detailInfo"
 
-    override fun convertResponse(requestParam: IRequestPlaylistParam, response: JsonObject?): IPlaylistInfo? {
+    override fun parseCustomContent(requestParam: IRequestPlaylistParam, response: JsonObject?): IPlaylistInfo? {
         val playlistInfo = PlaylistInfo.convertFromJson(response)
         // hasMoreVideo is recomputed from the full response, overriding the converted value.
         // Skipped when conversion yields null.
@@ -30,6 +32,8 @@ internal class PlaylistDetailRequest : ServiceRequest<IRequestPlaylistParam, IPl
         val jsonObject = super.buildParams(requestParam)
         // parsePlaylist stores this value as PlaylistInfo.id.
         jsonObject.addProperty("playlistId", UrlUtils.getPlaylistId(requestParam.playlistUrl))
+        // both parsers read the URL (the next page keys its paging state by its id)
+        jsonObject.addProperty("playlistUrl", requestParam.playlistUrl)
         return jsonObject
     }
 
@@ -40,4 +44,9 @@ internal class PlaylistDetailRequest : ServiceRequest<IRequestPlaylistParam, IPl
     override fun createResponse(): ResultHolder<IPlaylistInfo> {
         return ChannelVideoResultHolder<IPlaylistInfo>()
     }
+
+    // true when the page gave a continuation token (nextPage is "{}" on the last page)
+    private fun hasMoreVideo(response: JsonObject?): Boolean = JsonUtils.getString(
+        JsonStringParser.parse(JsonUtils.getString(JsonUtils.getObject(response, "params"), "nextPage")), "continuation"
+    ).isNotEmpty()
 }

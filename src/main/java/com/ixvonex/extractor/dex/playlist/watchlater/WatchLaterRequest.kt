@@ -27,7 +27,7 @@ class WatchLaterRequest : ServiceRequest<IRequestWatchLaterParam, IVideoItem> {
      */
     private var action: String = ""
 
-    override fun parseResponse(requestParam: IRequestWatchLaterParam, response: JsonObject?): IVideoItem? {
+    override fun parseCustomContent(requestParam: IRequestWatchLaterParam, response: JsonObject?): IVideoItem? {
         // With no response the item is returned untouched, keeping its flag and stored endpoints.
         return if (response == null) {
             requestParam.videoItem
@@ -94,11 +94,11 @@ class WatchLaterRequest : ServiceRequest<IRequestWatchLaterParam, IVideoItem> {
         }
     }
 
-    override fun buildRequestBody(requestParam: IRequestWatchLaterParam): JsonObject {
+    override fun buildParams(requestParam: IRequestWatchLaterParam): JsonObject {
         // Must run before createExecutor, which picks the executor by comparing getServiceName
         // with these same literals.
         setAction(if (requestParam.videoItem.isWatchLater) "playlist.removeFromWatchLater" else "playlist.addToWatchLater")
-        val result = super.buildRequestBody(requestParam)
+        val result = super.buildParams(requestParam)
         var playableUrl: String = requestParam.videoItem.watchLaterUrl
         var trackingParams: String = requestParam.videoItem.watchLaterTrackingParams
         var navigationEndpoint: String = requestParam.videoItem.watchLaterEndPoint

@@ -9,7 +9,7 @@ import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.service.result.DefaultResultHolder
 import com.ixvonex.extractor.dex.service.result.ResultHolder
-import com.ixvonex.extractor.dex.service.request.search.associate.SearchAssociateRequest
+import com.ixvonex.extractor.dex.service.youtube.search.associate.AssociateExecutor
 
 /**
  * Search-suggestion request for the "search.associate" service. Most overrides only delegate to
@@ -19,23 +19,36 @@ class SearchAssociateParser : ServiceRequest<IRequestSearchParam, List<String>> 
 
     override fun getServiceName(): String = "search.associate"
 
-    override fun request(requestParam: IRequestSearchParam): IBaseResponse<List<String>> {
-        return super.request(requestParam)
+    override fun getSearchResponse(requestParam: IRequestSearchParam): IBaseResponse<List<String>> {
+        return super.getSearchResponse(requestParam)
     }
 
-    override fun createExecutor(params: JsonObject): HistoryRequestBase {
-        return SearchAssociateRequest(params)
+    override fun getExecutor(params: JsonObject): HistoryRequestBase {
+        return AssociateExecutor(params)
     }
 
-    override fun createResponse(): ResultHolder<List<String>> = DefaultResultHolder()
+    override val responseHolder: ResultHolder<List<String>>
+        get() = DefaultResultHolder()
 
-    override fun parseCustomContent(requestParam: IRequestSearchParam, params: JsonObject?): List<String>? {
-        return super.parseCustomContent(requestParam, params)
+    override fun prepareRequest(requestParam: IRequestSearchParam, params: JsonObject?) {
+        super.prepareRequest(requestParam, params)
     }
 
-    override fun buildParams(requestParam: IRequestSearchParam): JsonObject {
+    override fun fillRequest(requestParam: IRequestSearchParam, params: JsonObject?) {
+        super.fillRequest(requestParam, params)
+    }
+
+    override fun parseResultList(requestParam: IRequestSearchParam, params: JsonObject?): List<String>? {
+        return super.parseResultList(requestParam, params)
+    }
+
+    override fun finishRequest(requestParam: IRequestSearchParam, params: JsonObject?) {
+        super.finishRequest(requestParam, params)
+    }
+
+    override fun buildRequestParams(requestParam: IRequestSearchParam): JsonObject {
         // Adds the keyword and type to the base parameters.
-        val params = super.buildParams(requestParam)
+        val params = super.buildRequestParams(requestParam)
         params.addProperty("keyword", requestParam.keyword)
         params.addProperty("type", requestParam.type)
         return params

@@ -17,7 +17,7 @@ class WatchTimeStatsRequest : BaseRequestHandler() {
     // last 16.
     val cpn =
       UUID.randomUUID().toString().replace("-", "").substring(16)
-    val watchTimeUrl = Uri.decode(request.getString("videoStatsWatchTimeUrl"))
+    val watchTimeUrl = Uri.decode(request.getString("videoStatsWatchtimeUrl"))
     val watchTimeUri = Uri.parse(watchTimeUrl)
     // LinkedHashMap keeps the original parameter order. getQueryParameter takes only the first
     // value, so a repeated key appears once. Later assignments to an existing key replace its

@@ -8,7 +8,7 @@ import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixLog
 import com.ixvonex.extractor.base.ytb.model.IAnalyseInfo
 import com.ixvonex.extractor.base.ytb.model.param.IRequestDetailParam
 import com.ixvonex.extractor.dex.analytics.Analytics
-import com.ixvonex.extractor.dex.js.bridge.JsServiceBridge
+import com.ixvonex.extractor.dex.jsservice.bridge.JsServiceBridge
 import com.ixvonex.extractor.dex.json.TimberLogger
 import com.ixvonex.extractor.dex.videodetail.AnalyseRequest
 
@@ -27,7 +27,7 @@ class VideoAnalyzer(
         // A failure is logged and then rethrown unchanged, so callers still see the original
         // exception. The result is logged only on success.
         val result = try {
-            JsServiceBridge.callJsService(service, params)
+            JsServiceBridge.holder.requireResult().callJsService(service, params)
         } catch (e: Throwable) {
             TimberLogger.instance.warnWithThrowable(e, "callJsService - error")
             throw e
@@ -38,11 +38,11 @@ class VideoAnalyzer(
 
     override fun getVideoInfo(param: IRequestDetailParam): IAnalyseInfo? {
         // Each call builds a fresh AnalyseRequest. A null data yields null rather than an error.
-        return AnalyseRequest().request(param).data
+        return AnalyseRequest().execute(param).data
     }
 
     override suspend fun setBaseUrlOfJsServiceManifest(url: String): Boolean {
-        return JsServiceBridge.setManifestBaseUrl(url)
+        return JsServiceBridge.holder.requireResult().setManifestBaseUrl(url)
     }
 
 }

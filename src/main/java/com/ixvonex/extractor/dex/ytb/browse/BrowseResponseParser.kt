@@ -12,6 +12,7 @@ import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.impl.request.session.YoutubeSession
+import com.ixvonex.extractor.dex.core.request.web.YoutubeSession.HomePageHelper
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONArray
@@ -81,7 +82,7 @@ class BrowseResponseParser : BaseRequest() {
                 }
                 val visitorData = JsonPathUtils.findString("ytConfigData.visitorData", contextJson)
                 if (!TextUtils.isEmpty(visitorData)) {
-                    val commonHeaders = YoutubeSession.HomePageHelper.commonHeader
+                    val commonHeaders = HomePageHelper.commonHeader
                     // The visitor id goes into the home-page session's common header group.
                     commonHeaders.addProperty("x-goog-visitor-id", visitorData)
                 }

@@ -1,3 +1,7 @@
 package com.ixvonex.extractor.base.ytb.model.param
 
-interface IRequestAddToHistoryParam : IRequestParam
+import com.ixvonex.extractor.base.ytb.model.IVideoDetail
+
+interface IRequestAddToHistoryParam : IRequestParam {
+    val videoDetail: IVideoDetail
+}

@@ -1,3 +1,8 @@
 package com.ixvonex.extractor.base.ytb.model.param
 
-interface IRequestCreatePlaylistParam : IRequestParam
+import com.ixvonex.extractor.base.ytb.model.IPlaylistOption
+
+interface IRequestCreatePlaylistParam : IRequestParam {
+    val playlistOption: IPlaylistOption
+    val playlistTitle: String
+}

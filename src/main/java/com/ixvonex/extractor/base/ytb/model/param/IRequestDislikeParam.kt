@@ -1,3 +1,7 @@
 package com.ixvonex.extractor.base.ytb.model.param
 
-interface IRequestDislikeParam : IRequestParam
+import com.ixvonex.extractor.base.ytb.model.IVideoDetail
+
+interface IRequestDislikeParam : IRequestParam {
+    val videoDetail: IVideoDetail
+}

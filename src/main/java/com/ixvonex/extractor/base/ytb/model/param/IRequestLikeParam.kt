@@ -1,3 +1,7 @@
 package com.ixvonex.extractor.base.ytb.model.param
 
-interface IRequestLikeParam : IRequestParam
+import com.ixvonex.extractor.base.ytb.model.IVideoDetail
+
+interface IRequestLikeParam : IRequestParam {
+    val videoDetail: IVideoDetail
+}

@@ -1,3 +1,7 @@
 package com.ixvonex.extractor.base.ytb.model.param
 
-interface IRequestNotInterestedParam : IRequestParam
+import com.ixvonex.extractor.base.ytb.model.IVideoItemOption
+
+interface IRequestNotInterestedParam : IRequestParam {
+    val videoItemOption: IVideoItemOption
+}

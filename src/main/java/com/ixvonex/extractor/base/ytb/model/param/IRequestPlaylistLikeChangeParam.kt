@@ -1,3 +1,8 @@
 package com.ixvonex.extractor.base.ytb.model.param
 
-interface IRequestPlaylistLikeChangeParam : IRequestParam
+import com.ixvonex.extractor.base.ytb.model.IPlaylistInfo
+
+interface IRequestPlaylistLikeChangeParam : IRequestParam {
+    val playlistInfo: IPlaylistInfo
+    val isLike: Boolean
+}

@@ -1,3 +1,7 @@
 package com.ixvonex.extractor.base.ytb.model.param
 
-interface IRequestPlaylistLikeParam : IRequestParam
+import com.ixvonex.extractor.base.ytb.model.IPlaylistInfo
+
+interface IRequestPlaylistLikeParam : IRequestParam {
+    val playlistInfo: IPlaylistInfo
+}

@@ -1,3 +1,8 @@
 package com.ixvonex.extractor.base.ytb.model.param
 
-interface IRequestVideoPlaylistParam : IRequestParam
+import com.ixvonex.extractor.base.ytb.model.IPlaylistOptionItem
+
+interface IRequestVideoPlaylistParam : IRequestParam {
+    val playlistOptionItem: IPlaylistOptionItem
+    val isAdd: Boolean
+}

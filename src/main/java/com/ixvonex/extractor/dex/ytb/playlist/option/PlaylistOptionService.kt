@@ -35,8 +35,8 @@ class PlaylistOptionService : ServiceRequest<IRequestPlaylistOptionParam, IPlayl
         return super.parseContent(responseContent)
     }
 
-    override fun buildRequest(requestParam: IRequestPlaylistOptionParam): JsonObject {
-        val webOptions = super.buildRequest(requestParam)
+    override fun buildParams(requestParam: IRequestPlaylistOptionParam): JsonObject {
+        val webOptions = super.buildParams(requestParam)
         // A video URL takes precedence over extra. Its extracted id is wrapped as
         // {"videoIds":["<id>"]}, and that object goes into "params" as a string, not as a nested
         // object.
@@ -68,12 +68,12 @@ class PlaylistOptionService : ServiceRequest<IRequestPlaylistOptionParam, IPlayl
         super.finishRequest(requestParam, body)
     }
 
-    override fun convertResponse(requestParam: IRequestPlaylistOptionParam, optionsJson: JsonObject?): IPlaylistOption? {
+    override fun parseCustomContent(requestParam: IRequestPlaylistOptionParam, optionsJson: JsonObject?): IPlaylistOption? {
         return PlaylistOption.convertFromJson(optionsJson)
     }
 
-    override fun updateRequest(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
-        super.updateRequest(requestParam, body)
+    override fun fillRequest(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
+        super.fillRequest(requestParam, body)
     }
 
     override fun request(requestParam: IRequestPlaylistOptionParam): IBaseResponse<IPlaylistOption> {

@@ -1,5 +1,8 @@
 package com.ixvonex.extractor.base.ytb.model.param.notification
 
+import com.ixvonex.extractor.base.ytb.model.ICommentItem
 import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
 
-interface IRequestNotifyCommentDislikeParam : IRequestParam
+interface IRequestNotifyCommentDislikeParam : IRequestParam {
+    val commentItem: ICommentItem
+}

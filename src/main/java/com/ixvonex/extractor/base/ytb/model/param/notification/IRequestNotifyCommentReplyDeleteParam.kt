@@ -1,5 +1,8 @@
 package com.ixvonex.extractor.base.ytb.model.param.notification
 
+import com.ixvonex.extractor.base.ytb.model.ICommentItem
 import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
 
-interface IRequestNotifyCommentReplyDeleteParam : IRequestParam
+interface IRequestNotifyCommentReplyDeleteParam : IRequestParam {
+    val commentItem: ICommentItem
+}

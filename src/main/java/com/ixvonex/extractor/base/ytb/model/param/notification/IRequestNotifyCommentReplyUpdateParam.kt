@@ -1,5 +1,10 @@
 package com.ixvonex.extractor.base.ytb.model.param.notification
 
+import com.ixvonex.extractor.base.ytb.model.ICommentItem
 import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
 
-interface IRequestNotifyCommentReplyUpdateParam : IRequestParam
+interface IRequestNotifyCommentReplyUpdateParam : IRequestParam {
+    val commentItem: ICommentItem
+    val commentText: String
+    val isReply: Boolean
+}

@@ -13,17 +13,16 @@ class VideoItemOption : IVideoItemOption {
     override var endPoint = ""
 
     /**
-     * The type value itself is the outer key. For example, type "DELETE" gives {"DELETE": {"url",
-     * "clickTrackingParams", "endpoint"}}.
+     * Writes the flat {"type", "params": "<json text>"} that convertFromJson reads.
      */
     fun convertToJson(): JsonObject {
         return JsonBuilder.objectOf(
-            type,
-            JsonBuilder.objectOf(
+            "type" to type,
+            "params" to JsonBuilder.objectOf(
                 "url" to url,
                 "clickTrackingParams" to trackingParams,
                 "endpoint" to endPoint
-            )
+            ).toString()
         )
     }
 

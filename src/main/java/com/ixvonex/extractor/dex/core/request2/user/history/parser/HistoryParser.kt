@@ -205,7 +205,7 @@ class HistoryParser : BaseRequest() {
                                         endPoint = feedbackEndpoint
                                     }
                                     val historyVideoItem = HistoryVideoItem(videoItem).apply {
-                                        this.optionList.add(videoItemOption)
+                                        this.optionList += videoItemOption
                                     }
                                     videoItems.add(historyVideoItem)
                                 }

@@ -157,7 +157,7 @@ class ChannelListContinuationRequest : BaseRequest() {
                         for (i in 0 until arry.length()) {
                             val channelItem = arry.getJSONObject(i)
                             val extractChannelItem =
-                                VideoItemParser.parseChannel(
+                                ChannelItemParser.parseChannel(
                                     channelItem,
                                     RequestParams.getServiceId(param)
                                 )

@@ -1,0 +1,33 @@
+package com.ixvonex.extractor.dex.comment.action4
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyDeleteParam
+import com.ixvonex.extractor.dex.request.ServiceRequest
+import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
+import com.ixvonex.extractor.dex.service.request.comment.delete.DeleteCommentRequest
+import com.ixvonex.extractor.dex.service.result.ResultHolder
+
+/**
+ * Deletes a comment or reply shown from a notification through the item's delete endpoint; true
+ * when it was removed.
+ */
+class NotifyCommentReplyDeleteRequest : ServiceRequest<IRequestNotifyCommentReplyDeleteParam, Boolean> {
+
+    override fun getServiceName(): String = "notification.deleteComment"
+
+    override fun buildParams(param: IRequestNotifyCommentReplyDeleteParam): JsonObject = super.buildParams(param).apply {
+        addProperty("videoUrl", param.commentItem.videoUrl)
+        addProperty("params", JsonObject().apply {
+            addProperty("url", param.commentItem.deleteUrl)
+            addProperty("clickTrackingParams", param.commentItem.deleteTrackingParams)
+            addProperty("endpoint", param.commentItem.deleteParams)
+        }.toString())
+    }
+
+    override fun createExecutor(params: JsonObject): HistoryRequestBase = DeleteCommentRequest(params)
+
+    override fun createResponse(): ResultHolder<Boolean> = ResultHolder(data = false)
+
+    override fun parseContent(element: JsonElement?): Boolean? = element?.asBoolean
+}

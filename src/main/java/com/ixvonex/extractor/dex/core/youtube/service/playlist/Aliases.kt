@@ -1,0 +1,3 @@
+package com.ixvonex.extractor.dex.core.youtube.service.playlist
+
+typealias PlaylistRequest = com.ixvonex.extractor.dex.service.request.playlist.detail.PlaylistRequest

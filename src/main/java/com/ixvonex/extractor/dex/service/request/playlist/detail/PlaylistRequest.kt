@@ -1,0 +1,10 @@
+package com.ixvonex.extractor.dex.service.request.playlist.detail
+
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.dex.service.call.StrategyRunner
+import com.ixvonex.extractor.dex.service.call.base.CallHandler
+
+// executor of "playlist.detailInfo"
+class PlaylistRequest(params: JsonObject) : StrategyRunner(params) {
+    override fun callHandlers(): Map<String, CallHandler> = mapOf("pc" to PlaylistCaller())
+}

@@ -1,0 +1,10 @@
+package com.ixvonex.extractor.dex.service.request.playlist.videos
+
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.dex.service.call.StrategyRunner
+import com.ixvonex.extractor.dex.service.call.base.CallHandler
+
+// executor of "playlist.updatePlaylistVideo"
+class UpdatePlaylistVideoRequest(params: JsonObject) : StrategyRunner(params) {
+    override fun callHandlers(): Map<String, CallHandler> = mapOf("pc" to UpdatePlaylistVideoCaller())
+}

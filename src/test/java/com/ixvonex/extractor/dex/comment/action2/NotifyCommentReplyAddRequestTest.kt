@@ -1,0 +1,52 @@
+package com.ixvonex.extractor.dex.comment.action2
+
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyAddParam
+import com.ixvonex.extractor.dex.json.JsonUtils
+import com.ixvonex.extractor.dex.service.call.VariableContentLoader
+import com.ixvonex.extractor.dex.service.request.notification.comment.add.AddCommentRequest
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class NotifyCommentReplyAddRequestTest : HostTest() {
+
+    @Test
+    fun aReplyIsPostedAndReturned() {
+        val item = CommentItem().apply {
+            videoUrl = "https://www.youtube.com/watch?v=vid2"
+            replyUrl = "/youtubei/v1/comment/create_comment_reply"
+            replyTrackingParams = "repT"
+            replyReplyParams = "REPLYP"
+        }
+        http.answer("/youtubei/v1/comment/create_comment_reply", "notification/reply_added.json")
+        val reply = NotifyCommentReplyAddRequest().request(param<IRequestNotifyCommentReplyAddParam>(
+            "commentItem" to item, "commentText" to "thanks", "tabTag" to "reply"
+        )).data!!
+        val body = http.bodyOf(http.last())
+        assertTrue(body.contains("\"createReplyParams\":\"REPLYP\""))
+        assertTrue(body.contains("\"commentText\":\"thanks\""))
+        assertEquals("r5", reply.id)
+        assertEquals("thanks", reply.desc)
+    }
+
+    // what requestData gets for "notification.addComment": the video's addComment endpoint
+    @Test
+    fun addCommentThroughRequestDataPostsTheText() {
+        val request = JsonObject().apply {
+            addProperty("serviceName", "notification.addComment")
+            addProperty("videoUrl", "https://www.youtube.com/watch?v=vid2")
+            addProperty("commentText", "hello")
+            addProperty("params", """{"url":"/youtubei/v1/comment/create_comment","clickTrackingParams":"addT","endpoint":"ADDP"}""")
+        }
+        http.answer("/youtubei/v1/comment/create_comment", "notification/comment_added.json")
+        val added = runBlocking { AddCommentRequest(VariableContentLoader().fetchVariableContent(request)).execute() }
+        assertTrue(http.bodyOf(http.last()).contains("\"createCommentParams\":\"ADDP\""))
+        val comment = CommentItem.convertFromJson(JsonUtils.getObject(JsonUtils.getObject(added, "data"), "content"))!!
+        assertEquals("c6", comment.id)
+    }
+}

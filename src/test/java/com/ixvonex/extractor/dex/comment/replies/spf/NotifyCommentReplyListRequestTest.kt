@@ -1,0 +1,57 @@
+package com.ixvonex.extractor.dex.comment.replies.spf
+
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyListParam
+import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class NotifyCommentReplyListRequestTest : HostTest() {
+
+    private val videoUrl = "https://www.youtube.com/watch?v=vid2"
+
+    private fun replies(id: String, more: Boolean = false) = NotifyCommentReplyListRequest().request(
+        param<IRequestNotifyCommentReplyListParam>(
+            "commentItem" to CommentItem().apply { this.id = id; this.videoUrl = this@NotifyCommentReplyListRequestTest.videoUrl },
+            "tabTag" to "replies", "isRequestMore" to more
+        )
+    ).data!!
+
+    private fun storeReplyToken(id: String, url: String, token: String) {
+        val map = YoutubeParamsMap.getInstance()
+        map[YoutubeParamsMap.REPLY_URL + id] = url
+        map[YoutubeParamsMap.REPLY_CONTINUATION + id] = token
+        map[YoutubeParamsMap.REPLY_CLICK_TRACKING_PARAMS + id] = "t_$token"
+    }
+
+    @Test
+    fun aTokenWithoutApiUrlGoesToTheAjaxService() {
+        storeReplyToken("c9", "", "REP9")
+        YoutubeParamsMap.getInstance()[YoutubeParamsMap.xsrfTokenKey + videoUrl] = "XSRF"
+        http.answer("/comment_service_ajax", "notification/replies_ajax.json")
+        val page = replies("c9")
+        assertTrue(http.last().url.contains("action_get_comment_replies=1&pbj=1&ctoken=REP9&continuation=REP9&itct=t_REP9"))
+        assertEquals("XSRF", http.last().requestBody!!.bodyParams!!["session_token"])
+        assertEquals(listOf("r1", "r2"), page.commentList.map { it.id })
+        assertTrue(page.hasMoreComments)
+    }
+
+    @Test
+    fun aTokenWithApiUrlPagesThroughTheYoutubeiService() {
+        storeReplyToken("lc2", "/youtubei/v1/comment/get_comment_replies", "REP1")
+        http.answer("/youtubei/v1/comment/get_comment_replies", "notification/replies_first.json")
+        val first = replies("lc2")
+        assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"REP1\""))
+        assertEquals(listOf("r1", "r2"), first.commentList.map { it.id })
+
+        http.answer("/youtubei/v1/comment/get_comment_replies", "notification/replies_more.json")
+        val more = replies("lc2", more = true)
+        assertTrue(http.last().url.startsWith("https://www.youtube.com/youtubei/v1/comment/get_comment_replies?key="))
+        assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"REP2\""))
+        assertEquals(listOf("r3"), more.commentList.map { it.id })
+        assertEquals(false, more.hasMoreComments)
+    }
+}

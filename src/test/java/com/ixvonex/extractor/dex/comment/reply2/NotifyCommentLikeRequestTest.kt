@@ -1,0 +1,30 @@
+package com.ixvonex.extractor.dex.comment.reply2
+
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentLikeParam
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class NotifyCommentLikeRequestTest : HostTest() {
+
+    @Test
+    fun likeSendsTheDefaultActionThenTheToggledOne() {
+        val item = CommentItem().apply {
+            videoUrl = "https://www.youtube.com/watch?v=vid2"
+            likeAction.defaultUrl = "/youtubei/v1/comment/perform_comment_action"
+            likeAction.defaultAction = "LIKE_C1"
+            likeAction.toggledUrl = "/youtubei/v1/comment/perform_comment_action"
+            likeAction.toggledAction = "UNLIKE_C1"
+        }
+        http.answer("/youtubei/v1/comment/perform_comment_action", "notification/rate_done.json")
+        val liked = NotifyCommentLikeRequest().request(param<IRequestNotifyCommentLikeParam>("commentItem" to item, "tabTag" to "like"))
+        assertEquals(true, liked.data)
+        assertTrue(http.bodyOf(http.last()).contains("\"actions\":[\"LIKE_C1\"]"))
+
+        NotifyCommentLikeRequest().request(param<IRequestNotifyCommentLikeParam>("commentItem" to item, "tabTag" to "like"))
+        assertTrue(http.bodyOf(http.last()).contains("\"actions\":[\"UNLIKE_C1\"]"))
+    }
+}

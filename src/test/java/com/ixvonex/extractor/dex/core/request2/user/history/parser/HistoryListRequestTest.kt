@@ -1,0 +1,26 @@
+package com.ixvonex.extractor.dex.core.request2.user.history.parser
+
+import com.ixvonex.extractor.base.ytb.model.param.IRequestHistoryListParam
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.history.History
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class HistoryListRequestTest : HostTest() {
+
+    @Test
+    fun listGivesVideosWithRemoveTokensAndThePageActions() {
+        http.answer("youtubei/v1/browse", "history/list.json")
+        val history = HistoryListRequest().request(param<IRequestHistoryListParam>()).data as History
+        assertEquals(listOf("v1", "v2"), history.itemList.map { it.id })
+        assertEquals(listOf("REMOVE", "REMOVE"), history.itemList.map { it.historyOption.type })
+        assertTrue(history.itemList[1].historyOption.feedbackToken.contains("REMOVE-v2"))
+        assertEquals("DELETE", history.clearOption?.type)
+        assertTrue(history.clearOption!!.feedbackToken.contains("CLEAR-ALL"))
+        assertEquals("PAUSE_OUTLINED", history.outlinedOption?.type)
+        assertTrue(history.outlinedOption!!.feedbackToken.contains("PAUSE-REC"))
+        assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"FEhistory\""))
+    }
+}

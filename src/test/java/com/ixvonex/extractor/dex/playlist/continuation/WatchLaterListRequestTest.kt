@@ -1,0 +1,21 @@
+package com.ixvonex.extractor.dex.playlist.continuation
+
+import com.ixvonex.extractor.base.ytb.model.param.IRequestWatchLaterListParam
+import com.ixvonex.extractor.dex.testing.HostTest
+import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class WatchLaterListRequestTest : HostTest() {
+
+    @Test
+    fun watchLaterListIsTheBrowsePageOfWL() {
+        http.answer("youtubei/v1/browse", "playlist/watchlater_list.json")
+        val list = WatchLaterListRequest().request(param<IRequestWatchLaterListParam>()).data!!
+        assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"VLWL\""))
+        assertEquals(listOf("w1", "w2"), list.map { (it as VideoItem).id })
+        assertEquals("Later two", (list[1] as VideoItem).title)
+    }
+}
