@@ -14,7 +14,7 @@ class ChannelHomeRequestTest : HostTest() {
     fun readsHeaderTabsAndShelvesFromTheChannelRoot() {
         http.answer("/@lofi", "channel/home.html")
 
-        val home = ChannelHomeRequest().request(param<IRequestChannelHomeParam>("channelUrl" to "https://www.youtube.com/@lofi/videos")).data as ChannelHomeInfo
+        val home = facade.requestChannelHomeInfo(param<IRequestChannelHomeParam>("channelUrl" to "https://www.youtube.com/@lofi/videos")).data as ChannelHomeInfo
 
         assertEquals("Lofi Girl", home.title)
         assertEquals(listOf("featured", "videos"), home.tabList.map { it.tabType })

@@ -16,7 +16,7 @@ class ChannelRedirectTest : HostTest() {
     fun allowSwitch() = ChannelSwitchUtils.reset()
 
     private fun home() =
-        ChannelHomeRequest().request(param<IRequestChannelHomeParam>("channelUrl" to "https://www.youtube.com/@old")).data as ChannelHomeInfo
+        facade.requestChannelHomeInfo(param<IRequestChannelHomeParam>("channelUrl" to "https://www.youtube.com/@old")).data as ChannelHomeInfo
 
     @Test
     fun movedChannelIsFetchedAgainAtItsNewUrl() {

@@ -17,7 +17,7 @@ class NotInterestedRequestTest : HostTest() {
         endPoint = "TOKEN1"
     }
 
-    private fun send() = NotInterestedRequest().request(param<IRequestNotInterestedParam>("videoItemOption" to option, "tabTag" to "feedback"))
+    private fun send() = facade.requestNotInterested(param<IRequestNotInterestedParam>("videoItemOption" to option, "tabTag" to "feedback"))
 
     @Test
     fun notInterestedSendsTheFeedbackToken() {

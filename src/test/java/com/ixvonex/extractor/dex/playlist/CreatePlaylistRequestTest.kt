@@ -17,7 +17,7 @@ class CreatePlaylistRequestTest : HostTest() {
         val option = PlaylistOption().apply {
             createTrackingParams = """{"url":"/youtubei/v1/playlist/create","clickTrackingParams":"newT","endpoint":"{\"videoIds\":[\"v9\"],\"params\":\"CAQ%3D\"}"}"""
         }
-        val result = CreatePlaylistRequest().request(param<IRequestCreatePlaylistParam>("playlistOption" to option, "playlistTitle" to "Road"))
+        val result = facade.requestCreatePlaylist(param<IRequestCreatePlaylistParam>("playlistOption" to option, "playlistTitle" to "Road"))
         assertEquals(true, result.data)
         val body = http.bodyOf(http.last())
         assertTrue(body.contains("\"title\":\"Road\""))

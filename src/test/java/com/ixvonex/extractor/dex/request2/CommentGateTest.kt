@@ -1,31 +1,16 @@
 package com.ixvonex.extractor.dex.request2
 
-import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixGetter
-import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixHttpRequest
-import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixLog
-import com.ixvonex.extractor.base.ytb.request.IHotFixRequest
 import com.ixvonex.extractor.dex.json.JsonObjectSerializer
 import com.ixvonex.extractor.dex.json.PreferenceStore
-import com.ixvonex.extractor.dex.testing.FakeGetter
-import com.ixvonex.extractor.dex.testing.FakeLog
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
 import com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeNotNull
 import org.junit.Test
 
 class CommentGateTest : HostTest() {
-
-    // reached by name so that this compiles before the facade does; skipped until the facade compiles
-    private fun facade(): IHotFixRequest {
-        val type = runCatching { Class.forName("com.ixvonex.extractor.dex.request2.YtbRequestFacade") }.getOrNull()
-        assumeNotNull(type)
-        return type!!.getConstructor(IHotFixLog::class.java, IHotFixGetter::class.java, IHotFixHttpRequest::class.java)
-            .newInstance(FakeLog(), FakeGetter(), http) as IHotFixRequest
-    }
 
     @Test
     fun commentWritesWithoutAChannelGive405AndSendNothing() {
@@ -34,7 +19,6 @@ class CommentGateTest : HostTest() {
             likeAction.defaultUrl = "/youtubei/v1/comment/perform_comment_action"
             likeAction.defaultAction = "LIKE_C1"
         }
-        val facade = facade()
         val refused = listOf(
             facade.requestCommentLike(param("commentItem" to item)),
             facade.requestCommentDislike(param("commentItem" to item)),

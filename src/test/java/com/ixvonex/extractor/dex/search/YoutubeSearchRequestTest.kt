@@ -23,7 +23,7 @@ class YoutubeSearchRequestTest : HostTest() {
     @Test
     fun searchPagesOnAndRefusesBadAnswers() {
         http.answer("/youtubei/v1/search", "search/results.json")
-        val first = YoutubeSearchRequest().request(search(false))
+        val first = facade.requestSearch(search(false))
         assertTrue(first.isSuccessful)
         val items = first.data!!
         assertEquals("vid1", (items[0] as VideoItem).id)
@@ -32,12 +32,12 @@ class YoutubeSearchRequestTest : HostTest() {
         assertTrue(http.bodyOf(http.last()).contains("\"query\":\"lofi\""))
 
         http.answer("/youtubei/v1/search", "search/results_more.json")
-        val more = YoutubeSearchRequest().request(search(true))
+        val more = facade.requestSearch(search(true))
         assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"TOKEN1\""))
         assertEquals("vid2", (more.data!!.single() as VideoItem).id)
 
         http.answer("/youtubei/v1/search", "search/refused.json")
-        val refused = YoutubeSearchRequest().request(search(false))
+        val refused = facade.requestSearch(search(false))
         assertFalse(refused.isSuccessful)
         assertEquals("contents is empty", refused.msg)
         val request = YoutubeSearchRequest().buildParams(search(false))
@@ -46,12 +46,12 @@ class YoutubeSearchRequestTest : HostTest() {
 
     @Test
     fun loadMoreWithoutTokenSendsNothingAndHttpErrorsComeBackAsCodes() {
-        val nothing = YoutubeSearchRequest().request(search(true))
+        val nothing = facade.requestSearch(search(true))
         assertFalse(nothing.isSuccessful)
         assertTrue(http.requests.isEmpty())
 
         http.answer("/youtubei/v1/search", "search/results.json", 500)
-        val failed = YoutubeSearchRequest().request(search(false))
+        val failed = facade.requestSearch(search(false))
         assertEquals(500, failed.code)
         assertEquals(1, http.requests.size)
     }

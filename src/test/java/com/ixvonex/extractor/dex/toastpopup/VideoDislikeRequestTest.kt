@@ -20,7 +20,7 @@ class VideoDislikeRequestTest : HostTest() {
             toggledDislikeClickTrackingParams = "CT_DISLIKE"
         }
         http.answer("/youtubei/v1/like/", "actions/toast.json")
-        val result = VideoDislikeRequest().request(param<IRequestDislikeParam>("videoDetail" to detail, "tabTag" to "dislike"))
+        val result = facade.requestVideoDislike(param<IRequestDislikeParam>("videoDetail" to detail, "tabTag" to "dislike"))
         assertEquals(true, result.data)
         assertTrue(http.last().url.startsWith("https://www.youtube.com/youtubei/v1/like/removelike?key="))
         val body = http.bodyOf(http.last())

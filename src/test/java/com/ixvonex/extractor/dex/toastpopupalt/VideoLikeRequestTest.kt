@@ -19,7 +19,7 @@ class VideoLikeRequestTest : HostTest() {
             removeLikeUrl = "/youtubei/v1/like/removelike"
         }
         http.answer("/youtubei/v1/like/", "actions/toast.json")
-        val liked = VideoLikeRequest().request(param<IRequestLikeParam>("videoDetail" to detail, "tabTag" to "like"))
+        val liked = facade.requestVideoLike(param<IRequestLikeParam>("videoDetail" to detail, "tabTag" to "like"))
         assertEquals(true, liked.data)
         assertTrue(http.last().url.startsWith("https://www.youtube.com/youtubei/v1/like/like?key="))
         val body = http.bodyOf(http.last())

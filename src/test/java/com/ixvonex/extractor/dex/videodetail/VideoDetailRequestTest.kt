@@ -1,9 +1,11 @@
 package com.ixvonex.extractor.dex.videodetail
 
 import com.ixvonex.extractor.base.ytb.model.param.IRequestDetailParam
+import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixGetter
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.analysis.RhinoGetter
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoDetail
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 import org.junit.Assert.assertEquals
@@ -12,12 +14,14 @@ import org.junit.Test
 
 class VideoDetailRequestTest : HostTest() {
 
+    override fun getter(): IHotFixGetter = RhinoGetter(http)
+
     @Test
     fun watchPageGivesDetailWithItsStreams() {
         val url = "https://www.youtube.com/watch?v=vid1"
         http.answer("/watch?v=vid1", "videodetail/watch.html")
         http.answer("/youtubei/v1/player", "videodetail/player.json")
-        val result = VideoDetailRequest().request(param<IRequestDetailParam>("url" to url, "tabTag" to "detail"))
+        val result = facade.requestVideoDetailInfo(param<IRequestDetailParam>("url" to url, "tabTag" to "detail"))
 
         assertTrue(result.isSuccessful)
         val detail = result.data as VideoDetail

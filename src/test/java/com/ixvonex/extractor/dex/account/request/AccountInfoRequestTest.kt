@@ -1,7 +1,6 @@
 package com.ixvonex.extractor.dex.account.request
 
 import com.ixvonex.extractor.base.ytb.model.param.IRequestHomeParam
-import com.ixvonex.extractor.dex.request2.AccountInfoRequestTask
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
 import com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo
@@ -16,7 +15,7 @@ class AccountInfoRequestTest : HostTest() {
     fun accountMenuGivesTheProfileAndOpensTheChannelGate() {
         http.answer("youtubei/v1/account/account_menu", "account/account_menu.json")
         assertFalse(ChannelInfo.hasChannel())
-        val account = AccountInfoRequestTask(param<IRequestHomeParam>()).run().data!!
+        val account = facade.requestAccountInfo(param<IRequestHomeParam>()).data!!
         assertEquals("Ann", account.name)
         assertEquals("ann@example.com", account.email)
         assertEquals("https://yt3.example/ann.jpg", account.photo)
@@ -27,11 +26,11 @@ class AccountInfoRequestTest : HostTest() {
     @Test
     fun accountWithoutChannelClosesTheGateAndGivesTheCreateEndpoint() {
         http.answer("youtubei/v1/account/account_menu", "account/account_menu.json")
-        AccountInfoRequestTask(param<IRequestHomeParam>()).run()
+        facade.requestAccountInfo(param<IRequestHomeParam>())
         assertTrue(ChannelInfo.hasChannel())
 
         http.answer("youtubei/v1/account/account_menu", "account/account_menu_no_channel.json")
-        val account = AccountInfoRequestTask(param<IRequestHomeParam>()).run().data!!
+        val account = facade.requestAccountInfo(param<IRequestHomeParam>()).data!!
         assertFalse(account.hasChannel)
         assertFalse(ChannelInfo.hasChannel())
         assertEquals("CREATETOKEN", account.creationToken)

@@ -14,7 +14,7 @@ class ChannelPlaylistRequestHandlerTest : HostTest() {
     private val tab = """{"tabUrl":"https://www.youtube.com/@lofi/playlists","endpoint":"{\"browseId\":\"UC1\",\"params\":\"PLAYLISTS\"}"}"""
 
     private fun page(more: Boolean) =
-        ChannelPlaylistRequestHandler().request(param<IRequestChannelTabParam>("browseId" to "UC1", "params" to tab, "isRequestMore" to more))
+        facade.requestChannelPlaylistInfo(param<IRequestChannelTabParam>("browseId" to "UC1", "params" to tab, "isRequestMore" to more))
 
     @Test
     fun playlistsTabPagesOnWithTheTokenOfThePreviousPage() {

@@ -14,7 +14,7 @@ class ChannelPlaylistTabParserTest : HostTest() {
         http.answer("/browse", "channel/playlists_grid_and_shelf.json")
         val tab = """{"tabUrl":"https://www.youtube.com/@lofi/playlists","endpoint":"{\"browseId\":\"UC1\",\"params\":\"PLAYLISTS\"}"}"""
 
-        val info = ChannelPlaylistRequestHandler().request(param<IRequestChannelTabParam>("browseId" to "UC1", "params" to tab)).data as ChannelPlaylistInfo
+        val info = facade.requestChannelPlaylistInfo(param<IRequestChannelTabParam>("browseId" to "UC1", "params" to tab)).data as ChannelPlaylistInfo
 
         assertEquals(listOf("PL1"), info.itemList.map { it.id })
         assertEquals(0, info.shelfList.size)

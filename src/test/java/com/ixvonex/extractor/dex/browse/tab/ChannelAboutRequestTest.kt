@@ -14,7 +14,7 @@ class ChannelAboutRequestTest : HostTest() {
         http.answer("/browse", "channel/about.json")
         val tab = """{"tabUrl":"https://www.youtube.com/@lofi/about","endpoint":"{\"browseId\":\"UC1\",\"params\":\"ABOUT\"}"}"""
 
-        val about = ChannelAboutRequest().request(param<IRequestChannelTabParam>("browseId" to "UC1", "params" to tab)).data!!
+        val about = facade.requestChannelAboutInfo(param<IRequestChannelTabParam>("browseId" to "UC1", "params" to tab)).data!!
 
         assertEquals("Beats to relax", about.desc)
         assertEquals("Joined Mar 2015", about.joinedDate)

@@ -15,7 +15,7 @@ class ChannelInfoRequestTest : HostTest() {
     fun readsTheChannelAndItsVideosFromTheVideosPage() {
         http.answer("/@lofi/videos", "channel/info_videos.html")
 
-        val info = ChannelInfoRequest().request(param<IRequestChannelParam>("channelUrl" to "https://www.youtube.com/@lofi")).data as ChannelInfo
+        val info = facade.requestChannelInfo(param<IRequestChannelParam>("channelUrl" to "https://www.youtube.com/@lofi")).data as ChannelInfo
 
         assertEquals("Lofi Girl", info.title)
         assertEquals(listOf("v1", "v2"), info.videoList.map { it.id })

@@ -2,11 +2,12 @@ package com.ixvonex.extractor.dex.comment.action2
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyAddParam
+import com.ixvonex.extractor.dex.json.JsonObjectSerializer
 import com.ixvonex.extractor.dex.json.JsonUtils
-import com.ixvonex.extractor.dex.service.call.VariableContentLoader
-import com.ixvonex.extractor.dex.service.request.notification.comment.add.AddCommentRequest
+import com.ixvonex.extractor.dex.json.PreferenceStore
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -17,6 +18,8 @@ class NotifyCommentReplyAddRequestTest : HostTest() {
 
     @Test
     fun aReplyIsPostedAndReturned() {
+        // comment writes need a channel: stored the way the account job stores it
+        PreferenceStore.put("channel_info_ua_key", JsonObjectSerializer.toJson(ChannelInfo().apply { hasChannel = true }))
         val item = CommentItem().apply {
             videoUrl = "https://www.youtube.com/watch?v=vid2"
             replyUrl = "/youtubei/v1/comment/create_comment_reply"
@@ -24,7 +27,7 @@ class NotifyCommentReplyAddRequestTest : HostTest() {
             replyReplyParams = "REPLYP"
         }
         http.answer("/youtubei/v1/comment/create_comment_reply", "notification/reply_added.json")
-        val reply = NotifyCommentReplyAddRequest().request(param<IRequestNotifyCommentReplyAddParam>(
+        val reply = facade.requestNotifyCommentReplyAdd(param<IRequestNotifyCommentReplyAddParam>(
             "commentItem" to item, "commentText" to "thanks", "tabTag" to "reply"
         )).data!!
         val body = http.bodyOf(http.last())
@@ -44,7 +47,7 @@ class NotifyCommentReplyAddRequestTest : HostTest() {
             addProperty("params", """{"url":"/youtubei/v1/comment/create_comment","clickTrackingParams":"addT","endpoint":"ADDP"}""")
         }
         http.answer("/youtubei/v1/comment/create_comment", "notification/comment_added.json")
-        val added = runBlocking { AddCommentRequest(VariableContentLoader().fetchVariableContent(request)).execute() }
+        val added = runBlocking { facade.requestData(request) }
         assertTrue(http.bodyOf(http.last()).contains("\"createCommentParams\":\"ADDP\""))
         val comment = CommentItem.convertFromJson(JsonUtils.getObject(JsonUtils.getObject(added, "data"), "content"))!!
         assertEquals("c6", comment.id)

@@ -38,7 +38,7 @@ class NotifyCommentListRequestTest : HostTest() {
         assertEquals(listOf("c3"), more.commentList.map { it.id })
     }
 
-    private fun list(item: NotificationItem, more: Boolean) = NotifyCommentListRequest().request(
+    private fun list(item: NotificationItem, more: Boolean) = facade.requestNotifyCommentList(
         param<IRequestNotifyCommentListParam>("notificationItem" to item, "tabTag" to "inbox_comments", "isRequestMore" to more)
     ).data as NotificationComments
 }

@@ -1,8 +1,11 @@
 package com.ixvonex.extractor.dex.comment.update
 
 import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyUpdateParam
+import com.ixvonex.extractor.dex.json.JsonObjectSerializer
+import com.ixvonex.extractor.dex.json.PreferenceStore
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,17 +22,19 @@ class CommentReplyUpdateRequestTest : HostTest() {
 
     @Test
     fun aCommentAndAReplyAreEditedThroughTheirOwnService() {
+        // comment writes need a channel: stored the way the account job stores it
+        PreferenceStore.put("channel_info_ua_key", JsonObjectSerializer.toJson(ChannelInfo().apply { hasChannel = true }))
         http.answer("/youtubei/v1/comment/update_comment", "comments/comment_updated.json")
         http.answer("/youtubei/v1/comment/update_comment_reply", "comments/reply_updated.json")
 
-        val comment = CommentReplyUpdateRequest().request(param<IRequestCommentReplyUpdateParam>(
+        val comment = facade.requestCommentReplyUpdate(param<IRequestCommentReplyUpdateParam>(
             "commentItem" to item("c1", "/youtubei/v1/comment/update_comment"), "commentText" to "edited", "tabTag" to "edit"
         )).data!!
         assertTrue(http.bodyOf(http.last()).contains("\"updateCommentParams\":\"UPD_c1\""))
         assertTrue(http.bodyOf(http.last()).contains("\"commentText\":\"edited\""))
         assertEquals("edited", comment.desc)
 
-        val reply = CommentReplyUpdateRequest().request(param<IRequestCommentReplyUpdateParam>(
+        val reply = facade.requestCommentReplyUpdate(param<IRequestCommentReplyUpdateParam>(
             "commentItem" to item("r1", "/youtubei/v1/comment/update_comment_reply"), "commentText" to "edited reply",
             "isReply" to true, "tabTag" to "edit"
         )).data!!

@@ -17,7 +17,7 @@ class GuideRequestTest : HostTest() {
     @Test
     fun guideListsTheChannelsWithALiveBadge() {
         http.answer("youtubei/v1/guide", "guide/guide.json")
-        val channels = (GuideRequest().request(param<IRequestParam>()).data as GuideInfo).channelList
+        val channels = (facade.requestGuide(param<IRequestParam>()).data as GuideInfo).channelList
         assertEquals(listOf("UCone", "UCtwo"), channels.map { it.id })
         assertEquals("https://www.youtube.com/@one", channels[0].url)
         assertTrue(channels[0].isLive && channels[0].hasNewContent)
@@ -27,7 +27,7 @@ class GuideRequestTest : HostTest() {
     @Test
     fun answerWithoutItemsIsRefusedWithTheGuideCode() {
         http.answer("youtubei/v1/guide", "guide/guide_refused.json")
-        val refused = GuideRequest().request(param<IRequestParam>())
+        val refused = facade.requestGuide(param<IRequestParam>())
         assertFalse(refused.isSuccessful)
         assertEquals("Guide is empty", refused.msg)
         val request = GuideRequest().buildParams(param<IRequestParam>())

@@ -17,7 +17,7 @@ class HistoryHandlerTest : HostTest() {
             trackingParams = "ct-$type"
             feedbackToken = """{"feedbackToken":"$token"}"""
         }
-        return HistoryHandler().request(param<IRequestHandleHistoryParam>("historyOption" to option)).data as HistoryOption?
+        return facade.requestHandleHistory(param<IRequestHandleHistoryParam>("historyOption" to option)).data as HistoryOption?
     }
 
     @Test

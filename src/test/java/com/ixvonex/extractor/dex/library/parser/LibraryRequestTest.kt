@@ -1,7 +1,6 @@
 package com.ixvonex.extractor.dex.library.parser
 
 import com.ixvonex.extractor.base.ytb.model.param.IRequestLibraryParam
-import com.ixvonex.extractor.dex.request2.LibraryRequestTask
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
 import com.ixvonex.extractor.dex.ytb.parse.bean.Library
@@ -14,11 +13,12 @@ class LibraryRequestTest : HostTest() {
     @Test
     fun libraryFillsEachShelfByItsIcon() {
         http.answer("youtubei/v1/browse", "library/library.json")
-        val library = LibraryRequestTask(param<IRequestLibraryParam>()).run().data as Library
+        val library = facade.requestLibrary(param<IRequestLibraryParam>()).data as Library
         assertEquals(listOf("hist1", "hist2"), library.historyList.map { it.id })
         assertEquals(listOf("wl1"), library.watchLaterList.map { it.id })
         assertEquals("12", library.watchLaterTotalCount)
         assertEquals(listOf("PLone"), library.playlistList.map { it.id })
-        assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"FElibrary\""))
+        // the facade's follow-up loads the home page after the browse request
+        assertTrue(http.bodyOf(http.requests.last { it.url.contains("/browse") }).contains("\"browseId\":\"FElibrary\""))
     }
 }

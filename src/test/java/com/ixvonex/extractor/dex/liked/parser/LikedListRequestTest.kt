@@ -3,8 +3,6 @@ package com.ixvonex.extractor.dex.liked.parser
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.IRequestLikedListParam
 import com.ixvonex.extractor.dex.json.JsonUtils
-import com.ixvonex.extractor.dex.service.call.VariableContentLoader
-import com.ixvonex.extractor.dex.service.request.video.rating.like.LikeVideoRequest
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
 import kotlinx.coroutines.runBlocking
@@ -17,7 +15,7 @@ class LikedListRequestTest : HostTest() {
     @Test
     fun likedListKeepsTheEndpointThatRemovesTheLike() {
         http.answer("youtubei/v1/browse", "playlist/liked_list.json")
-        val list = LikedListRequest().request(param<IRequestLikedListParam>()).data!!
+        val list = facade.requestLikedList(param<IRequestLikedListParam>()).data!!
         assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"VLLL\""))
         assertEquals(listOf("l1", "l2"), list.map { it.id })
         val liked = list[0]
@@ -33,7 +31,7 @@ class LikedListRequestTest : HostTest() {
                 addProperty("endpoint", liked.removeLikeEndPoint)
             }.toString())
         }
-        val response = runBlocking { LikeVideoRequest(VariableContentLoader().fetchVariableContent(request)).execute() }
+        val response = runBlocking { facade.requestData(request) }
         assertEquals(200, JsonUtils.getInt(response, "code"))
         assertTrue(http.bodyOf(http.last()).contains("\"target\":{\"videoId\":\"l1\"}"))
     }

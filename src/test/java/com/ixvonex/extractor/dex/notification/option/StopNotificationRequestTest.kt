@@ -21,7 +21,7 @@ class StopNotificationRequestTest : HostTest() {
             endpoint = "OPTREC1"
         }
         http.answer("/youtubei/v1/notification/opt_out", "notification/opt_out.json")
-        val undo = StopNotificationRequest().request(param<IRequestStopNotificationParam>("notificationItemOption" to option, "tabTag" to "stop"))
+        val undo = facade.requestStopNotification(param<IRequestStopNotificationParam>("notificationItemOption" to option, "tabTag" to "stop"))
             .data as NotificationItemOption
         val body = http.bodyOf(http.last())
         assertTrue(body.contains("\"serializedOptOut\":\"OPT1\""))

@@ -11,7 +11,7 @@ class NotificationCountRequestTest : HostTest() {
     @Test
     fun theUnseenCountIsRead() {
         http.answer("/youtubei/v1/notification/get_unseen_count", "notification/unseen_count.json")
-        val count = NotificationCountRequest().request(param<IRequestNotificationCountParam>("tabTag" to "count"))
+        val count = facade.requestNotificationCount(param<IRequestNotificationCountParam>("tabTag" to "count"))
         assertEquals(3, count.data)
         assertEquals(200, count.code)
     }

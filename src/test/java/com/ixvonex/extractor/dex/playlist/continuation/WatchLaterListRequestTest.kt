@@ -13,7 +13,7 @@ class WatchLaterListRequestTest : HostTest() {
     @Test
     fun watchLaterListIsTheBrowsePageOfWL() {
         http.answer("youtubei/v1/browse", "playlist/watchlater_list.json")
-        val list = WatchLaterListRequest().request(param<IRequestWatchLaterListParam>()).data!!
+        val list = facade.requestWatchLaterList(param<IRequestWatchLaterListParam>()).data!!
         assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"VLWL\""))
         assertEquals(listOf("w1", "w2"), list.map { (it as VideoItem).id })
         assertEquals("Later two", (list[1] as VideoItem).title)

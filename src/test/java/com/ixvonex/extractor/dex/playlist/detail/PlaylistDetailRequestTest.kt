@@ -18,7 +18,7 @@ class PlaylistDetailRequestTest : HostTest() {
     @Test
     fun firstPageThenNextPageByContinuation() {
         http.answer("youtubei/v1/browse", "playlist/detail_page1.json")
-        val first = PlaylistDetailRequest().request(page(false)).data as PlaylistInfo
+        val first = facade.requestPlaylistInfo(page(false)).data as PlaylistInfo
         assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"VLPL1\""))
         assertEquals("Mix", first.title)
         assertEquals("https://www.youtube.com/playlist?list=PL1", first.url)
@@ -29,7 +29,7 @@ class PlaylistDetailRequestTest : HostTest() {
         assertTrue(first.likeEndpoint.contains("\"playlistId\":\"PL1\""))
 
         http.answer("youtubei/v1/browse", "playlist/detail_page2.json")
-        val next = PlaylistDetailRequest().request(page(true)).data as PlaylistInfo
+        val next = facade.requestPlaylistInfo(page(true)).data as PlaylistInfo
         val body = http.bodyOf(http.last())
         assertTrue(body.contains("\"continuation\":\"PAGE2\""))
         assertTrue(body.contains("\"clickTrackingParams\":\"ct2\""))
@@ -39,7 +39,7 @@ class PlaylistDetailRequestTest : HostTest() {
 
         // the last page left no token: asking for more sends nothing
         val sent = http.requests.size
-        assertFalse(PlaylistDetailRequest().request(page(true)).isSuccessful)
+        assertFalse(facade.requestPlaylistInfo(page(true)).isSuccessful)
         assertEquals(sent, http.requests.size)
     }
 }

@@ -19,13 +19,13 @@ class WatchLaterRequestTest : HostTest() {
             watchLaterEndPoint = """{"playlistId":"WL","actions":[{"addedVideoId":"v1","action":"ACTION_ADD_VIDEO"}]}"""
         }
         http.answer("youtubei/v1/browse/edit_playlist", "playlist/watchlater_added.json")
-        val added = WatchLaterRequest().request(param<IRequestWatchLaterParam>("videoItem" to video)).data as VideoItem
+        val added = facade.requestWatchLater(param<IRequestWatchLaterParam>("videoItem" to video)).data as VideoItem
         assertTrue(http.bodyOf(http.last()).contains("\"addedVideoId\":\"v1\""))
         assertTrue(added.isWatchLater)
         assertTrue(added.removeWatchLaterEndPoint.contains("\"removedVideoId\":\"v1\""))
 
         http.answer("youtubei/v1/browse/edit_playlist", "playlist/edited.json")
-        val removed = WatchLaterRequest().request(param<IRequestWatchLaterParam>("videoItem" to added)).data as VideoItem
+        val removed = facade.requestWatchLater(param<IRequestWatchLaterParam>("videoItem" to added)).data as VideoItem
         assertTrue(http.bodyOf(http.last()).contains("\"removedVideoId\":\"v1\""))
         assertFalse(removed.isWatchLater)
     }

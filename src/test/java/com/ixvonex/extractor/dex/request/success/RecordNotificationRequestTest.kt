@@ -18,7 +18,7 @@ class RecordNotificationRequestTest : HostTest() {
             recordEndpoint = """{"serializedInteractionsRequest":"REC1"}"""
         }
         http.answer("/youtubei/v1/notification/record_interactions", "notification/success.json")
-        val recorded = RecordNotificationRequest().request(param<IRequestRecordNotificationParam>("notificationItem" to item, "tabTag" to "record"))
+        val recorded = facade.requestRecordNotification(param<IRequestRecordNotificationParam>("notificationItem" to item, "tabTag" to "record"))
         assertEquals(true, recorded.data)
         assertTrue(http.bodyOf(http.last()).contains("\"serializedRecordNotificationInteractionsRequests\":[\"REC1\"]"))
     }

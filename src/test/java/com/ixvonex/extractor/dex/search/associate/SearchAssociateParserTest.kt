@@ -12,7 +12,7 @@ class SearchAssociateParserTest : HostTest() {
     @Test
     fun suggestionsComeBackForAnEncodedKeyword() {
         http.answer("complete/search", "search/suggest.txt")
-        val result = SearchAssociateParser().request(param<IRequestSearchParam>("keyword" to "cats song", "language" to "en", "country" to "US"))
+        val result = facade.requestAssociateSearch(param<IRequestSearchParam>("keyword" to "cats song", "language" to "en", "country" to "US"))
         assertEquals(listOf("cats song", "cats song remix"), result.data)
         assertTrue(http.last().url.contains("hl=en&gl=US&gs_rn=64&gs_ri=youtube&ds=yt&q=cats+song&xhr=t"))
     }

@@ -19,7 +19,7 @@ class VideoPlaylistRequestTest : HostTest() {
             addServiceEndpoint.endpoint = """{"playlistId":"PL1","actions":[{"addedVideoId":"v9","action":"ACTION_ADD_VIDEO"}]}"""
             removeServiceEndpoint.endpoint = """{"playlistId":"PL1","actions":[{"removedVideoId":"v9"}]}"""
         }
-        val result = VideoPlaylistRequest().request(param<IRequestVideoPlaylistParam>("playlistOptionItem" to item, "isAdd" to true))
+        val result = facade.requestVideoPlaylist(param<IRequestVideoPlaylistParam>("playlistOptionItem" to item, "isAdd" to true))
         assertEquals(true, result.data)
         val body = http.bodyOf(http.last())
         assertTrue(body.contains("\"playlistId\":\"PL1\""))

@@ -19,7 +19,7 @@ class WatchTimeRequestTest : HostTest() {
         }
         http.answer("/api/stats/watchtime", "actions/ping.txt", 204)
         val p = param<IRequestWatchTimeParam>("videoDetail" to detail, "startSeconds" to 5L, "endSeconds" to 30L, "tabTag" to "watchtime")
-        assertEquals(true, WatchTimeRequest().request(p).data)
+        assertEquals(true, facade.requestWatchTime(p).data)
         val sent = http.last()
         assertEquals(HotFixRequestMethod.GET, sent.method)
         assertTrue(sent.url.startsWith("https://s.youtube.com/api/stats/watchtime?ns=yt&docid=v1&len=100&cpn="))

@@ -1,7 +1,6 @@
 package com.ixvonex.extractor.dex.ytb.browse
 
 import com.ixvonex.extractor.base.ytb.model.param.IRequestHomeParam
-import com.ixvonex.extractor.dex.request2.FeaturedListRequestTask
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
@@ -16,13 +15,14 @@ class FeaturedListRequestTest : HostTest() {
     @Test
     fun homeFeedListsVideosAndPagesOn() {
         http.answer("youtubei/v1/browse", "featured/featured.json")
-        val first = FeaturedListRequestTask(home(false)).run()
+        val first = facade.requestFeaturedList(home(false))
         assertEquals(listOf("feat1", "feat2"), first.data!!.map { (it as VideoItem).id })
-        assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"FEwhat_to_watch\""))
+        // the facade's follow-up loads the home page after the browse request
+        assertTrue(http.bodyOf(http.requests.last { it.url.contains("/browse") }).contains("\"browseId\":\"FEwhat_to_watch\""))
 
         http.answer("youtubei/v1/browse", "featured/featured_more.json")
-        val more = FeaturedListRequestTask(home(true)).run()
+        val more = facade.requestFeaturedList(home(true))
         assertEquals(listOf("feat3"), more.data!!.map { (it as VideoItem).id })
-        assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"FEATTOKEN\""))
+        assertTrue(http.bodyOf(http.requests.last { it.url.contains("/browse") }).contains("\"continuation\":\"FEATTOKEN\""))
     }
 }

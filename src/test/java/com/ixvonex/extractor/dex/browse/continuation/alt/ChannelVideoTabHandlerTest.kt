@@ -14,7 +14,7 @@ class ChannelVideoTabHandlerTest : HostTest() {
     private val tab = """{"tabUrl":"https://www.youtube.com/@lofi/videos","endpoint":"{\"browseId\":\"UC1\",\"params\":\"VIDEOS\"}"}"""
 
     private fun page(more: Boolean) =
-        ChannelVideoTabHandler().request(param<IRequestChannelTabParam>("browseId" to "UC1", "params" to tab, "isRequestMore" to more))
+        facade.requestChannelVideoInfo(param<IRequestChannelTabParam>("browseId" to "UC1", "params" to tab, "isRequestMore" to more))
 
     @Test
     fun videosTabPagesOnWithTheTokenOfThePreviousPage() {

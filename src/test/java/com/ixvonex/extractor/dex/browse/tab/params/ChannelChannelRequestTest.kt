@@ -15,7 +15,7 @@ class ChannelChannelRequestTest : HostTest() {
         http.answer("/browse", "channel/channels.json")
         val tab = """{"tabUrl":"https://www.youtube.com/@lofi/channels","endpoint":"{\"browseId\":\"UC1\",\"params\":\"CHANNELS\"}"}"""
 
-        val channels = ChannelChannelRequest().request(param<IRequestChannelTabParam>("browseId" to "UC1", "params" to tab)).data as ChannelChannelInfo
+        val channels = facade.requestChannelChannelInfo(param<IRequestChannelTabParam>("browseId" to "UC1", "params" to tab)).data as ChannelChannelInfo
 
         assertEquals(listOf("Chillhop", "Jazz Hop"), channels.itemList.map { it.title })
         val body = http.bodyOf(http.last())

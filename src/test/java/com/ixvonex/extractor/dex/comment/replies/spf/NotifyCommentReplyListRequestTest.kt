@@ -13,7 +13,7 @@ class NotifyCommentReplyListRequestTest : HostTest() {
 
     private val videoUrl = "https://www.youtube.com/watch?v=vid2"
 
-    private fun replies(id: String, more: Boolean = false) = NotifyCommentReplyListRequest().request(
+    private fun replies(id: String, more: Boolean = false) = facade.requestNotifyCommentReplyList(
         param<IRequestNotifyCommentReplyListParam>(
             "commentItem" to CommentItem().apply { this.id = id; this.videoUrl = this@NotifyCommentReplyListRequestTest.videoUrl },
             "tabTag" to "replies", "isRequestMore" to more

@@ -22,7 +22,7 @@ class SubscribeRequest2Test : HostTest() {
             subscribeClickParams = "CTSUB"
             unsubscribeUrl = "/youtubei/v1/subscription/unsubscribe"
         }
-        val result = SubscribeRequest2().request(param<IRequestSubscribeParam>("channelItem" to channel))
+        val result = facade.requestSubscribe(param<IRequestSubscribeParam>("channelItem" to channel))
         assertSame(channel, result.data)
         assertTrue(channel.isSubscribed)
         assertTrue(http.last().url.startsWith("https://www.youtube.com/youtubei/v1/subscription/subscribe?key="))
@@ -33,7 +33,7 @@ class SubscribeRequest2Test : HostTest() {
         // a subscribed channel is unsubscribed with its unsubscribe endpoint
         channel.unsubscribeParam = "{\"channelIds\":[\"UCsub\"],\"params\":\"UNSUBP\"}"
         http.answer("youtubei/v1/subscription/unsubscribe", "subscription/unsubscribe.json")
-        SubscribeRequest2().request(param<IRequestSubscribeParam>("channelItem" to channel))
+        facade.requestSubscribe(param<IRequestSubscribeParam>("channelItem" to channel))
         assertTrue(http.last().url.startsWith("https://www.youtube.com/youtubei/v1/subscription/unsubscribe?key="))
         assertTrue(http.bodyOf(http.last()).contains("\"params\":\"UNSUBP\""))
         assertFalse(channel.isSubscribed)

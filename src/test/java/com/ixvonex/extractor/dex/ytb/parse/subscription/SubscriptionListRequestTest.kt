@@ -1,7 +1,6 @@
 package com.ixvonex.extractor.dex.ytb.parse.subscription
 
 import com.ixvonex.extractor.base.ytb.model.param.IRequestSubscriptionParam
-import com.ixvonex.extractor.dex.request2.SubscriptionListRequestTask
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
@@ -15,9 +14,10 @@ class SubscriptionListRequestTest : HostTest() {
     @Test
     fun feedListsTheVideosAndKeepsTheNextPage() {
         http.answer("youtubei/v1/browse", "subscription/subscriptions.json")
-        val feed = SubscriptionListRequestTask(param<IRequestSubscriptionParam>("tabTag" to "subs")).run().data as SubscriptionList
+        val feed = facade.requestSubscriptionList(param<IRequestSubscriptionParam>("tabTag" to "subs")).data as SubscriptionList
         assertEquals(listOf("sub1", "sub2"), feed.videoList.map { it.id })
         assertEquals("SUBTOKEN", YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + "subs"])
-        assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"FEsubscriptions\""))
+        // the facade's follow-up loads the home page after the browse request
+        assertTrue(http.bodyOf(http.requests.last { it.url.contains("/browse") }).contains("\"browseId\":\"FEsubscriptions\""))
     }
 }

@@ -19,7 +19,7 @@ class TrendingTabRequestTest : HostTest() {
             endPoint = "{\"browseId\":\"FEtrending\",\"params\":\"MUSICP\"}"
             clickTrackingParams = "CTM"
         }
-        val items = TrendingTabRequest().request(param<IRequestTrendingParam>("extra" to tab)).data!!
+        val items = facade.requestTrendingTab(param<IRequestTrendingParam>("extra" to tab)).data!!
         assertEquals(listOf("mu1", "mu2"), items.map { (it as VideoItem).id })
         val body = http.bodyOf(http.last())
         assertTrue(body.contains("\"browseId\":\"FEtrending\"") && body.contains("\"params\":\"MUSICP\""))

@@ -14,7 +14,7 @@ class PlaylistOptionServiceTest : HostTest() {
     @Test
     fun listsThePlaylistsAVideoCanGoTo() {
         http.answer("youtubei/v1/playlist/get_add_to_playlist", "playlist/options.json")
-        val option = PlaylistOptionService().request(param<IRequestPlaylistOptionParam>("videoUrl" to "https://www.youtube.com/watch?v=v9")).data as PlaylistOption
+        val option = facade.requestPlaylistOption(param<IRequestPlaylistOptionParam>("videoUrl" to "https://www.youtube.com/watch?v=v9")).data as PlaylistOption
         assertTrue(http.bodyOf(http.last()).contains("\"videoIds\":[\"v9\"]"))
         assertEquals(listOf("PL1", "PL2"), option.optionItemList.map { it.id })
         val (road, gym) = option.optionItemList

@@ -19,7 +19,7 @@ class PlaylistLikeRequestTest : HostTest() {
             likeEndpoint = """{"status":"LIKE","target":{"playlistId":"PL1"}}"""
             removeLikeUrl = "/youtubei/v1/like/removelike"
         }
-        val result = PlaylistLikeRequest().request(param<IRequestPlaylistLikeParam>("playlistInfo" to info))
+        val result = facade.requestPlaylistLike(param<IRequestPlaylistLikeParam>("playlistInfo" to info))
         assertEquals(true, result.data)
         assertTrue(http.last().url.startsWith("https://www.youtube.com/youtubei/v1/like/like?key="))
         assertTrue(http.bodyOf(http.last()).contains("\"target\":{\"playlistId\":\"PL1\"}"))

@@ -13,7 +13,7 @@ class NotificationListRequestTest : HostTest() {
     @Test
     fun theInboxIsReadAPageAtATime() {
         http.answer("/youtubei/v1/notification/get_notification_menu", "notification/menu_first.json")
-        val first = NotificationListRequest().request(param<IRequestNotificationListParam>("tabTag" to "inbox"))
+        val first = facade.requestNotificationList(param<IRequestNotificationListParam>("tabTag" to "inbox"))
             .data!!.map { it as NotificationItem }
         assertTrue(http.bodyOf(http.last()).contains("\"notificationsMenuRequestType\":\"NOTIFICATIONS_MENU_REQUEST_TYPE_INBOX\""))
         assertEquals(listOf("n1", "n2"), first.map { it.id })
@@ -23,7 +23,7 @@ class NotificationListRequestTest : HostTest() {
         assertEquals("/youtubei/v1/comment/get_comments", first[1].linkedCommentUrl)
 
         http.answer("/youtubei/v1/notification/get_notification_menu", "notification/menu_more.json")
-        val more = NotificationListRequest().request(param<IRequestNotificationListParam>("tabTag" to "inbox", "isRequestMore" to true))
+        val more = facade.requestNotificationList(param<IRequestNotificationListParam>("tabTag" to "inbox", "isRequestMore" to true))
         assertTrue(http.bodyOf(http.last()).contains("\"ctoken\":\"CT1\""))
         assertEquals(listOf("n3"), more.data!!.map { (it as NotificationItem).id })
     }

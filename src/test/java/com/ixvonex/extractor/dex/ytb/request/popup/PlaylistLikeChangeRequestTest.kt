@@ -20,7 +20,7 @@ class PlaylistLikeChangeRequestTest : HostTest() {
             removeLikeTrackingParams = "unlikeT"
             removeLikeEndpoint = """{"status":"INDIFFERENT","target":{"playlistId":"PL1"}}"""
         }
-        val result = PlaylistLikeChangeRequest().request(param<IRequestPlaylistLikeChangeParam>("playlistInfo" to info, "isLike" to false))
+        val result = facade.requestPlaylistLikeChange(param<IRequestPlaylistLikeChangeParam>("playlistInfo" to info, "isLike" to false))
         assertEquals(true, result.data)
         assertTrue(http.last().url.contains("/youtubei/v1/like/removelike?key="))
         val body = http.bodyOf(http.last())

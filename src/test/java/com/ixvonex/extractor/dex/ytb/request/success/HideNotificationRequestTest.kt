@@ -19,7 +19,7 @@ class HideNotificationRequestTest : HostTest() {
             endpoint = "HIDE1"
         }
         http.answer("/youtubei/v1/notification/record_interactions", "notification/success.json")
-        val hidden = HideNotificationRequest().request(param<IRequestHideNotificationParam>("notificationItemOption" to option, "tabTag" to "hide"))
+        val hidden = facade.requestHideNotification(param<IRequestHideNotificationParam>("notificationItemOption" to option, "tabTag" to "hide"))
         assertEquals(true, hidden.data)
         assertTrue(http.bodyOf(http.last()).contains("\"serializedRecordNotificationInteractionsRequests\":[\"HIDE1\"]"))
     }

@@ -2,7 +2,6 @@ package com.ixvonex.extractor.dex.service.request.comment.add
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonUtils
-import com.ixvonex.extractor.dex.service.call.VariableContentLoader
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 import kotlinx.coroutines.runBlocking
@@ -21,7 +20,7 @@ class VideoAddCommentRequestTest : HostTest() {
     }
 
     private fun run(request: JsonObject) =
-        runBlocking { VideoAddCommentRequest(VariableContentLoader().fetchVariableContent(request)).execute() }
+        runBlocking { facade.requestData(request) }
 
     @Test
     fun addCommentPostsTheTextAndReturnsTheNewComment() {

@@ -17,7 +17,7 @@ class FeaturedTabRequestTest : HostTest() {
             addProperty("serviceName", "featuredTab")
             addProperty("initPage", "{\"endpoint\":\"CHIPTOKEN\",\"clickTrackingParams\":\"CTC\"}")
         }
-        val response = runBlocking { FeaturedTabRequest(params).execute() }
+        val response = runBlocking { facade.requestData(params) }
         val content = JsonUtils.getObject(response, "data")!!.getAsJsonArray("content")
         assertEquals(listOf("chip1", "chip2"), content.map { JsonUtils.getString(it.asJsonObject, "id") })
         assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"CHIPTOKEN\""))

@@ -13,7 +13,7 @@ class HistoryListRequestTest : HostTest() {
     @Test
     fun listGivesVideosWithRemoveTokensAndThePageActions() {
         http.answer("youtubei/v1/browse", "history/list.json")
-        val history = HistoryListRequest().request(param<IRequestHistoryListParam>()).data as History
+        val history = facade.requestHistoryList(param<IRequestHistoryListParam>()).data as History
         assertEquals(listOf("v1", "v2"), history.itemList.map { it.id })
         assertEquals(listOf("REMOVE", "REMOVE"), history.itemList.map { it.historyOption.type })
         assertTrue(history.itemList[1].historyOption.feedbackToken.contains("REMOVE-v2"))

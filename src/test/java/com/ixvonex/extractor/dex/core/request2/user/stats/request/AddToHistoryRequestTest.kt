@@ -15,7 +15,7 @@ class AddToHistoryRequestTest : HostTest() {
     fun addToHistorySendsThePlaybackPing() {
         val detail = VideoDetail().apply { videoStatsPlaybackUrl = "https://s.youtube.com/api/stats/playback?ns=yt&docid=v1" }
         http.answer("/api/stats/playback", "actions/ping.txt", 204)
-        val added = AddToHistoryRequest().request(param<IRequestAddToHistoryParam>("videoDetail" to detail, "tabTag" to "history"))
+        val added = facade.addToHistory(param<IRequestAddToHistoryParam>("videoDetail" to detail, "tabTag" to "history"))
         assertEquals(true, added.data)
         val sent = http.last()
         assertEquals(HotFixRequestMethod.GET, sent.method)

@@ -22,7 +22,7 @@ class CommentListRequestTest : HostTest() {
         YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_LIST + url] =
             """{"url":"/youtubei/v1/next","endpoint":"PAGE1","clickTrackingParams":"t1"}"""
         http.answer("/youtubei/v1/next", "comments/list_first.json")
-        val first = CommentListRequest().request(list(false)).data!!
+        val first = facade.requestCommentList(list(false)).data!!
         assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"PAGE1\""))
         assertEquals(listOf("c1", "c2"), first.commentList.map { it.id })
         assertEquals("3", first.commentCount)
@@ -30,17 +30,17 @@ class CommentListRequestTest : HostTest() {
         assertTrue(first.hasMoreComments)
 
         http.answer("/youtubei/v1/next", "comments/list_more.json")
-        val more = CommentListRequest().request(list(true)).data!!
+        val more = facade.requestCommentList(list(true)).data!!
         assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"PAGE2\""))
         assertEquals(listOf("c3"), more.commentList.map { it.id })
         assertFalse(more.hasMoreComments)
 
         // the last page stored no token: asking for more sends nothing
         val sent = http.requests.size
-        assertFalse(CommentListRequest().request(list(true)).isSuccessful)
+        assertFalse(facade.requestCommentList(list(true)).isSuccessful)
         assertEquals(sent, http.requests.size)
 
         http.answer("/youtubei/v1/next", "comments/list_refused.json")
-        assertFalse(CommentListRequest().request(list(false)).isSuccessful)
+        assertFalse(facade.requestCommentList(list(false)).isSuccessful)
     }
 }

@@ -3,7 +3,6 @@ package com.ixvonex.extractor.dex.service.request.playlist.queue.create
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonUtils
-import com.ixvonex.extractor.dex.service.call.VariableContentLoader
 import com.ixvonex.extractor.dex.testing.HostTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,7 +18,7 @@ class CreateQueueRequestTest : HostTest() {
             addProperty("serviceName", "playlist.createQueue")
             add("videoIds", JsonArray().apply { add("v1"); add("v2") })
         }
-        val response = runBlocking { CreateQueueRequest(VariableContentLoader().fetchVariableContent(request)).execute() }
+        val response = runBlocking { facade.requestData(request) }
         val content = JsonUtils.getObject(JsonUtils.getObject(response, "data"), "content")
         assertEquals("PLnew", JsonUtils.getString(content, "playlistId"))
         val body = http.bodyOf(http.last())

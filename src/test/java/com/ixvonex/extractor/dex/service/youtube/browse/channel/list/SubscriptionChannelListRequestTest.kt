@@ -13,7 +13,7 @@ class SubscriptionChannelListRequestTest : HostTest() {
     @Test
     fun subscribedChannelsAreListed() {
         http.answer("youtubei/v1/browse", "subscription/channels.json")
-        val channels = SubscriptionChannelListRequest().request(param<IRequestSubscriptionParam>()).data!!
+        val channels = facade.requestSubscriptionChannelList(param<IRequestSubscriptionParam>()).data!!
         assertEquals(listOf("UCa", "UCb"), channels.map { (it as ChannelItem).id })
         assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"FEchannels\""))
     }
