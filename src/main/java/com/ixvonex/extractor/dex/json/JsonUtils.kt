@@ -118,6 +118,4 @@ object JsonUtils {
     fun getContinuation(obj: JsonElement?): String = toJsonString(obj)
     @JvmStatic
     fun wrapParams(obj: JsonElement?): String = toJsonString(obj)
-    @JvmStatic
-    fun getField(obj: JsonObject?, key: String): JsonElement? = getValue(obj, key)
 }

@@ -512,8 +512,6 @@ object VideoItemParser {
     @JvmStatic
     fun parseContinuationItem(item: JSONObject?, key: String, out: JsonObject) = parseContinuation(item, key, out)
     @JvmStatic
-    fun parseNextPage(item: JSONObject?, key: String, out: JsonObject) = parseContinuation(item, key, out)
-    @JvmStatic
     fun saveContinuation(item: JSONObject?, key: String, out: JsonObject) = parseContinuation(item, key, out)
     @JvmStatic
     fun getThumbnailUrl(thumbnailsJson: String?): String = parseThumbnail(thumbnailsJson)

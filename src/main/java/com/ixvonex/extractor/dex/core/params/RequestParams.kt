@@ -103,15 +103,9 @@ object RequestParams {
     @JvmStatic
     fun isInbox(request: JsonObject?): Boolean = isContinuation(request)
     @JvmStatic
-    fun shouldReport(request: JsonObject?): Boolean = isReportEnabled(request)
-    @JvmStatic
     fun shouldReportError(request: JsonObject?): Boolean = isReportEnabled(request)
     @JvmStatic
-    fun isFirstPage(request: JsonObject?): Boolean = isReportEnabled(request)
-    @JvmStatic
     fun isSubscription(request: JsonObject?): Boolean = isReportEnabled(request)
-    @JvmStatic
-    fun needsSubscribeCheck(request: JsonObject?): Boolean = isReportEnabled(request)
     @JvmStatic
     fun getRequestKey(request: JsonObject?): String = getServiceName(request)
     @JvmStatic
@@ -127,8 +121,6 @@ object RequestParams {
     @JvmStatic
     fun getContinuationToken(request: JsonObject?): String = getServiceName(request)
     @JvmStatic
-    fun getLogin(request: JsonObject?): Boolean = isLogin(request)
-    @JvmStatic
     fun isRestrict(request: JsonObject?): Boolean = isRestricted(request)
     @JvmStatic
     fun isFeatureEnabled(request: JsonObject?): Boolean = isRestricted(request)
@@ -136,10 +128,6 @@ object RequestParams {
     fun language(request: JsonObject?): String = getLanguage(request)
     @JvmStatic
     fun getHl(request: JsonObject?): String = getLanguage(request)
-    @JvmStatic
-    fun getCountry(request: JsonObject?): String = country(request)
-    @JvmStatic
-    fun getCountryCode(request: JsonObject?): String = country(request)
     @JvmStatic
     fun getRegion(request: JsonObject?): String = country(request)
     @JvmStatic
@@ -151,8 +139,6 @@ object RequestParams {
     fun buildParams(request: JsonObject?): String = getServiceName(request)
     @JvmStatic
     fun getTag(request: JsonObject?): String = getServiceName(request)
-    @JvmStatic
-    fun skipCommentCheck(request: JsonObject?): Boolean = !isReportEnabled(request)
     @JvmStatic
     fun serialize(obj: JsonObject?): String = JsonUtils.toJsonString(obj)
 }

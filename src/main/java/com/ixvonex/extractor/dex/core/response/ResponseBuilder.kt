@@ -72,8 +72,6 @@ object ResponseBuilder {
     @JvmStatic
     fun successOf(data: JsonElement): JsonObject = success(data)
     @JvmStatic
-    fun wrap(data: JsonElement): JsonObject = success(data)
-    @JvmStatic
     fun buildError(code: Int, msg: String?, detail: String = "", data: JsonElement? = null): JsonObject = error(code, msg, detail, data)
     @JvmStatic
     fun fail(code: Int, msg: String?, detail: String = "", data: JsonElement? = null): JsonObject = error(code, msg, detail, data)
@@ -81,6 +79,4 @@ object ResponseBuilder {
     fun failure(code: Int, msg: String?, detail: String = "", data: JsonElement? = null): JsonObject = error(code, msg, detail, data)
     @JvmStatic
     fun buildErrorResponse(code: Int, msg: String?, detail: String = "", data: JsonElement? = null): JsonObject = error(code, msg, detail, data)
-    @JvmStatic
-    fun errorOf(code: Int, msg: String?, detail: String = "", data: JsonElement? = null): JsonObject = error(code, msg, detail, data)
 }
