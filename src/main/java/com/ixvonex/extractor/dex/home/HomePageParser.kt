@@ -35,8 +35,8 @@ class HomePageParser : BaseRequest() {
         YoutubeSession.HomePageHelper.reset()
         return when {
             // Error code 123 carries the raw page so the caller can inspect what failed to parse.
-            JsonUtils.isEmpty(YoutubeSession.HomePageHelper.payload) -> ResponseBuilder.error(123, "payload isNullOrEmpty", response, JsonObject())
-            else -> ResponseBuilder.success(
+            JsonUtils.isNullOrEmpty(YoutubeSession.HomePageHelper.payload) -> ResponseBuilder.instance.buildError(123, "payload isNullOrEmpty", response, JsonObject())
+            else -> ResponseBuilder.instance.buildSuccess(
                 JsonObject().apply {
                     addProperty("loggedIn", state.first)
                     addProperty("unauthorized", state.second)
@@ -46,7 +46,7 @@ class HomePageParser : BaseRequest() {
     }
 
     override suspend fun errorResponse(code: Int, message: String, response: String): JsonObject {
-        return ResponseBuilder.error(code, message, response)
+        return ResponseBuilder.instance.buildError(code, message, response)
     }
 
     override suspend fun parseContinuation(request: JsonObject, response: String): JsonObject {

@@ -42,9 +42,5 @@ object BooleanParser {
     @JvmStatic
     fun parseBoolean(s: String, default: Boolean): Boolean = parse(s, default)
     @JvmStatic
-    fun parseBoolean(s: String, default: Int): Int = parse(s, default)
-    @JvmStatic
     fun toBoolean(s: String, default: Boolean): Boolean = parse(s, default)
-    @JvmStatic
-    fun toBoolean(s: String, default: Int): Int = parse(s, default)
 }

@@ -1,7 +1,5 @@
 package com.ixvonex.extractor.dex.json
 
-import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.hotfix.util.HotFixStringUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -81,8 +79,4 @@ object JsonPathUtils {
     fun getArray(path: String, src: Any?): JSONArray? = getJsonArray(path, src)
     @JvmStatic
     fun getObject(path: String, src: Any?): JSONObject? = getJsonObject(path, src)
-    @JvmStatic
-    fun findObject(html: String, marker: String): JsonObject? = HotFixStringUtils.extractJsonObject(html, marker)
-    @JvmStatic
-    fun parseJson(html: String, marker: String): JsonObject? = HotFixStringUtils.extractJsonObject(html, marker)
 }

@@ -111,8 +111,6 @@ object JsonUtils {
     @JvmStatic
     fun toJson(obj: JsonElement?): String = toJsonString(obj)
     @JvmStatic
-    fun encode(obj: JsonElement?): String = toJsonString(obj)
-    @JvmStatic
     fun getNextPage(obj: JsonElement?): String = toJsonString(obj)
     @JvmStatic
     fun getContinuation(obj: JsonElement?): String = toJsonString(obj)

@@ -8,8 +8,6 @@ import com.ixvonex.extractor.dex.host.Analytics
 object TimberLogger {
     val instance: TimberLogger get() = this
 
-    fun tag(tag: String?): ThreadTagLogger = setTag(tag)
-
     private val timber: ThreadTagLogger = ThreadTagLogger()
     /**
      * setTag returns the logger so the tag and the log call can be chained. A null tag falls back

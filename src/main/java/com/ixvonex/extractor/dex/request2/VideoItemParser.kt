@@ -248,6 +248,7 @@ object VideoItemParser {
             val endPoint = when (type) {
                 "WATCH_LATER" -> JsonPathUtils.getValue("playlistEditEndpoint", endpoint)
                 "PLAYLIST_ADD" -> JsonPathUtils.getValue("addToPlaylistServiceEndpoint", endpoint)
+                "NOT_INTERESTED" -> JsonPathUtils.getValue("feedbackEndpoint.feedbackToken", endpoint)
                 // only the watch-later playlist's remove entry
                 "DELETE" -> if (JsonPathUtils.getValue("playlistEditEndpoint.playlistId", endpoint) == "WL") {
                     JsonPathUtils.getValue("playlistEditEndpoint", endpoint)
@@ -470,39 +471,21 @@ object VideoItemParser {
     @JvmStatic
     fun applyMenu(item: VideoItem, menuItemsJson: String?) = parseMenu(item, menuItemsJson)
     @JvmStatic
-    fun applyMenu(item: VideoItem, menuItems: JSONArray?) = parseMenu(item, menuItems)
-    @JvmStatic
     fun parseMenuItems(item: VideoItem, menuItemsJson: String?) = parseMenu(item, menuItemsJson)
-    @JvmStatic
-    fun parseMenuItems(item: VideoItem, menuItems: JSONArray?) = parseMenu(item, menuItems)
     @JvmStatic
     fun applyMenuItems(item: VideoItem, menuItemsJson: String?) = parseMenu(item, menuItemsJson)
     @JvmStatic
-    fun applyMenuItems(item: VideoItem, menuItems: JSONArray?) = parseMenu(item, menuItems)
-    @JvmStatic
     fun addMenuItems(item: VideoItem, menuItemsJson: String?) = parseMenu(item, menuItemsJson)
     @JvmStatic
-    fun addMenuItems(item: VideoItem, menuItems: JSONArray?) = parseMenu(item, menuItems)
-    @JvmStatic
     fun setMenuItems(item: VideoItem, menuItemsJson: String?) = parseMenu(item, menuItemsJson)
-    @JvmStatic
-    fun setMenuItems(item: VideoItem, menuItems: JSONArray?) = parseMenu(item, menuItems)
-    @JvmStatic
-    fun getRunsText(runsJson: String?): String = parseRunsText(runsJson)
     @JvmStatic
     fun getRunsText(runs: JSONArray?): String = parseRunsText(runs)
     @JvmStatic
     fun parseRuns(runsJson: String?): String = parseRunsText(runsJson)
     @JvmStatic
-    fun parseRuns(runs: JSONArray?): String = parseRunsText(runs)
-    @JvmStatic
     fun parseTitle(runsJson: String?): String = parseRunsText(runsJson)
     @JvmStatic
-    fun parseTitle(runs: JSONArray?): String = parseRunsText(runs)
-    @JvmStatic
     fun parseText(runsJson: String?): String = parseRunsText(runsJson)
-    @JvmStatic
-    fun parseText(runs: JSONArray?): String = parseRunsText(runs)
     @JvmStatic
     fun parseVideo(item: JSONObject?): VideoItem? = parseVideoItem(item)
     @JvmStatic
@@ -513,8 +496,6 @@ object VideoItemParser {
     fun parseContinuationItem(item: JSONObject?, key: String, out: JsonObject) = parseContinuation(item, key, out)
     @JvmStatic
     fun saveContinuation(item: JSONObject?, key: String, out: JsonObject) = parseContinuation(item, key, out)
-    @JvmStatic
-    fun getThumbnailUrl(thumbnailsJson: String?): String = parseThumbnail(thumbnailsJson)
     @JvmStatic
     fun getThumbnailUrl(thumbnails: JSONArray?): String = parseThumbnail(thumbnails)
     @JvmStatic

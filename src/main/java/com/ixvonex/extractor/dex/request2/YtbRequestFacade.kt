@@ -151,7 +151,7 @@ class YtbRequestFacade(log: IHotFixLog, getter: IHotFixGetter, request: IHotFixH
         }
     }
 
-    override fun requestAssociateSearch(requestParam: IRequestSearchParam): IBaseResponse<List<String>> = SearchAssociateParser().request(requestParam)
+    override fun requestAssociateSearch(requestParam: IRequestSearchParam): IBaseResponse<List<String>> = SearchAssociateParser().getSearchResponse(requestParam)
 
     override fun requestChannelAboutInfo(requestParam: IRequestChannelTabParam): IBaseResponse<IChannelAboutInfo> = ChannelAboutRequest().request(requestParam)
 
@@ -245,7 +245,7 @@ class YtbRequestFacade(log: IHotFixLog, getter: IHotFixGetter, request: IHotFixH
      * must handle a null JsonObject.
      */
     override suspend fun requestData(params: JsonObject): JsonObject? {
-        TimberLogger.setTag("HotFixYtbInfoParser").info("requestData, params: $params")
+        TimberLogger.instance.setTag("HotFixYtbInfoParser").i("requestData, params: $params")
         return runRequest(
             ServiceRequestLambda(params),
             ServiceRequestCallback(params)

@@ -778,7 +778,7 @@ class VideoDetailParser : BaseRequest() {
         playlistInfo.likeTrackingParams = likeTrackingParams
         playlistInfo.removeLikeUrl = removeLikeUrl
         playlistInfo.removeLikeEndpoint = removeLikeEndpoint
-        playlistInfo.likeTrackingParams = removeLikeTrackingParams
+        playlistInfo.removeLikeTrackingParams = removeLikeTrackingParams
         playlistInfo.videoList = videoList
         videoDetail.playlistInfo = playlistInfo
     }

@@ -5,7 +5,8 @@ import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixGetter
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
-import com.ixvonex.extractor.dex.ytb.analysis.RhinoGetter
+import com.ixvonex.extractor.example.ExampleGetter
+import com.ixvonex.extractor.example.StdoutTimber
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoDetail
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 import org.junit.Assert.assertEquals
@@ -14,7 +15,7 @@ import org.junit.Test
 
 class VideoDetailRequestTest : HostTest() {
 
-    override fun getter(): IHotFixGetter = RhinoGetter(http)
+    override fun getter(): IHotFixGetter = ExampleGetter(StdoutTimber(), http)
 
     @Test
     fun watchPageGivesDetailWithItsStreams() {
@@ -29,6 +30,9 @@ class VideoDetailRequestTest : HostTest() {
         assertEquals("Song One", detail.title)
         assertEquals("Chan One", detail.channelName)
         assertEquals("vid2", (detail.videoItemList!!.single() as VideoItem).id)
+        // the playlist's save button: its LIKE endpoint saves, the toggled one removes
+        assertEquals("CT_SAVE", detail.playlistInfo.likeTrackingParams)
+        assertEquals("CT_UNSAVE", detail.playlistInfo.removeLikeTrackingParams)
         val info = detail.analyseInfo!!
         assertTrue(info.isSuccessful)
         assertEquals(listOf(18, 137), info.videoList.map { it.iTag.itag })

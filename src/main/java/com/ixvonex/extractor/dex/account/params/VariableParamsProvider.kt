@@ -86,7 +86,7 @@ class VariableParamsProvider : CallHandler {
         return "f4=4000000" +
                 time +
                 "&" +
-                "hl=${RequestParams.getLanguage(request)}" +
+                "hl=${RequestParams.language(request)}" +
                 "&" +
                 "gl=${RequestParams.country(request)}" +
                 "&f5=30000"
@@ -99,7 +99,7 @@ class VariableParamsProvider : CallHandler {
     }
 
     /**
-     * In restricted mode, f2 always comes after everything else.
+     * When the feature flag is on, f2 always comes after everything else.
      */
     private fun appendFeatureFlags(baseParams: String, request: JsonObject): String =
         if (RequestParams.isFeatureEnabled(request)) {

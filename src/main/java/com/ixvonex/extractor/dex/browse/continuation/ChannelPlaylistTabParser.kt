@@ -200,7 +200,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
         tabInfo.itemList = itemList
         tabInfo.shelfList = shelfList
         responseBody.add("content", tabInfo.convertToJson())
-        return result.success(responseBody)
+        return result.build(responseBody)
     }
 
     /**
@@ -252,7 +252,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
         responseBody.add("params", params)
         tabInfo.itemList = itemList
         responseBody.add("content", tabInfo.convertToJson())
-        return result.success(responseBody)
+        return result.build(responseBody)
     }
 
     /**

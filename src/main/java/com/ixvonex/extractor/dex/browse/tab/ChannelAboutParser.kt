@@ -91,7 +91,7 @@ class ChannelAboutParser : BaseRequest() {
         if (link.contains("&q=http")) {
             val uri = Uri.parse(link)
             // getQueryParameter gives the value percent-decoded, or null when "q" is missing; the
-            // emptiness check below turns that (as "") into a dropped entry.
+            // emptiness check below turns that null into a dropped entry.
             link = uri.getQueryParameter("q") ?: "";
         }
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(link)) {

@@ -294,7 +294,7 @@ internal class PlaylistDetailParser : BaseRequest() {
             )
 
         playlistInfo.hasMoreVideo = hasMoreVideo
-        // hasMoreVideo ends up true exactly when parseContinuation recorded something into
+        // hasMoreVideo ends up true exactly when parseContinuationItem recorded something into
         // jsonObject.
         playlistInfo.hasMoreVideo = jsonObject.size() > 0
         playlistInfo.videoList = videoList

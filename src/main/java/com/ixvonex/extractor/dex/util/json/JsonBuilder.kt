@@ -6,9 +6,4 @@ object JsonBuilder {
     fun objectOf(vararg pairs: Pair<String, String>): JsonObject {
         return JsonObject().apply { pairs.forEach { addProperty(it.first, it.second) } }
     }
-
-    // {key: value}
-    fun objectOf(key: String, value: JsonObject): JsonObject {
-        return JsonObject().apply { add(key, value) }
-    }
 }

@@ -14,6 +14,8 @@ class BrowseCookieRequestHandler : BaseRequestHandler() {
 
     // A stored response is used once and then cleared.
     override fun getCachedResponse(requestParam: JsonObject): HotFixResponse? {
+        // the stored home feed is a first page: a next page is always fetched
+        if (RequestParams.isContinuation(requestParam)) return null
         val cachedResponse = YoutubeParamsMap.getMap()[YoutubeParamsMap.CACHED_RESPONSE] as String?
         YoutubeParamsMap.getMap()[YoutubeParamsMap.CACHED_RESPONSE] = ""
         return if (TextUtils.isEmpty(cachedResponse)) {

@@ -9,6 +9,8 @@ import com.ixvonex.extractor.dex.service.call.ServiceCaller
 import com.ixvonex.extractor.dex.testing.FakeLog
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
+import com.ixvonex.extractor.example.ExampleGetter
+import com.ixvonex.extractor.example.StdoutTimber
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +23,7 @@ class VideoAnalyzerTest : HostTest() {
     private val url = "https://www.youtube.com/watch?v=vid1"
 
     // the analyzer installs this host (its getter has the JS engine) over HostTest's
-    private fun analyzer() = VideoAnalyzer(FakeLog(), RhinoGetter(http), http)
+    private fun analyzer() = VideoAnalyzer(FakeLog(), ExampleGetter(StdoutTimber(), http), http)
 
     private fun analyse(player: String, vararg more: Pair<String, String>) = run {
         http.answer("/watch?v=vid1", "videodetail/watch.html")

@@ -15,9 +15,10 @@ class FeaturedListRequestTest : HostTest() {
     @Test
     fun homeFeedListsVideosAndPagesOn() {
         http.answer("youtubei/v1/browse", "featured/featured.json")
+        // the follow-up's home page stores its own first feed: the next page must still be fetched
+        http.answer("www.youtube.com?gl=", "home/home.html")
         val first = facade.requestFeaturedList(home(false))
         assertEquals(listOf("feat1", "feat2"), first.data!!.map { (it as VideoItem).id })
-        // the facade's follow-up loads the home page after the browse request
         assertTrue(http.bodyOf(http.requests.last { it.url.contains("/browse") }).contains("\"browseId\":\"FEwhat_to_watch\""))
 
         http.answer("youtubei/v1/browse", "featured/featured_more.json")

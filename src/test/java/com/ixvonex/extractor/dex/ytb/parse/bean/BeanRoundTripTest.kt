@@ -13,6 +13,7 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentMsg
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoDetail
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
+import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItemOption
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +34,7 @@ class BeanRoundTripTest {
         val shelf = ChannelShelfInfo().apply {
             title = "Uploads"
             itemList = listOf(
-                VideoItem().apply { id = "v1"; title = "Clip"; publishedAt = "2 days ago" },
+                VideoItem().apply { id = "v1"; publishedAt = "2 days ago"; optionList = listOf(VideoItemOption().apply { type = "WATCH_LATER"; endPoint = "wl-ep" }) },
                 PlaylistItem().apply { id = "PL1"; videoCount = "12" },
                 ChannelItem().apply { id = "UC1"; isSubscribed = true; subscribeUrl = "/sub"; unsubscribeParam = "unsub-ep" }
             )
@@ -43,6 +44,7 @@ class BeanRoundTripTest {
         assertEquals("Uploads", back.title)
         val (video, playlist, channel) = back.itemList
         assertEquals("2 days ago", (video as VideoItem).publishedAt)
+        assertEquals("wl-ep", video.watchLaterEndPoint)
         assertEquals("12", (playlist as PlaylistItem).videoCount)
         assertEquals("PL1", playlist.browserId)
         channel as ChannelItem

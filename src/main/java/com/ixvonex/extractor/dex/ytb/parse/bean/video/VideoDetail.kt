@@ -280,7 +280,7 @@ class VideoDetail : IVideoDetail {
                     videoCount = JsonUtils.getString(data, "videoCount")
                     privacySelected = JsonUtils.getString(data, "privacySelected")
                     // The "isLiked" key maps to the like field.
-                    isLike = JsonUtils.getBoolean(data, "isLiked")
+                    like = JsonUtils.getBoolean(data, "isLiked")
                     reason = JsonUtils.getString(data,"reason")
                     // Entries for which VideoItem.convertFromJson returns null are dropped. A
                     // non-object entry makes asJsonObject throw.

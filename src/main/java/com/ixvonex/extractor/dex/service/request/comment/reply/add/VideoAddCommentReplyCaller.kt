@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.service.request.comment.reply.add
 
-import com.ixvonex.extractor.dex.comment.create.CreateCommentReplyRequest
+import com.ixvonex.extractor.dex.comment.create2.CreateCommentReplyRequest
 import com.ixvonex.extractor.dex.service.call.base.BaseServiceCaller
 import com.ixvonex.extractor.dex.ytb.comment.action.CommentActionParser
 import com.ixvonex.extractor.dex.ytb.request.RequestFetcher

@@ -11,7 +11,7 @@ import org.junit.Test
 class HistoryListRequestTest : HostTest() {
 
     @Test
-    fun listGivesVideosWithRemoveTokensAndThePageActions() {
+    fun listGivesVideosWithRemoveTokensAndThePageActionsThenPagesOn() {
         http.answer("youtubei/v1/browse", "history/list.json")
         val history = facade.requestHistoryList(param<IRequestHistoryListParam>()).data as History
         assertEquals(listOf("v1", "v2"), history.itemList.map { it.id })
@@ -22,5 +22,11 @@ class HistoryListRequestTest : HostTest() {
         assertEquals("PAUSE_OUTLINED", history.outlinedOption?.type)
         assertTrue(history.outlinedOption!!.feedbackToken.contains("PAUSE-REC"))
         assertTrue(http.bodyOf(http.last()).contains("\"browseId\":\"FEhistory\""))
+
+        http.answer("youtubei/v1/browse", "history/list_page2.json")
+        val next = facade.requestHistoryList(param<IRequestHistoryListParam>("isRequestMore" to true)).data as History
+        assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"HIST2\""))
+        assertEquals(listOf("v3"), next.itemList.map { it.id })
+        assertTrue(next.itemList[0].historyOption.feedbackToken.contains("REMOVE-v3"))
     }
 }
