@@ -17,7 +17,14 @@ fun paramOf(type: Class<*>, map: MutableMap<String, Any?>): Any =
             name.startsWith("set") && args?.size == 1 -> { map[name.removePrefix("set").replaceFirstChar { it.lowercase() }] = args[0]; null }
             else -> {
                 val key = if (name.startsWith("get")) name.removePrefix("get").replaceFirstChar { it.lowercase() } else name
-                map[key] ?: when (method.returnType) {
+                when (val value = map[key]) {
+                    is Number -> when (method.returnType) {
+                        java.lang.Long.TYPE -> value.toLong()
+                        Integer.TYPE -> value.toInt()
+                        else -> value
+                    }
+                    else -> value
+                } ?: when (method.returnType) {
                     String::class.java -> ""
                     java.lang.Boolean.TYPE -> false
                     Integer.TYPE -> 0

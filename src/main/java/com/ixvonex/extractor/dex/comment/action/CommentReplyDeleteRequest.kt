@@ -11,7 +11,7 @@ import com.ixvonex.extractor.dex.service.result.ResultHolder
 /**
  * Deletes a comment or reply through the item's delete endpoint; true when it was removed.
  */
-class CommentReplyDeleteRequest : ServiceRequest<IRequestCommentReplyDeleteParam, Boolean> {
+open class CommentReplyDeleteRequest : ServiceRequest<IRequestCommentReplyDeleteParam, Boolean> {
 
     override fun getServiceName(): String = "video.deleteComment"
 
@@ -26,7 +26,7 @@ class CommentReplyDeleteRequest : ServiceRequest<IRequestCommentReplyDeleteParam
 
     override fun createExecutor(params: JsonObject): HistoryRequestBase = DeleteCommentRequest(params)
 
-    override fun createResponse(): ResultHolder<Boolean> = ResultHolder()
+    override fun createResponse(): ResultHolder<Boolean> = ResultHolder(data = false)
 
     override fun parseContent(element: JsonElement?): Boolean? = element?.asBoolean
 }

@@ -1,33 +1,11 @@
 package com.ixvonex.extractor.dex.comment.action4
 
-import com.google.gson.JsonElement
-import com.google.gson.JsonObject
-import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyDeleteParam
-import com.ixvonex.extractor.dex.request.ServiceRequest
-import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
-import com.ixvonex.extractor.dex.service.request.comment.delete.DeleteCommentRequest
-import com.ixvonex.extractor.dex.service.result.ResultHolder
+import com.ixvonex.extractor.dex.comment.action.CommentReplyDeleteRequest
 
 /**
- * Deletes a comment or reply shown from a notification through the item's delete endpoint; true
- * when it was removed.
+ * Deletes a comment or reply shown from a notification.
  */
-class NotifyCommentReplyDeleteRequest : ServiceRequest<IRequestNotifyCommentReplyDeleteParam, Boolean> {
+class NotifyCommentReplyDeleteRequest : CommentReplyDeleteRequest() {
 
     override fun getServiceName(): String = "notification.deleteComment"
-
-    override fun buildParams(param: IRequestNotifyCommentReplyDeleteParam): JsonObject = super.buildParams(param).apply {
-        addProperty("videoUrl", param.commentItem.videoUrl)
-        addProperty("params", JsonObject().apply {
-            addProperty("url", param.commentItem.deleteUrl)
-            addProperty("clickTrackingParams", param.commentItem.deleteTrackingParams)
-            addProperty("endpoint", param.commentItem.deleteParams)
-        }.toString())
-    }
-
-    override fun createExecutor(params: JsonObject): HistoryRequestBase = DeleteCommentRequest(params)
-
-    override fun createResponse(): ResultHolder<Boolean> = ResultHolder(data = false)
-
-    override fun parseContent(element: JsonElement?): Boolean? = element?.asBoolean
 }

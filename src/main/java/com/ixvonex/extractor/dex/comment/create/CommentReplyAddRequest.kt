@@ -14,7 +14,7 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
  * Replies to param.commentItem with param.commentText through the comment's reply endpoint, and
  * returns the new reply.
  */
-class CommentReplyAddRequest : ServiceRequest<IRequestCommentReplyAddParam, ICommentItem> {
+open class CommentReplyAddRequest : ServiceRequest<IRequestCommentReplyAddParam, ICommentItem> {
 
     override fun getServiceName(): String = "video.addCommentReply"
 

@@ -15,15 +15,17 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
  * Edits a comment or, when param.isReply, a reply through the item's update endpoint, and returns
  * the edited item.
  */
-class CommentReplyUpdateRequest : ServiceRequest<IRequestCommentReplyUpdateParam, ICommentItem> {
+open class CommentReplyUpdateRequest : ServiceRequest<IRequestCommentReplyUpdateParam, ICommentItem> {
 
-    // set by buildParams before super.buildParams reads it
-    private var serviceName = "video.updateComment"
+    // set by buildParams before super.buildParams reads the service name
+    private var isReply = false
 
-    override fun getServiceName(): String = serviceName
+    protected open fun getServiceName(isReply: Boolean): String = if (isReply) "video.updateCommentReply" else "video.updateComment"
+
+    override fun getServiceName(): String = getServiceName(isReply)
 
     override fun buildParams(param: IRequestCommentReplyUpdateParam): JsonObject {
-        serviceName = if (param.isReply) "video.updateCommentReply" else "video.updateComment"
+        isReply = param.isReply
         return super.buildParams(param).apply {
             addProperty("videoUrl", param.commentItem.videoUrl)
             addProperty("commentText", param.commentText)
@@ -36,7 +38,7 @@ class CommentReplyUpdateRequest : ServiceRequest<IRequestCommentReplyUpdateParam
     }
 
     override fun createExecutor(params: JsonObject): HistoryRequestBase =
-        if (serviceName == "video.updateCommentReply") UpdateCommentReplyRequest(params) else UpdateCommentRequest(params)
+        if (isReply) UpdateCommentReplyRequest(params) else UpdateCommentRequest(params)
 
     override fun createResponse(): ResultHolder<ICommentItem> = ResultHolder()
 

@@ -1,8 +1,5 @@
 package com.ixvonex.extractor.base.ytb.model.param.notification
 
-import com.ixvonex.extractor.base.ytb.model.ICommentItem
-import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentLikeParam
 
-interface IRequestNotifyCommentLikeParam : IRequestParam {
-    val commentItem: ICommentItem
-}
+interface IRequestNotifyCommentLikeParam : IRequestCommentLikeParam

@@ -1,9 +1,5 @@
 package com.ixvonex.extractor.base.ytb.model.param.notification
 
-import com.ixvonex.extractor.base.ytb.model.ICommentItem
-import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyAddParam
 
-interface IRequestNotifyCommentReplyAddParam : IRequestParam {
-    val commentItem: ICommentItem
-    val commentText: String
-}
+interface IRequestNotifyCommentReplyAddParam : IRequestCommentReplyAddParam

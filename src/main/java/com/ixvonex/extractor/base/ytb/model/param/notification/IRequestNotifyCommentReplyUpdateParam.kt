@@ -1,10 +1,5 @@
 package com.ixvonex.extractor.base.ytb.model.param.notification
 
-import com.ixvonex.extractor.base.ytb.model.ICommentItem
-import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyUpdateParam
 
-interface IRequestNotifyCommentReplyUpdateParam : IRequestParam {
-    val commentItem: ICommentItem
-    val commentText: String
-    val isReply: Boolean
-}
+interface IRequestNotifyCommentReplyUpdateParam : IRequestCommentReplyUpdateParam
