@@ -16,40 +16,7 @@ import kotlinx.coroutines.runBlocking
 interface ServiceRequest<P : IRequestParam, R> {
 
     // executor that runs the request for the prepared params
-    fun createExecutor(params: JsonObject): HistoryRequestBase = getExecutor(params)
-
-    // Names some requests use: each request overrides one name of a pair (createExecutor or
-    // getExecutor, createResponse or responseHolder, buildParams or buildRequestParams,
-    // parseCustomContent or parseResultList).
-    fun getExecutor(params: JsonObject): HistoryRequestBase = createExecutor(params)
-
-    val responseHolder: ResultHolder<R>
-        get() = createResponse()
-
-    fun buildRequestParams(param: P): JsonObject = buildParams(param)
-
-    fun parseResultList(param: P, response: JsonObject?): R? = null
-
-    fun getSearchResponse(requestParam: P): IBaseResponse<R> = request(requestParam)
-
-    // steps a request may add to; nothing calls them here
-    fun prepareRequest(param: P, params: JsonObject?) {
-    }
-
-    fun fillRequest(param: P, params: JsonObject?) {
-    }
-
-    fun finishRequest(param: P, params: JsonObject?) {
-    }
-
-    fun onHistoryUpdate(param: P, response: JsonObject?) {
-    }
-
-    fun onHistoryResponse(param: P, response: JsonObject?) {
-    }
-
-    fun onHistoryError(param: P, response: JsonObject?) {
-    }
+    fun createExecutor(params: JsonObject): HistoryRequestBase
 
     // custom need write yourself logic result request params
     fun buildParams(param: P): JsonObject {
@@ -92,7 +59,7 @@ interface ServiceRequest<P : IRequestParam, R> {
     }
 
     // return ResultHolder
-    fun createResponse(): ResultHolder<R> = responseHolder
+    fun createResponse(): ResultHolder<R>
 
     // reads the next page from the response params
     fun applyResponseParams(param: P, response: JsonObject?) {
@@ -103,11 +70,11 @@ interface ServiceRequest<P : IRequestParam, R> {
     }
 
     //return result if parse
-    fun parseCustomContent(param: P, response: JsonObject?): R? = parseResultList(param, response)
+    fun parseCustomContent(param: P, response: JsonObject?): R? = null
 
     fun request(requestParam: P): IBaseResponse<R> {
         TimberLogger.info("start request, serviceName: %s", requestParam.tabTag)
-        val response = buildRequestParams(requestParam)
+        val response = buildParams(requestParam)
         // Stops when more was asked for but no continuation is stored, or when buildParams
         // returned an empty object.
         if (shouldStop(requestParam, response)) {

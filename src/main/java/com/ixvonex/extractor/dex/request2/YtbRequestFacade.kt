@@ -151,7 +151,7 @@ class YtbRequestFacade(log: IHotFixLog, getter: IHotFixGetter, request: IHotFixH
         }
     }
 
-    override fun requestAssociateSearch(requestParam: IRequestSearchParam): IBaseResponse<List<String>> = SearchAssociateParser().getSearchResponse(requestParam)
+    override fun requestAssociateSearch(requestParam: IRequestSearchParam): IBaseResponse<List<String>> = SearchAssociateParser().request(requestParam)
 
     override fun requestChannelAboutInfo(requestParam: IRequestChannelTabParam): IBaseResponse<IChannelAboutInfo> = ChannelAboutRequest().request(requestParam)
 

@@ -55,16 +55,16 @@ class HistoryHandler : ServiceRequest<IRequestHandleHistoryParam, IHistoryOption
     }
   }
 
-  override fun onHistoryUpdate(requestParam: IRequestHandleHistoryParam, response: JsonObject?) {
-    super.onHistoryUpdate(requestParam, response)
+  override fun setNextPageParams(requestParam: IRequestHandleHistoryParam, response: JsonObject?) {
+    super.setNextPageParams(requestParam, response)
   }
 
-  override fun onHistoryResponse(requestParam: IRequestHandleHistoryParam, response: JsonObject?) {
-    super.onHistoryResponse(requestParam, response)
+  override fun applyResponseParams(requestParam: IRequestHandleHistoryParam, response: JsonObject?) {
+    super.applyResponseParams(requestParam, response)
   }
 
-  override fun onHistoryError(requestParam: IRequestHandleHistoryParam, response: JsonObject?) {
-    return super.onHistoryError(requestParam, response)
+  override fun saveContinuation(requestParam: IRequestHandleHistoryParam, response: JsonObject?) {
+    return super.saveContinuation(requestParam, response)
   }
 
   override fun parseContent(response: JsonElement?): IHistoryOption? {

@@ -19,36 +19,36 @@ class SearchAssociateParser : ServiceRequest<IRequestSearchParam, List<String>> 
 
     override fun getServiceName(): String = "search.associate"
 
-    override fun getSearchResponse(requestParam: IRequestSearchParam): IBaseResponse<List<String>> {
-        return super.getSearchResponse(requestParam)
+    override fun request(requestParam: IRequestSearchParam): IBaseResponse<List<String>> {
+        return super.request(requestParam)
     }
 
-    override fun getExecutor(params: JsonObject): HistoryRequestBase {
+    override fun createExecutor(params: JsonObject): HistoryRequestBase {
         return AssociateExecutor(params)
     }
 
-    override val responseHolder: ResultHolder<List<String>>
-        get() = DefaultResultHolder()
+    override fun createResponse(): ResultHolder<List<String>> =
+        DefaultResultHolder()
 
-    override fun prepareRequest(requestParam: IRequestSearchParam, params: JsonObject?) {
-        super.prepareRequest(requestParam, params)
+    override fun setNextPageParams(requestParam: IRequestSearchParam, params: JsonObject?) {
+        super.setNextPageParams(requestParam, params)
     }
 
-    override fun fillRequest(requestParam: IRequestSearchParam, params: JsonObject?) {
-        super.fillRequest(requestParam, params)
+    override fun applyResponseParams(requestParam: IRequestSearchParam, params: JsonObject?) {
+        super.applyResponseParams(requestParam, params)
     }
 
-    override fun parseResultList(requestParam: IRequestSearchParam, params: JsonObject?): List<String>? {
-        return super.parseResultList(requestParam, params)
+    override fun parseCustomContent(requestParam: IRequestSearchParam, params: JsonObject?): List<String>? {
+        return super.parseCustomContent(requestParam, params)
     }
 
-    override fun finishRequest(requestParam: IRequestSearchParam, params: JsonObject?) {
-        super.finishRequest(requestParam, params)
+    override fun saveContinuation(requestParam: IRequestSearchParam, params: JsonObject?) {
+        super.saveContinuation(requestParam, params)
     }
 
-    override fun buildRequestParams(requestParam: IRequestSearchParam): JsonObject {
+    override fun buildParams(requestParam: IRequestSearchParam): JsonObject {
         // Adds the keyword and type to the base parameters.
-        val params = super.buildRequestParams(requestParam)
+        val params = super.buildParams(requestParam)
         params.addProperty("keyword", requestParam.keyword)
         params.addProperty("type", requestParam.type)
         return params

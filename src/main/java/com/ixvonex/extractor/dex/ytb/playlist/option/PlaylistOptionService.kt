@@ -60,20 +60,20 @@ class PlaylistOptionService : ServiceRequest<IRequestPlaylistOptionParam, IPlayl
         return webOptions
     }
 
-    override fun prepareRequest(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
-        super.prepareRequest(requestParam, body)
+    override fun setNextPageParams(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
+        super.setNextPageParams(requestParam, body)
     }
 
-    override fun finishRequest(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
-        super.finishRequest(requestParam, body)
+    override fun saveContinuation(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
+        super.saveContinuation(requestParam, body)
     }
 
     override fun parseCustomContent(requestParam: IRequestPlaylistOptionParam, optionsJson: JsonObject?): IPlaylistOption? {
         return PlaylistOption.convertFromJson(optionsJson)
     }
 
-    override fun fillRequest(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
-        super.fillRequest(requestParam, body)
+    override fun applyResponseParams(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
+        super.applyResponseParams(requestParam, body)
     }
 
     override fun request(requestParam: IRequestPlaylistOptionParam): IBaseResponse<IPlaylistOption> {
