@@ -76,14 +76,21 @@ object VideoItemParser {
     }
 
     /**
-     * The watch-later overlay tells whether the video is in watch later; the add and remove requests
-     * travel as the menu's options, which VideoItem.convertFromJson turns into its fields.
+     * The watch-later overlay: the untoggled endpoint adds the video, the toggled one removes it.
      */
     private fun applyWatchLaterToggle(item: VideoItem, renderer: JSONObject) {
         val toggle = JsonPathUtils.getJsonObject("thumbnailOverlays.thumbnailOverlayToggleButtonRenderer", renderer)
             ?: return
         if (JsonPathUtils.getValue("untoggledIcon.iconType", toggle) != "WATCH_LATER") return
         item.isWatchLater = toggle.optBoolean("isToggled")
+        item.watchLaterUrl =
+            JsonPathUtils.getValue("untoggledServiceEndpoint.commandMetadata.webCommandMetadata.apiUrl", toggle)
+        item.watchLaterTrackingParams = JsonPathUtils.getValue("untoggledServiceEndpoint.clickTrackingParams", toggle)
+        item.watchLaterEndPoint = JsonPathUtils.getValue("untoggledServiceEndpoint.playlistEditEndpoint", toggle)
+        item.removeWatchLaterUrl =
+            JsonPathUtils.getValue("toggledServiceEndpoint.commandMetadata.webCommandMetadata.apiUrl", toggle)
+        item.removeWatchLaterTrackingParams = JsonPathUtils.getValue("toggledServiceEndpoint.clickTrackingParams", toggle)
+        item.removeWatchLaterEndPoint = JsonPathUtils.getValue("toggledServiceEndpoint.playlistEditEndpoint", toggle)
     }
 
     @JvmStatic
@@ -224,8 +231,8 @@ object VideoItemParser {
     fun parseMenu(item: VideoItem, menuItemsJson: String?) = parseMenu(item, toArray(menuItemsJson))
 
     /**
-     * Appends the WATCH_LATER, PLAYLIST_ADD, NOT_INTERESTED and DELETE (an edit of the watch-later
-     * playlist "WL") entries to optionList; VideoItem.convertFromJson routes them to the item's fields.
+     * WATCH_LATER fills the add-to-watch-later fields, PLAYLIST_ADD the playlist fields and DELETE
+     * (an edit of the watch-later playlist "WL") the remove fields. Each is also appended to optionList.
      */
     @JvmStatic
     fun parseMenu(item: VideoItem, menuItems: JSONArray?) {
@@ -249,12 +256,30 @@ object VideoItemParser {
                 else -> ""
             }
             if (endPoint.isEmpty()) continue
-            options.add(VideoItemOption().apply {
+            val option = VideoItemOption().apply {
                 this.type = type
                 url = JsonPathUtils.getValue("commandMetadata.webCommandMetadata.apiUrl", endpoint)
                 trackingParams = endpoint.optString("clickTrackingParams")
                 this.endPoint = endPoint
-            })
+            }
+            when (type) {
+                "WATCH_LATER" -> {
+                    item.watchLaterUrl = option.url
+                    item.watchLaterTrackingParams = option.trackingParams
+                    item.watchLaterEndPoint = option.endPoint
+                }
+                "PLAYLIST_ADD" -> {
+                    item.playlistUrl = option.url
+                    item.playlistTrackingParams = option.trackingParams
+                    item.playlistEndPoint = option.endPoint
+                }
+                "DELETE" -> {
+                    item.removeWatchLaterUrl = option.url
+                    item.removeWatchLaterTrackingParams = option.trackingParams
+                    item.removeWatchLaterEndPoint = option.endPoint
+                }
+            }
+            options.add(option)
         }
         item.optionList = options
     }

@@ -2,6 +2,7 @@ package com.ixvonex.extractor.dex.liked.parser
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.IRequestLikedListParam
+import com.ixvonex.extractor.base.ytb.model.param.IRequestWatchLaterParam
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
@@ -20,6 +21,12 @@ class LikedListRequestTest : HostTest() {
         assertEquals(listOf("l1", "l2"), list.map { it.id })
         val liked = list[0]
         assertEquals("/youtubei/v1/like/removelike", liked.removeLikeUrl)
+        assertTrue(liked.watchLaterEndPoint.contains("\"playlistId\":\"WL\""))
+
+        http.answer("youtubei/v1/browse/edit_playlist", "playlist/watchlater_added.json")
+        facade.requestWatchLater(param<IRequestWatchLaterParam>("videoItem" to liked))
+        assertTrue(http.bodyOf(http.last()).contains("\"playlistId\":\"WL\""))
+        assertTrue(http.bodyOf(http.last()).contains("\"action\":\"ACTION_ADD_VIDEO\""))
 
         // "playlist.removeLikeVideo" through requestData, with what the list stored
         http.answer("youtubei/v1/like/removelike", "playlist/toast.json")
