@@ -1,7 +1,8 @@
 package com.ixvonex.extractor.dex.config
 
 /**
- * Player configuration read from the home page, and the video ids whose player was parsed.
+ * Player configuration read from the home page (the script URL also from a watch page), and the
+ * video ids whose player was parsed.
  */
 object ConfigStore {
     @Volatile

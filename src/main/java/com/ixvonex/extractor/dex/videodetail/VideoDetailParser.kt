@@ -3,6 +3,7 @@ package com.ixvonex.extractor.dex.videodetail
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.analytics.Analytics
+import com.ixvonex.extractor.dex.config.ConfigStore
 import com.ixvonex.extractor.dex.media.VideoInfo
 import com.ixvonex.extractor.dex.adult.PlayerLoader
 import com.ixvonex.extractor.dex.hotfix.params.RequestParams
@@ -53,6 +54,9 @@ class VideoDetailParser : BaseRequest() {
             val playerResponseNode = HotFixStringUtils.extractJson(webStr, "var ytInitialPlayerResponse = ")
             val initialDataNode = HotFixStringUtils.extractJson(webStr, "var ytInitialData = ")
             xsrfToken = HotFixStringUtils.substrBetween(webStr, "\"XSRF_TOKEN\":\"", "\"")
+            // With no player script stored (no home page loaded yet), the page's own is stored.
+            val jsUrl = HotFixStringUtils.substrBetween(webStr, "\"jsUrl\":\"", "\"")
+            if (ConfigStore.playerJsUrl == null && jsUrl.isNotEmpty()) ConfigStore.update(ConfigStore.sts, "https://www.youtube.com$jsUrl")
             // Both markers must be found. If either is missing, the error message is the start of
             // the page (truncated to 15), then ">>", then the request url.
             if (!JsonUtils.isNullOrEmpty(playerResponseNode) && !JsonUtils.isNullOrEmpty(initialDataNode)) {

@@ -46,6 +46,21 @@ class VideoAnalyzerTest : HostTest() {
     }
 
     @Test
+    fun coldStartDeciphersWithTheWatchPagesPlayerScript() {
+        // no home page loaded: no player script stored
+        ConfigStore.update(null, null)
+        http.answer("/s/player/p2/base.js", "videodetail/base.js")
+        val info = analyse("videodetail/player_ciphered.json")
+
+        assertEquals("https://rr1.example/videoplayback?itag=18", info.videoList.single().url)
+        assertEquals("https://rr1.example/videoplayback?itag=251&sig=FEDCB", info.audioList.single().url)
+        assertEquals("https://www.youtube.com/s/player/p2/base.js", http.requests.single { it.url.contains("base.js") }.url)
+        assertEquals("Chan One", info.author)
+        assertEquals("212", info.duration)
+        assertEquals("youtube", info.checkType)
+    }
+
+    @Test
     fun unplayableAnswerIsNotSuccessful() {
         val info = analyse("videodetail/player_unplayable.json")
 
