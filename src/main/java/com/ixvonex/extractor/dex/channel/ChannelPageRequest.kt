@@ -40,7 +40,7 @@ class ChannelPageRequest : BaseRequest() {
                 return resolveRedirect(request, ytInitialData, channel)
             } else {
                 // The switch state is reset whenever a header is found. It is also reset when a
-                // redirect cannot be resolved, but not when one is followed.
+                // redirect cannot be resolved or is refused, but not when one is followed.
                 ChannelSwitchUtils.reset()
 
                 val headerObject = JSONObject(headerString)
@@ -214,6 +214,7 @@ class ChannelPageRequest : BaseRequest() {
 
             return ChannelRedirectRequest(request).execute()
         }
+        ChannelSwitchUtils.reset()
         // With the switch disabled, the result is a success response with an empty object, not an
         // error.
         return ResponseBuilder.build(JsonObject())

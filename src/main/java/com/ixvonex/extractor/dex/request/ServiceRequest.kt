@@ -121,9 +121,9 @@ interface ServiceRequest<P : IRequestParam, R> {
     }
 
     fun hasNextPage(response: JsonObject?): Boolean {
-        // True only when params.nextPage is a non-empty string. A null response or missing params
-        // gives false.
-        return response?.let { JsonUtils.getObject(it, "params") }?.let { JsonUtils.getString(it, "nextPage") }.isNullOrEmpty().not()
+        // True only when params.nextPage is the text of a non-empty object. A null response, missing
+        // params or an empty object ("{}") gives false.
+        return response?.let { JsonUtils.getObject(it, "params") }?.let { JsonStringParser.parse(JsonUtils.getString(it, "nextPage")) }.let { JsonUtils.isEmpty(it) }.not()
     }
 
 }

@@ -37,5 +37,8 @@ class ChannelRedirectTest : HostTest() {
 
         assertEquals("", home.title)
         assertEquals(2, http.requests.size)
+        // after the loop the next moved channel is followed again
+        http.answer("/@new", "channel/home.html")
+        assertEquals("Lofi Girl", home().title)
     }
 }

@@ -156,8 +156,7 @@ class ChannelPageRequest : BaseRequest() {
         val desc = JsonPathUtils.getValue("metadata.channelMetadataRenderer.description", jsonObject)
         val channelInfo = ChannelInfo()
         channelInfo.banner = banner
-        // moreParam is used only here. It has entries only when a token and its click params were
-        // both non-empty.
+        // moreParam has entries only when a token and its click params were both non-empty.
         channelInfo.hasMoreVideo = moreParam.size() > 0
         channelInfo.videoList = videoList
         channelInfo.subscriberCount = subscribeCount
@@ -177,6 +176,7 @@ class ChannelPageRequest : BaseRequest() {
         channelInfo.contentType = ""
         channelInfo.feedUrl = feedUrl
         val channelJson = channelInfo.convertToJson()
+        channelJson.add("params", JsonObject().apply { addProperty("nextPage", moreParam.toString()) })
         return ResponseBuilder.buildSuccess(channelJson)
     }
 
@@ -248,6 +248,7 @@ class ChannelPageRequest : BaseRequest() {
         channelInfo.contentType = ""
         channelInfo.feedUrl = feedUrl
         val channelJson = channelInfo.convertToJson()
+        channelJson.add("params", JsonObject().apply { addProperty("nextPage", moreParam.toString()) })
         return ResponseBuilder.buildSuccess(channelJson)
     }
 

@@ -27,6 +27,7 @@ class ChannelPlaylistRequestHandlerTest : HostTest() {
         assertEquals(listOf("PL1", "PL2"), first.itemList.map { it.id })
         assertTrue(first.hasMorePlaylists)
         assertEquals(listOf("PL3", "PL4"), next.itemList.map { it.id })
+        assertFalse(next.hasMorePlaylists)
         val body = http.bodyOf(http.requests[1])
         assertTrue(body, body.contains("\"continuation\":\"PTOKEN1\"") && body.contains("\"clickTrackingParams\":\"PCT1\""))
         // the last page had no token: nothing more is sent

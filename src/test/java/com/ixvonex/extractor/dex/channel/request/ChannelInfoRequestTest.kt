@@ -24,5 +24,11 @@ class ChannelInfoRequestTest : HostTest() {
         assertEquals("https://www.youtube.com/@lofi/videos", info.url)
         assertEquals("https://www.youtube.com/@lofi/videos", http.last().url)
         assertEquals(HotFixRequestMethod.GET, http.last().method)
+
+        http.answer("/browse", "channel/info_videos_more.json")
+        val next = facade.requestChannelInfo(param<IRequestChannelParam>("channelUrl" to "https://www.youtube.com/@lofi", "isRequestMore" to true)).data as ChannelInfo
+        assertEquals(listOf("v3"), next.videoList.map { it.id })
+        val body = http.bodyOf(http.last())
+        assertTrue(body, body.contains("\"continuation\":\"TOKEN1\"") && body.contains("\"clickTrackingParams\":\"CT1\""))
     }
 }

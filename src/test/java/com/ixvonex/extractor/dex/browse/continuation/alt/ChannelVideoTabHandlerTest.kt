@@ -28,6 +28,7 @@ class ChannelVideoTabHandlerTest : HostTest() {
         assertTrue(first.hasMoreVideos)
         assertTrue(http.bodyOf(http.requests[0]).contains("\"params\":\"VIDEOS\""))
         assertEquals(listOf("v3", "v4"), next.itemList.map { it.id })
+        assertFalse(next.hasMoreVideos)
         val body = http.bodyOf(http.requests[1])
         assertTrue(body, body.contains("\"continuation\":\"TOKEN1\"") && body.contains("\"clickTrackingParams\":\"CT1\""))
         // the last page had no token: nothing more is sent

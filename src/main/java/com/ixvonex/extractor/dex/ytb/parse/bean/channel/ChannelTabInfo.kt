@@ -50,14 +50,13 @@ class ChannelTabInfo : IChannelTabInfo {
                 content.getString("params")
             )
 
-            // The endpoint is a second JSON string nested inside params. channelId and params are
-            // taken from its browseId and params keys, not from the endpoint string as a whole.
+            // The endpoint is a second JSON string nested inside params. channelId is taken from its
+            // browseId key; params keeps the whole params string, the form the tab jobs read.
             val endpoint = JsonStringParser.parseToObject(
                 options.getString("endpoint")
             )
 
             val browseId = endpoint.getString("browseId")
-            val params = endpoint.getString("params")
 
             // channelUrl is not part of the JSON form and stays empty here.
             return ChannelTabInfo().also {
@@ -71,7 +70,7 @@ class ChannelTabInfo : IChannelTabInfo {
                     options.getString("clickTrackingParams")
 
                 it.channelId = browseId
-                it.params = params
+                it.params = content.getString("params")
             }
         }
 
