@@ -10,8 +10,10 @@ import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixHttpRequest
 import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixLog
 import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixTimber
 import com.ixvonex.extractor.base.ytb.model.IBaseResponse
+import com.ixvonex.extractor.base.ytb.model.param.IRequestHomeParam
 import com.ixvonex.extractor.dex.request2.YtbRequestFacade
 import com.ixvonex.extractor.dex.testing.paramOf
+import com.ixvonex.extractor.dex.ytb.analysis.VideoAnalyzer
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URLEncoder
@@ -23,9 +25,11 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The README's example: it does the host app's part only. Log and timber print to stdout, the getter
  * ([ExampleGetter]) gives config defaults, Robolectric's context and a JS engine, and HTTP goes over
- * java.net with each URL's scheme and host replaced by the `site` setting. It builds YtbRequestFacade,
- * calls the facade methods named by `method` with their params built from the JSON in `param` (or
- * requestData with that JSON), and prints each result. Surefire leaves it out of the normal test run; start it with
+ * java.net with each URL's scheme and host replaced by the `site` setting. It builds YtbRequestFacade and
+ * VideoAnalyzer from the same parts, calls the methods named by `method` with their params built from the
+ * JSON in `param` (or requestData with that JSON), and prints each result. A param value "$N.path" is a bean
+ * that the run's Nth method returned, as the host passes beans back. Surefire leaves it out of the normal
+ * test run; start it with
  * mvn -q test -Dtest=ExampleHost -Dsite=http://127.0.0.1:8080 -Dmethod=requestSearch -Dparam='{"keyword":"lofi"}'
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,34 +41,62 @@ class ExampleHost {
         val param = JsonParser.parseString(System.getProperty("param", "{}"))
         val params = if (param.isJsonArray) param.asJsonArray.map { it.asJsonObject } else listOf(param.asJsonObject)
         val http = SiteHttp(site)
-        val facade = YtbRequestFacade(StdoutLog(), ExampleGetter(StdoutTimber(), http), http)
+        val log = StdoutLog()
+        val getter = ExampleGetter(StdoutTimber(), http)
+        val facade = YtbRequestFacade(log, getter, http)
+        val analyzer = VideoAnalyzer(log, getter, http)
         // Several methods, comma-separated, run in one process (a comment list pages on from the video
         // detail before it), each with its own element of a JSON array param.
         methods.forEachIndexed { i, method ->
             val json = params[minOf(i, params.size - 1)]
-            val result: Any? = if (method == "requestData") {
-                runBlocking { facade.requestData(json) }
-            } else {
-                val call = facade.javaClass.methods.first { it.name == method && it.parameterCount == 1 }
-                call.invoke(facade, paramOf(call.parameterTypes[0], json.entrySet().associate { it.key to value(it.value) }.toMutableMap()))
+            val result: Any? = when (method) {
+                "requestData" -> runBlocking { facade.requestData(json) }
+                "setBaseUrlOfJsServiceManifest" -> runBlocking { analyzer.setBaseUrlOfJsServiceManifest(json.get("url").asString) }
+                "callJsService" -> runBlocking { analyzer.callJsService(json.get("service").asString, json.get("params")) }
+                else -> {
+                    val target: Any = if (method == "getVideoInfo") analyzer else facade
+                    val call = target.javaClass.methods.first { it.name == method && it.parameterCount == 1 }
+                    val type = paramTypes[method] ?: call.parameterTypes[0]
+                    call.invoke(target, paramOf(type, json.entrySet().associate { it.key to value(it.value) }.toMutableMap()))
+                }
             }
+            results.add(result)
             println("$method -> ${describe(result)}")
         }
     }
 
+    // what the run's methods returned, in order: "$1" is the first
+    private val results = mutableListOf<Any?>()
+
+    // requestFeaturedList takes any IRequestParam, but its follow-up casts it to IRequestHomeParam
+    private val paramTypes = mapOf("requestFeaturedList" to IRequestHomeParam::class.java)
+
     private fun value(element: JsonElement): Any? = when {
         element.isJsonNull -> null
+        element.isJsonPrimitive && element.asJsonPrimitive.isString && element.asString.startsWith("$") -> bean(element.asString)
         element.isJsonPrimitive && element.asJsonPrimitive.isBoolean -> element.asBoolean
         element.isJsonPrimitive && element.asJsonPrimitive.isNumber -> element.asNumber.let { if (it.toDouble() % 1 == 0.0) it.toInt() else it.toDouble() }
         element.isJsonPrimitive -> element.asString
         else -> element
     }
 
+    // "$2.data.commentList[0]": the 2nd method's result, then a property (its getter) or a list index per step;
+    // the bean itself, not a copy
+    private fun bean(reference: String): Any? {
+        val steps = Regex("\\w+|\\[(\\d+)]").findAll(reference.drop(1)).toList()
+        return steps.drop(1).fold(results[steps[0].value.toInt() - 1]) { bean, step ->
+            if (step.value.startsWith("[")) (bean as List<*>)[step.groupValues[1].toInt()]
+            else bean!!.javaClass.methods.first { it.parameterCount == 0 && it.name in getters(step.value) }.invoke(bean)
+        }
+    }
+
+    private fun getters(name: String) = name.replaceFirstChar { it.uppercase() }.let { listOf("get$it", "is$it", name) }
+
     private fun describe(result: Any?): String = when (result) {
         is IBaseResponse<*> -> "code ${result.code}, msg \"${result.msg}\", data:\n${describe(result.data)}"
         is List<*> -> result.joinToString("\n") { "  " + describe(it) }
         null -> "null"
-        else -> result.javaClass.methods.firstOrNull { it.name == "convertToJson" && it.parameterCount == 0 }
+        else -> result.javaClass.methods.firstOrNull { it.name in listOf("convertToJson", "toJson") && it.parameterCount == 0 }
             ?.invoke(result)?.toString() ?: result.toString()
     }
 }

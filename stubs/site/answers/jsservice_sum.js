@@ -1,0 +1,2 @@
+function main(params) { var p = JSON.parse(params);
+  return JSON.stringify({"sum": p.a + p.b, "by": p.name + "!"}); }
