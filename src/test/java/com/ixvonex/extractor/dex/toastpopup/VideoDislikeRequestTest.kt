@@ -19,7 +19,7 @@ class VideoDislikeRequestTest : HostTest() {
             removeDislikeParams = "{\"target\":{\"videoId\":\"v2\"}}"
             toggledDislikeClickTrackingParams = "CT_DISLIKE"
         }
-        http.answer("/youtubei/v1/like/", "actions/toast.json")
+        http.answer("/youtubei/v1/like/", "playlist/toast.json")
         val result = facade.requestVideoDislike(param<IRequestDislikeParam>("videoDetail" to detail, "tabTag" to "dislike"))
         assertEquals(true, result.data)
         assertTrue(http.last().url.startsWith("https://www.youtube.com/youtubei/v1/like/removelike?key="))

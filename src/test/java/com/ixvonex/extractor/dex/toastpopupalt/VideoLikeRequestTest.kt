@@ -18,7 +18,7 @@ class VideoLikeRequestTest : HostTest() {
             toggledLikeClickTrackingParams = "CT_LIKE"
             removeLikeUrl = "/youtubei/v1/like/removelike"
         }
-        http.answer("/youtubei/v1/like/", "actions/toast.json")
+        http.answer("/youtubei/v1/like/", "playlist/toast.json")
         val liked = facade.requestVideoLike(param<IRequestLikeParam>("videoDetail" to detail, "tabTag" to "like"))
         assertEquals(true, liked.data)
         assertTrue(http.last().url.startsWith("https://www.youtube.com/youtubei/v1/like/like?key="))

@@ -25,7 +25,7 @@ class NotifyCommentDislikeRequestTest : HostTest() {
             dislikeAction.toggledUrl = "/youtubei/v1/comment/perform_comment_action"
             dislikeAction.toggledAction = "UNDISLIKE_C1"
         }
-        http.answer("/youtubei/v1/comment/perform_comment_action", "notification/rate_done.json")
+        http.answer("/youtubei/v1/comment/perform_comment_action", "comments/rate_done.json")
         val undone = facade.requestNotifyCommentDislike(param<IRequestNotifyCommentDislikeParam>("commentItem" to item, "tabTag" to "dislike"))
         assertEquals(true, undone.data)
         assertTrue(http.bodyOf(http.last()).contains("\"actions\":[\"UNDISLIKE_C1\"]"))

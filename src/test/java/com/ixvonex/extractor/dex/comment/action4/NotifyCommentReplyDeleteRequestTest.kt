@@ -23,7 +23,7 @@ class NotifyCommentReplyDeleteRequestTest : HostTest() {
             deleteTrackingParams = "delT"
             deleteParams = "DEL_C1"
         }
-        http.answer("/youtubei/v1/comment/perform_comment_action", "notification/delete_done.json")
+        http.answer("/youtubei/v1/comment/perform_comment_action", "comments/delete_done.json")
         val deleted = facade.requestNotifyCommentReplyDelete(param<IRequestNotifyCommentReplyDeleteParam>("commentItem" to item, "tabTag" to "delete"))
         assertEquals(true, deleted.data)
         assertTrue(http.bodyOf(http.last()).contains("\"actions\":[\"DEL_C1\"]"))

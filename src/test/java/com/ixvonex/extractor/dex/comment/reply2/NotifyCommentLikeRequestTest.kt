@@ -24,7 +24,7 @@ class NotifyCommentLikeRequestTest : HostTest() {
             likeAction.toggledUrl = "/youtubei/v1/comment/perform_comment_action"
             likeAction.toggledAction = "UNLIKE_C1"
         }
-        http.answer("/youtubei/v1/comment/perform_comment_action", "notification/rate_done.json")
+        http.answer("/youtubei/v1/comment/perform_comment_action", "comments/rate_done.json")
         val liked = facade.requestNotifyCommentLike(param<IRequestNotifyCommentLikeParam>("commentItem" to item, "tabTag" to "like"))
         assertEquals(true, liked.data)
         assertTrue(http.bodyOf(http.last()).contains("\"actions\":[\"LIKE_C1\"]"))

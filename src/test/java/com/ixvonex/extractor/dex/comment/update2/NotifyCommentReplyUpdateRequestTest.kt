@@ -24,8 +24,8 @@ class NotifyCommentReplyUpdateRequestTest : HostTest() {
     fun aCommentAndAReplyAreEditedThroughTheirOwnService() {
         // comment writes need a channel: stored the way the account job stores it
         PreferenceStore.put("channel_info_ua_key", JsonObjectSerializer.toJson(ChannelInfo().apply { hasChannel = true }))
-        http.answer("/youtubei/v1/comment/update_comment", "notification/comment_updated.json")
-        http.answer("/youtubei/v1/comment/update_comment_reply", "notification/reply_updated.json")
+        http.answer("/youtubei/v1/comment/update_comment", "comments/comment_updated.json")
+        http.answer("/youtubei/v1/comment/update_comment_reply", "comments/reply_updated.json")
 
         val comment = facade.requestNotifyCommentReplyUpdate(param<IRequestNotifyCommentReplyUpdateParam>(
             "commentItem" to item("c1", "/youtubei/v1/comment/update_comment"), "commentText" to "edited", "tabTag" to "edit"
