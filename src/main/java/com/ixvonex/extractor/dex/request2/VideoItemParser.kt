@@ -274,6 +274,7 @@ object VideoItemParser {
                     item.playlistEndPoint = option.endPoint
                 }
                 "DELETE" -> {
+                    item.isWatchLater = true
                     item.removeWatchLaterUrl = option.url
                     item.removeWatchLaterTrackingParams = option.trackingParams
                     item.removeWatchLaterEndPoint = option.endPoint

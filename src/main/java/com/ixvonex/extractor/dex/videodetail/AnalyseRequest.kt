@@ -31,11 +31,5 @@ class AnalyseRequest : ServiceRequest<IRequestDetailParam, IAnalyseInfo> {
     fun execute(param: IRequestDetailParam): IBaseResponse<IAnalyseInfo> = request(param)
 
     override fun parseContent(element: JsonElement?): IAnalyseInfo? =
-        VideoDetail.convertFromJson(element?.asJsonObject)?.let { detail ->
-            detail.analyseInfo?.apply {
-                author = detail.channelName
-                duration = detail.duration.toString()
-                checkType = "youtube"
-            }
-        }
+        VideoDetail.convertFromJson(element?.asJsonObject)?.analyseInfo
 }

@@ -35,6 +35,7 @@ class VideoDetailRequestTest : HostTest() {
         assertEquals("CT_UNSAVE", detail.playlistInfo.removeLikeTrackingParams)
         val info = detail.analyseInfo!!
         assertTrue(info.isSuccessful)
+        assertEquals(listOf("Chan One", "212", "youtube"), listOf(info.author, info.duration, info.checkType))
         assertEquals(listOf(18, 137), info.videoList.map { it.iTag.itag })
         assertEquals("https://rr1.example/videoplayback?itag=137", info.videoList[1].url)
         assertEquals("https://rr1.example/videoplayback?itag=140", info.audioList.single().url)

@@ -1,5 +1,5 @@
 package com.ixvonex.extractor.base.ytb.model
 
-interface IHistoryVideoItem {
+interface IHistoryVideoItem : IVideoItem {
     val historyOption: IHistoryOption
 }

@@ -80,10 +80,9 @@ class SubscriptionFeedParser : BaseRequest() {
             ErrorReporter().report(RequestParams.getPage(params), json.toString(), "parse error: subscription videoList is empty")
         }
 
-        // Channels are collected but the result always carries an empty channel list
         return ResponseBuilder.success(JsonObject().apply {
             add("content", SubscriptionList().apply {
-                this.channelList = emptyList()
+                this.channelList = channelList
                 this.videoList = videoList
             }.convertToJson())
             add("params", JsonObject().apply {

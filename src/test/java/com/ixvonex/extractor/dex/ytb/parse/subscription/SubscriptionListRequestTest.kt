@@ -12,10 +12,11 @@ import org.junit.Test
 class SubscriptionListRequestTest : HostTest() {
 
     @Test
-    fun feedListsTheVideosAndKeepsTheNextPage() {
+    fun feedListsTheVideosAndChannelsAndKeepsTheNextPage() {
         http.answer("youtubei/v1/browse", "subscription/subscriptions.json")
         val feed = facade.requestSubscriptionList(param<IRequestSubscriptionParam>("tabTag" to "subs")).data as SubscriptionList
         assertEquals(listOf("sub1", "sub2"), feed.videoList.map { it.id })
+        assertEquals(listOf("UCsub"), feed.channelList.map { it.id })
         assertEquals("SUBTOKEN", YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + "subs"])
         // the facade's follow-up loads the home page after the browse request
         assertTrue(http.bodyOf(http.requests.last { it.url.contains("/browse") }).contains("\"browseId\":\"FEsubscriptions\""))

@@ -436,6 +436,9 @@ class VideoDetail : IVideoDetail {
                             info.viewCount = shortViewCount
                             info.publishAt = publishAt
                             info.isLive = isLive
+                            info.author = channelName
+                            info.duration = duration.toString()
+                            info.checkType = "youtube"
                             // status, msg and subReason are read from the top-level keys rather
                             // than taken from the fields, so subReason, which has no field here,
                             // still reaches the info.

@@ -1,9 +1,11 @@
 package com.ixvonex.extractor.dex.core.request2.user.history.parser
 
 import com.ixvonex.extractor.base.ytb.model.param.IRequestHistoryListParam
+import com.ixvonex.extractor.base.ytb.model.param.IRequestWatchLaterParam
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.History
+import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryVideoItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,5 +30,16 @@ class HistoryListRequestTest : HostTest() {
         assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"HIST2\""))
         assertEquals(listOf("v3"), next.itemList.map { it.id })
         assertTrue(next.itemList[0].historyOption.feedbackToken.contains("REMOVE-v3"))
+    }
+
+    @Test
+    fun historyItemIsAddedToWatchLater() {
+        http.answer("youtubei/v1/browse", "history/list.json")
+        val item = (facade.requestHistoryList(param<IRequestHistoryListParam>()).data as History).itemList[0]
+        http.answer("youtubei/v1/browse/edit_playlist", "playlist/watchlater_added.json")
+        val added = facade.requestWatchLater(param<IRequestWatchLaterParam>("videoItem" to item)).data as HistoryVideoItem
+        val body = http.bodyOf(http.last())
+        assertTrue(body.contains("\"playlistId\":\"WL\"") && body.contains("\"action\":\"ACTION_ADD_VIDEO\""))
+        assertTrue(added.isWatchLater)
     }
 }
