@@ -160,7 +160,9 @@ class CommentActionParser : BaseRequest() {
                                         updateReplyParams = JsonPathUtils.getValue(
                                             "updateCommentReplyEndpoint.updateReplyParams",
                                             replyJObj
-                                        )
+                                        ).ifEmpty {
+                                            JsonPathUtils.getValue("updateCommentEndpoint.updateCommentParams", replyJObj)
+                                        }
                                         // optString yields an empty string when
                                         // clickTrackingParams is absent.
                                         editClickTrackingParams = replyJObj.optString("clickTrackingParams")

@@ -24,6 +24,7 @@ class NotifyCommentListRequest : ServiceRequest<IRequestNotifyCommentListParam, 
 
     override fun buildParams(param: IRequestNotifyCommentListParam): JsonObject = super.buildParams(param).apply {
         val item = param.notificationItem as NotificationItem
+        addProperty("videoUrl", item.videoUrl)
         addProperty("params", JsonObject().apply {
             addProperty("url", item.linkedCommentUrl)
             addProperty("clickTrackingParams", item.linkedCommentTrackingParams)

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
+import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.JsonUtils.toJsonString
 import com.ixvonex.extractor.dex.core.youtube.ChannelItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
@@ -64,7 +65,7 @@ class NotificationCommentsParser : BaseRequest() {
                     "itemSectionRenderer.contents",
                     sectionObj
                 )
-                parseCommentList(comments, contentObj, reply)
+                parseCommentList(comments, contentObj, reply, JsonUtils.getString(params, "videoUrl"))
             }
         }
         val resultJson = JsonObject()
@@ -88,7 +89,7 @@ class NotificationCommentsParser : BaseRequest() {
             rootObj
         )
         val comments = NotificationComments()
-        parseCommentList(comments, contents, reply)
+        parseCommentList(comments, contents, reply, JsonUtils.getString(params, "videoUrl"))
         val resultJson = JsonObject()
         val json = JsonObject()
         json.addProperty("nextPage", toJsonString(reply))
@@ -101,7 +102,7 @@ class NotificationCommentsParser : BaseRequest() {
      * This fills comments from a contents array. Any continuation entry is written into json
      * instead of the list.
      */
-    private fun parseCommentList(comments: NotificationComments, contents: String, json: JsonObject) {
+    private fun parseCommentList(comments: NotificationComments, contents: String, json: JsonObject, videoUrl: String) {
         if (TextUtils.isEmpty(contents)) {
             return
         }
@@ -137,7 +138,7 @@ class NotificationCommentsParser : BaseRequest() {
                     "commentThreadRenderer.comment.commentRenderer",
                     commentListObj
                 )
-                val item = ChannelItemParser.parseCommentItem(commentRenderer, null)
+                val item = ChannelItemParser.parseCommentItem(commentRenderer, videoUrl)
                 if (item != null) {
                     val replies = JsonPathUtils.getValue(
                         "commentThreadRenderer.replies.commentRepliesRenderer",
@@ -153,7 +154,7 @@ class NotificationCommentsParser : BaseRequest() {
                             repliesObj
                         )
                         if (!TextUtils.isEmpty(teaserContents)) {
-                            val teaserItem = ChannelItemParser.parseCommentItem(teaserContents, null)
+                            val teaserItem = ChannelItemParser.parseCommentItem(teaserContents, videoUrl)
                             // If the teaser reply cannot be parsed, the whole thread is left out
                             // of the list, parent included.
                             if (teaserItem == null) {

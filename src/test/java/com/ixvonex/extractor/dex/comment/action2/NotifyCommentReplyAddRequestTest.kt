@@ -2,6 +2,7 @@ package com.ixvonex.extractor.dex.comment.action2
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyAddParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyUpdateParam
 import com.ixvonex.extractor.dex.json.JsonObjectSerializer
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.PreferenceStore
@@ -39,7 +40,7 @@ class NotifyCommentReplyAddRequestTest : HostTest() {
 
     // what requestData gets for "notification.addComment": the video's addComment endpoint
     @Test
-    fun addCommentThroughRequestDataPostsTheText() {
+    fun addCommentThroughRequestDataPostsTheTextAndTheCommentIsEditedWithItsOwnParams() {
         val request = JsonObject().apply {
             addProperty("serviceName", "notification.addComment")
             addProperty("videoUrl", "https://www.youtube.com/watch?v=vid2")
@@ -51,5 +52,11 @@ class NotifyCommentReplyAddRequestTest : HostTest() {
         assertTrue(http.bodyOf(http.last()).contains("\"createCommentParams\":\"ADDP\""))
         val comment = CommentItem.convertFromJson(JsonUtils.getObject(JsonUtils.getObject(added, "data"), "content"))!!
         assertEquals("c6", comment.id)
+
+        // its own comment: the edit dialog's updateCommentParams edit it
+        PreferenceStore.put("channel_info_ua_key", JsonObjectSerializer.toJson(ChannelInfo().apply { hasChannel = true }))
+        http.answer("/youtubei/v1/comment/update_comment", "comments/comment_updated.json")
+        facade.requestNotifyCommentReplyUpdate(param<IRequestNotifyCommentReplyUpdateParam>("commentItem" to comment, "commentText" to "edited", "tabTag" to "edit"))
+        assertTrue(http.bodyOf(http.last()).contains("\"updateCommentParams\":\"UPDC6\""))
     }
 }

@@ -1,10 +1,14 @@
 package com.ixvonex.extractor.dex.comment.replies.spf
 
+import com.ixvonex.extractor.base.ytb.model.param.IRequestDetailParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentListParam
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyListParam
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
+import com.ixvonex.extractor.dex.ytb.parse.bean.notification.NotificationComments
+import com.ixvonex.extractor.dex.ytb.parse.bean.notification.NotificationItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,13 +32,20 @@ class NotifyCommentReplyListRequestTest : HostTest() {
     }
 
     @Test
-    fun aTokenWithoutApiUrlGoesToTheAjaxService() {
-        storeReplyToken("c9", "", "REP9")
-        YoutubeParamsMap.getInstance()[YoutubeParamsMap.xsrfTokenKey + videoUrl] = "XSRF"
+    fun aNotificationThreadWithoutApiUrlGoesToTheAjaxServiceWithTheWatchPagesToken() {
+        http.answer("/watch?v=vid2", "videodetail/watch.html")
+        http.answer("/youtubei/v1/player", "videodetail/player.json")
+        facade.requestVideoDetailInfo(param<IRequestDetailParam>("url" to videoUrl, "tabTag" to "detail"))
+        // the notification names its video; its comments carry that video's url
+        val notification = NotificationItem().apply { videoUrl = this@NotifyCommentReplyListRequestTest.videoUrl; linkedCommentUrl = "/youtubei/v1/comment/get_comments" }
+        http.answer("/youtubei/v1/comment/get_comments", "notification/comments_first.json")
+        val thread = (facade.requestNotifyCommentList(param<IRequestNotifyCommentListParam>(
+            "notificationItem" to notification, "tabTag" to "inbox_comments"
+        )).data as NotificationComments).commentList[1]
         http.answer("/comment_service_ajax", "notification/replies_ajax.json")
-        val page = replies("c9")
+        val page = facade.requestNotifyCommentReplyList(param<IRequestNotifyCommentReplyListParam>("commentItem" to thread, "tabTag" to "replies")).data!!
         assertTrue(http.last().url.contains("action_get_comment_replies=1&pbj=1&ctoken=REP9&continuation=REP9&itct=t_REP9"))
-        assertEquals("XSRF", http.last().requestBody!!.bodyParams!!["session_token"])
+        assertEquals("XS1", http.last().requestBody!!.bodyParams!!["session_token"])
         assertEquals(listOf("r1", "r2"), page.commentList.map { it.id })
         assertTrue(page.hasMoreComments)
     }

@@ -158,15 +158,8 @@ class CommentListParser : BaseRequest() {
                     // list still gives "".
                     commentsBean.commentCount = if (commentsBean.commentList.isEmpty()) "" else commentCount
                     commentsBean.hasChannel = uploaderLiked
-                    // This reads the map entry that saveContinuation wrote while parsing, so it
-                    // must run after parseCommentItems has filled it.
-                    commentsBean.hasMoreComments =
-                        !TextUtils.isEmpty(
-                            YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_CONTINUATION + JsonUtils.getString(
-                                requestJson,
-                                "url"
-                            )] as String?
-                        )
+                    // The page's own continuation, the one nextPage carries.
+                    commentsBean.hasMoreComments = reLoadCommentsHeaderContinuationArray.size() != 0
                     it.add("content", commentsBean.convertToJson())
                 })
         }
@@ -204,14 +197,8 @@ class CommentListParser : BaseRequest() {
                 })
                 it.add("content", Comments().also {
                     it.commentList = list
-                    // The same map lookup as in parseCommentsPage; an empty or missing token for
-                    // this url means no further page.
-                    it.hasMoreComments = !TextUtils.isEmpty(
-                        YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_CONTINUATION + JsonUtils.getString(
-                            requestJson,
-                            "url"
-                        )] as String?
-                    )
+                    // As in parseCommentsPage: this page's own continuation.
+                    it.hasMoreComments = continuationArrObj.size() != 0
                 }.convertToJson())
             })
     }
@@ -411,8 +398,7 @@ class CommentListParser : BaseRequest() {
             )
         val clickTrackingParams =
             JsonPathUtils.getString("continuationEndpoint.clickTrackingParams", obj)
-        // Both keys are overwritten even with empty strings, so an empty token here makes
-        // hasMoreComments false for this url.
+        // Both keys are overwritten even with empty strings.
         YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_CONTINUATION + requestStr] = continuation
         YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_CLICK_TRACKING_PARAMS + requestStr] = clickTrackingParams
         // Only a token with its tracking params fills nextPage; otherwise nextPage is "".

@@ -1,9 +1,12 @@
 package com.ixvonex.extractor.dex.hotfix.request.comment.list.impl
 
+import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.IRequestCommentListParam
+import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.testing.HostTest
 import com.ixvonex.extractor.dex.testing.param
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +37,14 @@ class CommentListRequestTest : HostTest() {
         assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"PAGE2\""))
         assertEquals(listOf("c3"), more.commentList.map { it.id })
         assertFalse(more.hasMoreComments)
+
+        // requestData's comment pages: the last one has no more
+        val lastPage = runBlocking { facade.requestData(JsonObject().apply {
+            addProperty("serviceName", "video.commentList")
+            addProperty("url", url)
+            addProperty("nextPage", """{"url":"/youtubei/v1/next","continuation":"PAGE2","clickTrackingParams":"nextT"}""")
+        }) }
+        assertFalse(JsonUtils.getBoolean(JsonUtils.getObject(JsonUtils.getObject(lastPage, "data"), "content"), "hasMoreComments"))
 
         // the last page stored no token: asking for more sends nothing
         val sent = http.requests.size
