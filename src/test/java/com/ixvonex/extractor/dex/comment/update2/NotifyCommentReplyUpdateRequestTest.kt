@@ -13,30 +13,20 @@ import org.junit.Test
 
 class NotifyCommentReplyUpdateRequestTest : HostTest() {
 
-    private fun item(id: String, path: String) = CommentItem().apply {
-        this.id = id
-        videoUrl = "https://www.youtube.com/watch?v=vid2"
-        updateUrl = path
-        updateParams = "UPD_$id"
-    }
-
+    // the job's reply branch; its comment branch edits the comment notification.addComment made
     @Test
-    fun aCommentAndAReplyAreEditedThroughTheirOwnService() {
+    fun aReplyIsEditedThroughTheReplyService() {
         // comment writes need a channel: stored the way the account job stores it
         PreferenceStore.put("channel_info_ua_key", JsonObjectSerializer.toJson(ChannelInfo().apply { hasChannel = true }))
-        http.answer("/youtubei/v1/comment/update_comment", "comments/comment_updated.json")
         http.answer("/youtubei/v1/comment/update_comment_reply", "comments/reply_updated.json")
-
-        val comment = facade.requestNotifyCommentReplyUpdate(param<IRequestNotifyCommentReplyUpdateParam>(
-            "commentItem" to item("c1", "/youtubei/v1/comment/update_comment"), "commentText" to "edited", "tabTag" to "edit"
-        )).data!!
-        assertTrue(http.bodyOf(http.last()).contains("\"updateCommentParams\":\"UPD_c1\""))
-        assertTrue(http.bodyOf(http.last()).contains("\"commentText\":\"edited\""))
-        assertEquals("edited", comment.desc)
-
+        val item = CommentItem().apply {
+            id = "r1"
+            videoUrl = "https://www.youtube.com/watch?v=vid2"
+            updateUrl = "/youtubei/v1/comment/update_comment_reply"
+            updateParams = "UPD_r1"
+        }
         val reply = facade.requestNotifyCommentReplyUpdate(param<IRequestNotifyCommentReplyUpdateParam>(
-            "commentItem" to item("r1", "/youtubei/v1/comment/update_comment_reply"), "commentText" to "edited reply",
-            "isReply" to true, "tabTag" to "edit"
+            "commentItem" to item, "commentText" to "edited reply", "isReply" to true, "tabTag" to "edit"
         )).data!!
         assertTrue(http.bodyOf(http.last()).contains("\"updateReplyParams\":\"UPD_r1\""))
         assertTrue(http.bodyOf(http.last()).contains("\"replyText\":\"edited reply\""))
