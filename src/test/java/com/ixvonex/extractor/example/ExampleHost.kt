@@ -10,7 +10,6 @@ import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixHttpRequest
 import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixLog
 import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixTimber
 import com.ixvonex.extractor.base.ytb.model.IBaseResponse
-import com.ixvonex.extractor.base.ytb.model.param.IRequestHomeParam
 import com.ixvonex.extractor.dex.request2.YtbRequestFacade
 import com.ixvonex.extractor.dex.testing.paramOf
 import com.ixvonex.extractor.dex.ytb.analysis.VideoAnalyzer
@@ -56,7 +55,7 @@ class ExampleHost {
                 else -> {
                     val target: Any = if (method == "getVideoInfo") analyzer else facade
                     val call = target.javaClass.methods.first { it.name == method && it.parameterCount == 1 }
-                    val type = paramTypes[method] ?: call.parameterTypes[0]
+                    val type = call.parameterTypes[0]
                     call.invoke(target, paramOf(type, json.entrySet().associate { it.key to value(it.value) }.toMutableMap()))
                 }
             }
@@ -67,9 +66,6 @@ class ExampleHost {
 
     // what the run's methods returned, in order: "$1" is the first
     private val results = mutableListOf<Any?>()
-
-    // requestFeaturedList takes any IRequestParam, but its follow-up casts it to IRequestHomeParam
-    private val paramTypes = mapOf("requestFeaturedList" to IRequestHomeParam::class.java)
 
     private fun value(element: JsonElement): Any? = when {
         element.isJsonNull -> null

@@ -106,11 +106,13 @@ class VideoInfo : IAnalyseInfo {
                     ?.toList()
                     ?: listOf()
 
-                // Besides the lists only the manifest URLs and isSuccessful are read. status, msg
-                // and subReason keep their defaults.
+                // Besides the lists the manifest URLs and the status fields are read.
                 dashManifestUrl = JsonUtils.getString(json, "dashManifestUrl")
                 hlsManifestUrl = JsonUtils.getString(json, "hlsManifestUrl")
                 isSuccessful = JsonUtils.getBoolean(json, "isSuccessful")
+                status = JsonUtils.getString(json, "status")
+                msg = JsonUtils.getString(json, "msg")
+                subReason = JsonUtils.getString(json, "subReason")
             }
         }
     }

@@ -253,16 +253,14 @@ class YtbRequestFacade(log: IHotFixLog, getter: IHotFixGetter, request: IHotFixH
     }
 
     /**
-     * requestParam must really be an IRequestHomeParam. The cast in the lambda throws
-     * ClassCastException for any other IRequestParam, even though the signature accepts the wider
-     * type.
+     * The follow-up takes requestParam as it is.
      */
     override fun requestFeaturedList(requestParam: IRequestParam): IBaseResponse<List<IBaseItem>> =
         runRequest(
             FeaturedListRequestTask(
                 requestParam
             )
-        ) { sendRequestAndNotify(requestParam as IRequestHomeParam) }
+        ) { sendRequestAndNotify(requestParam) }
 
     override fun requestGuide(requestParam: IRequestParam): IBaseResponse<IGuideInfo> = GuideRequest().request(requestParam)
 

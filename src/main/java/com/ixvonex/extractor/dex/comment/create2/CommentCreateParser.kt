@@ -180,7 +180,9 @@ class CommentCreateParser : BaseRequest() {
                                         updateParams = JsonPathUtils.getString(
                                             "updateCommentReplyEndpoint.updateReplyParams",
                                             updateDialogRendererServiceEndpointObject
-                                        )
+                                        ).ifEmpty {
+                                            JsonPathUtils.getString("updateCommentEndpoint.updateCommentParams", updateDialogRendererServiceEndpointObject)
+                                        }
                                         // optString returns "" when clickTrackingParams is absent,
                                         // matching the empty defaults above.
                                         updateTrackingParams =

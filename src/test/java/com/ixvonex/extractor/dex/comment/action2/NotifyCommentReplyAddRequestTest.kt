@@ -36,6 +36,13 @@ class NotifyCommentReplyAddRequestTest : HostTest() {
         assertTrue(body.contains("\"commentText\":\"thanks\""))
         assertEquals("r5", reply.id)
         assertEquals("thanks", reply.desc)
+
+        // an answer holding a new top-level comment: its edit entry is the comment dialog's
+        http.answer("/youtubei/v1/comment/create_comment_reply", "notification/comment_added.json")
+        val comment = facade.requestNotifyCommentReplyAdd(param<IRequestNotifyCommentReplyAddParam>(
+            "commentItem" to item, "commentText" to "hello", "tabTag" to "reply"
+        )).data as CommentItem
+        assertEquals("UPDC6", comment.updateParams)
     }
 
     // what requestData gets for "notification.addComment": the video's addComment endpoint

@@ -92,6 +92,16 @@ class VideoAnalyzerTest : HostTest() {
     }
 
     @Test
+    fun aRefusedAgeCheckKeepsThePlayerAnswersOwnStatus() {
+        // the age check answers an error page that is not JSON
+        http.answer("/youtubei/v1/verify_age", "videodetail/embed.html", 500)
+        val info = analyse("videodetail/player_check.json")
+        assertFalse(info.isSuccessful)
+        assertEquals("CONTENT_CHECK_REQUIRED", info.status)
+        assertEquals("Content warning", info.msg)
+    }
+
+    @Test
     fun jsServiceRunsTheScriptTheManifestNames(): Unit = runBlocking {
         http.answer("js.example/svc/manifest.json", "jsservice/manifest.json")
         http.answer("js.example/svc/sum.js", "jsservice/sum.js")

@@ -106,7 +106,7 @@ class TrendingParser : BaseRequest() {
         for (j in 0 until shelfArray.length()) {
             val shelf = shelfArray.get(j)
             // Expanded shelf items are preferred, and horizontal list items are the fallback for
-            // the same shelf.
+            // the same shelf. A section with neither is skipped.
             var childContens = JsonPathUtils.getValue(
                 "itemSectionRenderer.contents.shelfRenderer.content.expandedShelfContentsRenderer.items",
                 shelf
@@ -117,7 +117,7 @@ class TrendingParser : BaseRequest() {
                     shelf
                 )
             }
-            val itemArray = JSONArray(childContens)
+            val itemArray = JSONArray(childContens.ifEmpty { "[]" })
             if (itemArray.length() <= 0) {
                 continue
             }

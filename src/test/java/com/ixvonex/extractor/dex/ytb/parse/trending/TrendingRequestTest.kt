@@ -13,6 +13,7 @@ class TrendingRequestTest : HostTest() {
 
     @Test
     fun trendingGivesTheOtherTabsAndTheVideos() {
+        // its second section has no shelf
         http.answer("youtubei/v1/browse", "trending/trending.json")
         val trending = facade.requestTrending(param<IRequestTrendingParam>()).data as Trending
         assertEquals(listOf("tr1", "tr2"), trending.itemList.map { (it as VideoItem).id })

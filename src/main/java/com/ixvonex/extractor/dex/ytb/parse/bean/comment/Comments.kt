@@ -75,6 +75,7 @@ class Comments : IComments {
                         title = JsonUtils.getString(content, "title")
                         continuation = JsonUtils.getString(params, "endpoint")
                         clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams")
+                        url = JsonUtils.getString(params, "url")
                     }
                 }
                 return sortType

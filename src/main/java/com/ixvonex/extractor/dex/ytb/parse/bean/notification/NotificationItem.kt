@@ -181,8 +181,11 @@ class NotificationItem : INotificationItem {
                 // appended to.
                 this.optionList = optionList
                 this.id = JsonUtils.getString(content, "id")
+                this.url = JsonUtils.getString(content, "url")
                 this.image = JsonUtils.getString(content, "image")
+                this.title = JsonUtils.getString(content, "title")
                 this.desc = JsonUtils.getString(content, "desc")
+                this.contentType = JsonUtils.getString(content, "contentType")
                 // run yields its last expression, so the filled item is what gets returned.
                 this
             }

@@ -17,6 +17,7 @@ class TrendingTab : ITrendingTab {
     fun convertToJson(): JsonObject {
         return JsonObject().apply {
             addProperty("title", title)
+            addProperty("image", image)
             //double convert as serializable
             val params = JsonObject().apply {
                 addProperty("url", url)
@@ -30,11 +31,12 @@ class TrendingTab : ITrendingTab {
     companion object {
         fun convertFromJson(content: JsonObject?): TrendingTab? {
             content ?: return null
-            // Title comes from the top level; url, endpoint and clickTrackingParams come only from
-            // the parsed "params" string.
+            // Title and image come from the top level; url, endpoint and clickTrackingParams come
+            // only from the parsed "params" string.
             val params = JsonStringParser.parse(content.getString("params"))
             return TrendingTab().apply {
                 title = content.getString("title")
+                image = content.getString("image")
                 url = params.getString("url")
                 endPoint = params.getString("endpoint")
                 clickTrackingParams = params.getString("clickTrackingParams")

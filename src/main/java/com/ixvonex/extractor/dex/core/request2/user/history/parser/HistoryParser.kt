@@ -192,9 +192,10 @@ class HistoryParser : BaseRequest() {
                                     JsonPathUtils.getValueByPath("videoRenderer.menu.menuRenderer.items", itemContentObject)
                                 )
                                 // Each video that is kept gets exactly one REMOVE option, built
-                                // from the feedback endpoint of its top-level menu button.
+                                // from the feedback endpoint of its top-level menu button (empty
+                                // when it has none).
                                 JsonPathUtils.getValueByPath("videoRenderer.menu.menuRenderer.topLevelButtons.buttonRenderer", itemContentObject).let {
-                                    val buttonObject = JSONObject(it)
+                                    val buttonObject = JSONObject(it.ifEmpty { "{}" })
                                     val url = JsonPathUtils.getValueByPath("serviceEndpoint.commandMetadata.webCommandMetadata.apiUrl", buttonObject)
                                     val clickTrackingParams = JsonPathUtils.getValueByPath("serviceEndpoint.clickTrackingParams", buttonObject)
                                     val feedbackEndpoint = JsonPathUtils.getValueByPath("serviceEndpoint.feedbackEndpoint", buttonObject)

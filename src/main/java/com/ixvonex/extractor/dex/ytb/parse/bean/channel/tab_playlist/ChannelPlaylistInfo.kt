@@ -39,6 +39,7 @@ class ChannelPlaylistInfo : IChannelPlaylistInfo {
         fun convertFromJson(data: JsonObject?): ChannelPlaylistInfo? = data?.let {
             val content = JsonUtils.getJsonObject(data, "content")
             ChannelPlaylistInfo().apply {
+                hasMorePlaylists = JsonUtils.getBoolean(content, "hasMorePlaylists")
                 // The !! throws if the sort converter returns null, so the whole parse fails
                 // instead of keeping the default sort.
                 sort = ChannelSortInfo.convertFromJson(JsonUtils.getJsonObject(content, "sort"))!!

@@ -35,6 +35,7 @@ class ChannelVideoInfo : IChannelVideoInfo {
         fun convertFromJson(data: JsonObject?): ChannelVideoInfo? = data?.let {
             val content = JsonUtils.getJsonObject(data, "content")
             ChannelVideoInfo().apply {
+                hasMoreVideos = JsonUtils.getBoolean(content, "hasMoreVideos")
                 // The !! throws if the sort converter returns null, so the parse fails instead of
                 // keeping the default sort.
                 sort = ChannelSortInfo.convertFromJson(JsonUtils.getJsonObject(content, "sort"))!!

@@ -28,7 +28,8 @@ class HistoryListRequestTest : HostTest() {
         http.answer("youtubei/v1/browse", "history/list_page2.json")
         val next = facade.requestHistoryList(param<IRequestHistoryListParam>("isRequestMore" to true)).data as History
         assertTrue(http.bodyOf(http.last()).contains("\"continuation\":\"HIST2\""))
-        assertEquals(listOf("v3"), next.itemList.map { it.id })
+        // v4 has no top-level menu button
+        assertEquals(listOf("v3", "v4"), next.itemList.map { it.id })
         assertTrue(next.itemList[0].historyOption.feedbackToken.contains("REMOVE-v3"))
     }
 
