@@ -1,10 +1,9 @@
 package com.ixvonex.extractor.dex.adult
 
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.host.Analytics
+import com.ixvonex.extractor.dex.analytics.Analytics
 import com.ixvonex.extractor.dex.util.json.getString
-import com.ixvonex.extractor.dex.youtube.request.RequestParams
-
+import com.ixvonex.extractor.dex.core.params.RequestParams
 /**
  * Logs the start, success and failure of one age-restricted lookup under the single event
  * "adult_analyse", told apart by its "type" value.

@@ -4,13 +4,13 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
-import com.ixvonex.extractor.dex.host.Analytics
+import com.ixvonex.extractor.dex.analytics.Analytics
 import com.ixvonex.extractor.dex.json.RegexUtils
 import com.ixvonex.extractor.dex.json.RequestHeaderUtil
 import com.ixvonex.extractor.dex.json.UrlUtils
 import com.ixvonex.extractor.dex.util.json.getString
 import com.ixvonex.extractor.dex.media.DecryptionCode
-import com.ixvonex.extractor.dex.youtube.request.RequestParams
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import org.json.JSONObject
 import java.io.IOException
 

@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.channel
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.analytics.Analytics
-import com.ixvonex.extractor.dex.core.param.RequestParams
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.core.parse.config.ChannelSwitchUtils
 import com.ixvonex.extractor.dex.service.request.channel.home.ChannelRedirectRequest

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
-import com.ixvonex.extractor.dex.hotfix.params.RequestParams
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
 

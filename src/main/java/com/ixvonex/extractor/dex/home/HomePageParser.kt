@@ -9,14 +9,14 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.json.ContextUtils
-import com.ixvonex.extractor.dex.core.json.HotFixStringUtils
+import com.ixvonex.extractor.dex.hotfix.util.HotFixStringUtils
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.PreferenceStore
 import com.ixvonex.extractor.dex.json.TimberLogger
 import com.ixvonex.extractor.dex.json.UnicodeUtil
 import com.ixvonex.extractor.dex.service.auth.LoginChecker
 import com.ixvonex.extractor.dex.core.params.RequestParams
-import com.ixvonex.extractor.dex.core.player.config.ConfigStore
+import com.ixvonex.extractor.dex.config.ConfigStore
 import com.ixvonex.extractor.dex.core.report.ErrorReporter
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.core.request.web.YoutubeSession

@@ -1,10 +1,9 @@
 package com.ixvonex.extractor.dex.json
 
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.ytb.param.RequestParams
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.core.login.AccountProvider
-import com.ixvonex.extractor.dex.ytb.request2.session.HomePageHelper
-
+import com.ixvonex.extractor.dex.core.request.web.YoutubeSession.HomePageHelper
 object RequestHeaderUtil {
     private val userAgent: String = UserAgentUtil.getUserAgent()
     /**

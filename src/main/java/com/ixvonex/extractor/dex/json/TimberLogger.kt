@@ -1,7 +1,6 @@
 package com.ixvonex.extractor.dex.json
 
-import com.ixvonex.extractor.dex.host.Analytics
-
+import com.ixvonex.extractor.dex.analytics.Analytics
 /**
  * All calls share one logger. A tag is kept per thread, so threads do not see each other's tags.
  */

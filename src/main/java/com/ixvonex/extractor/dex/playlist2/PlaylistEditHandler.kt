@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.playlist2
 
 import android.text.TextUtils
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.hotfix.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.request2
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.service.call.VariableContentLoader
-import com.ixvonex.extractor.dex.service.params.RequestParams
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.service.request.account.AccountInfoRequest
 import com.ixvonex.extractor.dex.service.request.channel.about.ChannelAboutRequest
 import com.ixvonex.extractor.dex.service.request.channel.home.ChannelRedirectRequest

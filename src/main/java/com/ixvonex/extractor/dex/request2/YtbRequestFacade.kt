@@ -76,7 +76,7 @@ import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCom
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyUpdateParam
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestRecordNotificationParam
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestStopNotificationParam
-import com.ixvonex.extractor.dex.hotfix.response.ResultHolder
+import com.ixvonex.extractor.dex.service.result.ResultHolder
 import com.ixvonex.extractor.dex.json.TimberLogger
 import com.ixvonex.extractor.dex.json.UrlBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo

@@ -6,9 +6,9 @@ import com.ixvonex.extractor.dex.analytics.Analytics
 import com.ixvonex.extractor.dex.config.ConfigStore
 import com.ixvonex.extractor.dex.media.VideoInfo
 import com.ixvonex.extractor.dex.adult.PlayerLoader
-import com.ixvonex.extractor.dex.hotfix.params.RequestParams
-import com.ixvonex.extractor.dex.hotfix.report.ErrorReporter
-import com.ixvonex.extractor.dex.hotfix.result.ResponseBuilder
+import com.ixvonex.extractor.dex.core.params.RequestParams
+import com.ixvonex.extractor.dex.core.report.ErrorReporter
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.hotfix.util.HotFixStringUtils
 import com.ixvonex.extractor.dex.json.JsonPathUtils
@@ -342,7 +342,7 @@ class VideoDetailParser : BaseRequest() {
                     val lastViewCount = VideoItemParser.getRunsText(HotFixStringUtils.getJsonArray("videoPrimaryInfoRenderer.viewCount.videoViewCountRenderer.viewCount.runs", contentsData))
                     // Locale.ENGLISH keeps the lowercasing independent of the device locale, for
                     // example Turkish dotted and dotless i.
-                    val lastViewCountText = lastViewCount.toLowerCase(Locale.ENGLISH)
+                    val lastViewCountText = lastViewCount.lowercase(Locale.ENGLISH)
                     var viewCountText = lastViewCount
                     if (lastViewCountText.contains("no views")) {
                         viewCountText = "0"

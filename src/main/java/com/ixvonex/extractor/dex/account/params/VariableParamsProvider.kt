@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.account.params
 
 import android.text.TextUtils
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.core.request.RequestParams
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.core.login.AccountProvider
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.TimberLogger

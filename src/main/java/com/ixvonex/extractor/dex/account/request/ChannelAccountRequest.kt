@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonObjectSerializer
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.PreferenceStore
-import com.ixvonex.extractor.dex.core.parse.session.home.HomePageHelper
+import com.ixvonex.extractor.dex.core.request.web.YoutubeSession.HomePageHelper
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.account.AccountInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.JsonUtils.toJsonString
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
-import com.ixvonex.extractor.dex.core.youtube.ChannelItemParser
+import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelShelfInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelSortInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelTabInfo
@@ -25,7 +25,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
     private fun parseShelf(jsonObject: JSONObject?): ChannelShelfInfo? {
 
         val title =
-            ChannelItemParser.parseTitle(JsonPathUtils.getString("title.runs", jsonObject))
+            VideoItemParser.parseTitle(JsonPathUtils.getString("title.runs", jsonObject))
         val subTitle = JsonPathUtils.getString("subtitle.simpleText", jsonObject)
         val clickTrackingParams =
             JsonPathUtils.getString("endpoint.clickTrackingParams", jsonObject)
@@ -47,7 +47,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
                 val playlist = JsonPathUtils.getString("gridPlaylistRenderer", jsonObject)
                 if (!TextUtils.isEmpty(playlist)) {
                     actionType = "playlist"
-                    val playlistItem = ChannelItemParser.parsePlaylistItem(jsonObject)
+                    val playlistItem = VideoItemParser.parsePlaylistItem(jsonObject)
                     if (playlistItem != null) {
                         itemList.add(playlistItem)
                     }
@@ -133,7 +133,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
                 "tabRenderer.content.sectionListRenderer.subMenu.channelSubMenuRenderer.contentTypeSubMenuItems",
                 target
             )
-        val filterResult: List<ChannelTabInfo> = ChannelItemParser.parseTabInfos(filterResultArr)
+        val filterResult: List<ChannelTabInfo> = VideoItemParser.parseTabInfos(filterResultArr)
 
 
         //sort
@@ -150,7 +150,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
             val sortRoot = JSONObject(sortResultStr)
             val sortArr: String =
                 sortRoot.optString("subMenuItems")
-            val sortItems: List<ChannelTabInfo> = ChannelItemParser.parseTabInfos(sortArr)
+            val sortItems: List<ChannelTabInfo> = VideoItemParser.parseTabInfos(sortArr)
             val title = sortRoot.optString("title")
             if (sortItems.isNotEmpty()) {
                 channelSortInfo.title = title
@@ -268,7 +268,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
         val itemCount = items.length()
         for (j in 0 until itemCount) {
             val jsonObject = items.getJSONObject(j)
-            val playlistItem: PlaylistItem? = ChannelItemParser.parsePlaylistItem(jsonObject)
+            val playlistItem: PlaylistItem? = VideoItemParser.parsePlaylistItem(jsonObject)
             if (playlistItem != null) {
                 itemList.add(playlistItem)
             } else {

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonPathUtils
-import com.ixvonex.extractor.dex.core.parse.ChannelItemParser
+import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_abuout.ChannelAboutInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_abuout.ChannelPlatformInfo
@@ -44,7 +44,7 @@ class ChannelAboutParser : BaseRequest() {
                 val contentObj = JSONObject(content)
                 val desc = JsonPathUtils.getString("description.simpleText", contentObj)
                 val joinedDate =
-                    ChannelItemParser.parseTitle(JsonPathUtils.getString("joinedDateText.runs", contentObj))
+                    VideoItemParser.parseTitle(JsonPathUtils.getString("joinedDateText.runs", contentObj))
                 val viewCount = JsonPathUtils.getString("viewCountText.simpleText", contentObj)
                 val platformList = ArrayList<ChannelPlatformInfo>()
                 // "primaryLinks" is optional; when it is absent the result carries an empty

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.hotfix.util.HotFixStringUtils
-import com.ixvonex.extractor.dex.core.parse.ChannelItemParser
+import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
@@ -52,7 +52,7 @@ class ChannelPageRequest : BaseRequest() {
         val headerJson = JSONObject(headerString)
         val channelId = headerJson.optString("channelId")
         val channelTitle = headerJson.optString("title")
-        val channelImage = ChannelItemParser.parseThumbnail(JsonPathUtils.getValue("avatar.thumbnails", headerJson))
+        val channelImage = VideoItemParser.parseThumbnail(JsonPathUtils.getValue("avatar.thumbnails", headerJson))
         val videoList: MutableList<VideoItem> = ArrayList()
         val moreParam = JsonObject()
         for (i in 0 until itemArray.length()) {
@@ -110,7 +110,7 @@ class ChannelPageRequest : BaseRequest() {
                             addContinuationToken(gridJson, moreParam)
                             continue
                         }
-                        val videoItem = ChannelItemParser.parseVideoItem(gridJson)
+                        val videoItem = VideoItemParser.parseVideoItem(gridJson)
                         // Entries the parser rejects, returned as null, are skipped without
                         // failing the page.
                         if (videoItem == null) continue
@@ -121,7 +121,7 @@ class ChannelPageRequest : BaseRequest() {
                         videoItem.channelUrl = "https://www.youtube.com/channel/" + channelId
                         videoItem.channelId = channelId
                         videoItem.channelImage = channelImage
-                        ChannelItemParser.applyMenuItems(videoItem, menuItems)
+                        VideoItemParser.applyMenuItems(videoItem, menuItems)
                         videoList.add(videoItem)
                     }
                 }
@@ -131,7 +131,7 @@ class ChannelPageRequest : BaseRequest() {
             // tab that was read, or of the last tab when none had sections.
             break
         }
-        val banner = ChannelItemParser.parseThumbnail(JsonPathUtils.getValue("banner.thumbnails", headerJson))
+        val banner = VideoItemParser.parseThumbnail(JsonPathUtils.getValue("banner.thumbnails", headerJson))
         val subscribeCount = JsonPathUtils.getValue("subscriberCountText.simpleText", headerJson)
         // A missing or unreadable subscribed flag is treated as not subscribed.
         val subscriptionState = BooleanParser.toBoolean(JsonPathUtils.getValue("subscribeButton.subscribeButtonRenderer.subscribed", headerJson), false)
@@ -201,7 +201,7 @@ class ChannelPageRequest : BaseRequest() {
         val title = channelMetaJsonObject.optString("title")
         val channelUrl = channelMetaJsonObject.optString("channelUrl")
         val desc = channelMetaJsonObject.optString("description")
-        val channelImage = ChannelItemParser.parseThumbnail(JsonPathUtils.getValue("avatar.thumbnails", channelMetaJsonObject))
+        val channelImage = VideoItemParser.parseThumbnail(JsonPathUtils.getValue("avatar.thumbnails", channelMetaJsonObject))
         val videoList: MutableList<VideoItem> = ArrayList()
 
         //下次分页
@@ -213,7 +213,7 @@ class ChannelPageRequest : BaseRequest() {
                 addContinuationToken(videoJson, moreParam)
                 continue
             }
-            val videoItem = ChannelItemParser.parseVideoItem(videoJson)
+            val videoItem = VideoItemParser.parseVideoItem(videoJson)
             if (videoItem == null) {
                 continue
             }
@@ -222,7 +222,7 @@ class ChannelPageRequest : BaseRequest() {
             videoItem.channelUrl = channelUrl
             videoItem.channelId = channelId
             videoItem.channelImage = channelImage
-            ChannelItemParser.applyMenuItems(videoItem, menuItems)
+            VideoItemParser.applyMenuItems(videoItem, menuItems)
             videoList.add(videoItem)
         }
         val channelInfo = ChannelInfo()

@@ -6,7 +6,7 @@ import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.util.json.getString
-import com.ixvonex.extractor.dex.core.youtube.ChannelItemParser
+import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONArray
@@ -71,9 +71,9 @@ class CommentActionParser : BaseRequest() {
                         commentRendererObj
                     )
                     val comment = JsonPathUtils.getValue("contentText.runs", commentRendererObj)
-                    // The comment text runs are handed to ChannelItemParser.parseCommentRuns
+                    // The comment text runs are handed to VideoItemParser.parseCommentRuns
                     // together with item. This happens before the action-button check below.
-                    ChannelItemParser.parseCommentRuns(comment, item)
+                    VideoItemParser.parseCommentRuns(comment, item)
                     val publishAt =
                         JsonPathUtils.getValue("publishedTimeText.runs.text", commentRendererObj)
                     val liked = JsonPathUtils.getValue("isLiked", commentRendererObj)
@@ -88,9 +88,9 @@ class CommentActionParser : BaseRequest() {
                     if (!TextUtils.isEmpty(actionButtons)) {
                         val actionButtonsObj = JSONObject(actionButtons)
                         val action =
-                            ChannelItemParser.parseActionButton(actionButtonsObj.optJSONObject("likeButton"), "like")
+                            VideoItemParser.parseActionButton(actionButtonsObj.optJSONObject("likeButton"), "like")
                         val unlikeButton = actionButtonsObj.optJSONObject("dislikeButton")
-                        val unlikeAction = ChannelItemParser.parseActionButton(unlikeButton, "dislike")
+                        val unlikeAction = VideoItemParser.parseActionButton(unlikeButton, "dislike")
                         //replyButton
                         var replyValue = JsonPathUtils.getValue(
                             "replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint",

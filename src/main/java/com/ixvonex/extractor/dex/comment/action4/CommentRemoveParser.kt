@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.comment.action4
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.ixvonex.extractor.dex.core.result.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject

@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.comment.create2
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.request2.VideoItemParser
-import com.ixvonex.extractor.dex.core.result.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.JsonUtils

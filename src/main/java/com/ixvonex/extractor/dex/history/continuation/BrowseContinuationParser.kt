@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.history.continuation
 import android.text.TextUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.core.tag.RequestTags
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.JsonUtils
@@ -68,7 +68,7 @@ class BrowseContinuationParser : BaseRequest() {
             e.printStackTrace()
             errorResponse(
                 -10010000,
-                "feature parse exception, tag = ${RequestTags.getTag(request)}, ${e.javaClass.simpleName}",
+                "feature parse exception, tag = ${RequestParams.getTag(request)}, ${e.javaClass.simpleName}",
                 html
             )
         }
@@ -118,7 +118,7 @@ class BrowseContinuationParser : BaseRequest() {
             e.printStackTrace()
             errorResponse(
                 -10010000,
-                "tag = ${RequestTags.getTag(request)}, ${e.javaClass.simpleName}",
+                "tag = ${RequestParams.getTag(request)}, ${e.javaClass.simpleName}",
                 html
             )
         }

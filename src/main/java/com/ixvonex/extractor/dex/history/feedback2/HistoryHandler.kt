@@ -9,11 +9,11 @@ import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
 import com.ixvonex.extractor.dex.json.JsonStringParser
 import com.ixvonex.extractor.dex.util.json.getJsonObject
 import com.ixvonex.extractor.dex.util.json.getString
-import com.ixvonex.extractor.dex.core.request.history.clear.ClearHistoryRequest
-import com.ixvonex.extractor.dex.core.request.history.remove.RemoveHistoryRequest
-import com.ixvonex.extractor.dex.core.request.history.toggle.SwitchHistoryRequest
-import com.ixvonex.extractor.dex.core.result.ChannelVideoResultHolder
-import com.ixvonex.extractor.dex.core.result.ResultHolder
+import com.ixvonex.extractor.dex.service.request.history.clear.ClearHistoryRequest
+import com.ixvonex.extractor.dex.service.request.history.remove.RemoveHistoryRequest
+import com.ixvonex.extractor.dex.service.request.history.toggle.SwitchHistoryRequest
+import com.ixvonex.extractor.dex.service.result.ChannelVideoResultHolder
+import com.ixvonex.extractor.dex.service.result.ResultHolder
 import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryOption
 

@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.history.feedback2
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonPathUtils
-import com.ixvonex.extractor.dex.core.result.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryOption
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject

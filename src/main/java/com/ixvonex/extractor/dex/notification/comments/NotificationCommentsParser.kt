@@ -6,7 +6,7 @@ import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.JsonUtils.toJsonString
-import com.ixvonex.extractor.dex.core.youtube.ChannelItemParser
+import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.notification.NotificationComments
@@ -48,7 +48,7 @@ class NotificationCommentsParser : BaseRequest() {
                     "commentVideoThumbnailHeaderRenderer.title.runs",
                     sectionObj
                 )
-                val headerText = ChannelItemParser.parseTitle(headerObj)
+                val headerText = VideoItemParser.parseTitle(headerObj)
                 val headerThumbnail = JsonPathUtils.getValue(
                     "commentVideoThumbnailHeaderRenderer.thumbnail.thumbnails.url",
                     sectionObj
@@ -138,7 +138,7 @@ class NotificationCommentsParser : BaseRequest() {
                     "commentThreadRenderer.comment.commentRenderer",
                     commentListObj
                 )
-                val item = ChannelItemParser.parseCommentItem(commentRenderer, videoUrl)
+                val item = VideoItemParser.parseCommentItem(commentRenderer, videoUrl)
                 if (item != null) {
                     val replies = JsonPathUtils.getValue(
                         "commentThreadRenderer.replies.commentRepliesRenderer",
@@ -154,7 +154,7 @@ class NotificationCommentsParser : BaseRequest() {
                             repliesObj
                         )
                         if (!TextUtils.isEmpty(teaserContents)) {
-                            val teaserItem = ChannelItemParser.parseCommentItem(teaserContents, videoUrl)
+                            val teaserItem = VideoItemParser.parseCommentItem(teaserContents, videoUrl)
                             // If the teaser reply cannot be parsed, the whole thread is left out
                             // of the list, parent included.
                             if (teaserItem == null) {

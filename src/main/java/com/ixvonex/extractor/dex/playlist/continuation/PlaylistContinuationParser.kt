@@ -6,8 +6,8 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.JsonUtils
-import com.ixvonex.extractor.dex.service.params.RequestParams
-import com.ixvonex.extractor.dex.service.result.ResponseBuilder
+import com.ixvonex.extractor.dex.core.params.RequestParams
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONArray

@@ -5,12 +5,12 @@ import com.ixvonex.extractor.base.ytb.model.IPlaylistInfo
 import com.ixvonex.extractor.base.ytb.model.param.IRequestPlaylistParam
 import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
 import com.ixvonex.extractor.dex.request.ServiceRequest
-import com.ixvonex.extractor.dex.core.response.ChannelVideoResultHolder
-import com.ixvonex.extractor.dex.core.response.ResultHolder
+import com.ixvonex.extractor.dex.service.result.ChannelVideoResultHolder
+import com.ixvonex.extractor.dex.service.result.ResultHolder
 import com.ixvonex.extractor.dex.json.JsonStringParser
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.UrlUtils
-import com.ixvonex.extractor.dex.core.youtube.service.playlist.PlaylistRequest
+import com.ixvonex.extractor.dex.service.request.playlist.detail.PlaylistRequest
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistInfo
 
 /**

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IVideoItem
 import com.ixvonex.extractor.base.ytb.model.param.IRequestWatchLaterParam
-import com.ixvonex.extractor.dex.service.api.watchlater.add.AddToWatchLaterRequest
-import com.ixvonex.extractor.dex.service.api.watchlater.remove.RemoveFromWatchLaterRequest
+import com.ixvonex.extractor.dex.service.request.video.addwatchlater.AddToWatchLaterRequest
+import com.ixvonex.extractor.dex.service.request.video.removewatchlater.RemoveFromWatchLaterRequest
 import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
 import com.ixvonex.extractor.dex.json.JsonStringParser
 import com.ixvonex.extractor.dex.json.JsonUtils

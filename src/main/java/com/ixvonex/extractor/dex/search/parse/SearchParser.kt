@@ -6,10 +6,10 @@ import com.ixvonex.extractor.base.ytb.model.IBaseItem
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.TimberLogger
-import com.ixvonex.extractor.dex.service.param.RequestParams
-import com.ixvonex.extractor.dex.service.report.ErrorReporter
-import com.ixvonex.extractor.dex.service.result.ResponseBuilder
-import com.ixvonex.extractor.dex.service.youtube.ItemParser
+import com.ixvonex.extractor.dex.core.params.RequestParams
+import com.ixvonex.extractor.dex.core.report.ErrorReporter
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistItem
@@ -68,7 +68,7 @@ class SearchParser : BaseRequest() {
                 } else if (content.has("compactPlaylistRenderer")) {
                     addPlaylist(content, items)
                 } else if (content.has("continuationItemRenderer")) {
-                    ItemParser.parseContinuation(content, RequestParams.getServiceName(params), nextParams)
+                    VideoItemParser.parseContinuation(content, RequestParams.getServiceName(params), nextParams)
                 }
             }
             // An empty page is reported but still returned as a success with an empty "content".
@@ -129,7 +129,7 @@ class SearchParser : BaseRequest() {
                     val subItems = JsonPathUtils.getArray("itemSectionRenderer.contents", content)
                     parseItems(subItems, items, serviceName)
                 } else if (content.has("continuationItemRenderer")) {
-                    ItemParser.parseContinuation(content, serviceName, nextParams)
+                    VideoItemParser.parseContinuation(content, serviceName, nextParams)
                 }
             }
             // No new continuation was stored for this page: clear the stored paging state
@@ -165,9 +165,9 @@ class SearchParser : BaseRequest() {
     }
 
     private fun addVideo(obj: JSONObject?, items: MutableList<IBaseItem?>) {
-        val videoItem = ItemParser.parseVideo(obj)
+        val videoItem = VideoItemParser.parseVideo(obj)
         if (videoItem != null) {
-            ItemParser.parseMenu(videoItem, JsonPathUtils.getArray("videoRenderer.menu.menuRenderer.items", obj))
+            VideoItemParser.parseMenu(videoItem, JsonPathUtils.getArray("videoRenderer.menu.menuRenderer.items", obj))
             items.add(videoItem)
         }
     }
@@ -192,13 +192,13 @@ class SearchParser : BaseRequest() {
 
     private fun addChannel(obj: JSONObject, items: MutableList<IBaseItem?>, serviceName: String) {
         // Channels the parser cannot read (null) are dropped.
-        val channel = ItemParser.parseChannel(obj, serviceName)
+        val channel = VideoItemParser.parseChannel(obj, serviceName)
         if (channel != null) items.add(channel)
     }
 
     private fun addPlaylist(obj: JSONObject, items: MutableList<IBaseItem?>) {
         // Playlists the parser cannot read (null) are dropped.
-        val playlist = ItemParser.parsePlaylist(obj)
+        val playlist = VideoItemParser.parsePlaylist(obj)
         if (playlist != null) items.add(playlist)
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.js.bridge.JsServiceBridge
 import com.ixvonex.extractor.dex.json.TimberLogger
 import com.ixvonex.extractor.dex.service.call.base.CallHandler
-import com.ixvonex.extractor.dex.service.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.request.RequestLogger
 import java.util.concurrent.CancellationException
 

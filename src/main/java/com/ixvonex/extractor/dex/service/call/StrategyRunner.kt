@@ -7,8 +7,8 @@ import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
 import com.ixvonex.extractor.dex.service.json.ExtractorConfig
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.TimberLogger
-import com.ixvonex.extractor.dex.service.params.RequestParams
-import com.ixvonex.extractor.dex.service.result.ResponseBuilder
+import com.ixvonex.extractor.dex.core.params.RequestParams
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import java.util.Deque
 import java.util.LinkedList
 import java.util.concurrent.CancellationException

@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.service.call
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonUtils
-import com.ixvonex.extractor.dex.service.params.RequestParams
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.service.youtube.account.params.VariableParams
 
 class VariableContentLoader {

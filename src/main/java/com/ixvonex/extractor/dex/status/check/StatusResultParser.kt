@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.status.check
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.ixvonex.extractor.dex.impl.response.builder.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject

@@ -8,7 +8,7 @@ import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixLog
 import com.ixvonex.extractor.base.ytb.model.IAnalyseInfo
 import com.ixvonex.extractor.base.ytb.model.param.IRequestDetailParam
 import com.ixvonex.extractor.dex.analytics.Analytics
-import com.ixvonex.extractor.dex.jsservice.bridge.JsServiceBridge
+import com.ixvonex.extractor.dex.js.bridge.JsServiceBridge
 import com.ixvonex.extractor.dex.json.TimberLogger
 import com.ixvonex.extractor.dex.videodetail.AnalyseRequest
 

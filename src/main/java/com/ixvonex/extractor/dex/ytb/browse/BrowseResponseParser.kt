@@ -4,14 +4,14 @@ import android.text.TextUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IBaseItem
-import com.ixvonex.extractor.dex.impl.params.RequestParams
-import com.ixvonex.extractor.dex.impl.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.params.RequestParams
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.hotfix.util.HotFixStringUtils
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
-import com.ixvonex.extractor.dex.impl.request.session.YoutubeSession
+import com.ixvonex.extractor.dex.core.request.web.YoutubeSession
 import com.ixvonex.extractor.dex.core.request.web.YoutubeSession.HomePageHelper
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest

@@ -6,8 +6,8 @@ import com.ixvonex.extractor.base.ytb.model.param.channel.IRequestChannelTabPara
 import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.request.ServiceRequest
-import com.ixvonex.extractor.dex.core.response.ChannelVideoResultHolder
-import com.ixvonex.extractor.dex.core.response.ResultHolder
+import com.ixvonex.extractor.dex.service.result.ChannelVideoResultHolder
+import com.ixvonex.extractor.dex.service.result.ResultHolder
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
 import com.ixvonex.extractor.dex.service.request.channel.videos.ChannelBrowseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_video.ChannelVideoInfo

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.browse.tab.params
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.JsonPathUtils
-import com.ixvonex.extractor.dex.core.parse.ChannelItemParser
-import com.ixvonex.extractor.dex.core.request.RequestParams
+import com.ixvonex.extractor.dex.request2.VideoItemParser
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelShelfInfo
@@ -17,7 +17,7 @@ import org.json.JSONObject
 class ChannelBrowseParser : BaseRequest() {
     private fun parseShelf(shelf: JSONObject, params: String): ChannelShelfInfo? {
         val title =
-            ChannelItemParser.parseTitle(JsonPathUtils.getString("title.runs", shelf))
+            VideoItemParser.parseTitle(JsonPathUtils.getString("title.runs", shelf))
         val subTitle = JsonPathUtils.getString("subtitle.simpleText", shelf)
         val clickTrackingParams = JsonPathUtils.getString("endpoint.clickTrackingParams", shelf)
         val url = JsonPathUtils.getString("endpoint.commandMetadata.webCommandMetadata.url", shelf)
@@ -41,7 +41,7 @@ class ChannelBrowseParser : BaseRequest() {
                 // the shelf is only returned when at least one item was added, so a returned shelf
                 // always has infoType "channel".
                 infoType = "channel"
-                val videoItem = ChannelItemParser.parseItem(item, params)
+                val videoItem = VideoItemParser.parseItem(item, params)
                 videoItem ?: continue
                 items.add(videoItem)
             }
@@ -88,7 +88,7 @@ class ChannelBrowseParser : BaseRequest() {
                     "tabRenderer.content.sectionListRenderer.subMenu.channelSubMenuRenderer.contentTypeSubMenuItems",
                     tab
                 )
-                val filters = ChannelItemParser.parseTabs(filterMenuString)
+                val filters = VideoItemParser.parseTabs(filterMenuString)
                 val sortString = JsonPathUtils.getString(
                     "tabRenderer.content.sectionListRenderer.subMenu.channelSubMenuRenderer.sortSetting.sortFilterSubMenuRenderer",
                     tab
@@ -98,7 +98,7 @@ class ChannelBrowseParser : BaseRequest() {
                 // title is set only together with items, never alone.
                 if (sortString.isNotEmpty()) {
                     val sortTab = JSONObject(sortString)
-                    val sortItem = ChannelItemParser.parseTabs(sortTab.optString("subMenuItems"))
+                    val sortItem = VideoItemParser.parseTabs(sortTab.optString("subMenuItems"))
                     if (sortItem.isNotEmpty()) {
                         val sortTitle = sortTab.optString("title");
                         sort.title = sortTitle;
@@ -174,7 +174,7 @@ class ChannelBrowseParser : BaseRequest() {
         val itemCount = items.length()
         for (i in 0 until itemCount) {
             val item = items.getJSONObject(i)
-            val channelItem = ChannelItemParser.parseItem(item, params)
+            val channelItem = VideoItemParser.parseItem(item, params)
             channelItem ?: continue;
             list.add(channelItem);
         }

@@ -2,10 +2,10 @@ package com.ixvonex.extractor.dex.service.call.base
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixResponse
-import com.ixvonex.extractor.dex.service.report.ErrorReporter
-import com.ixvonex.extractor.dex.service.params.RequestParams
+import com.ixvonex.extractor.dex.core.report.ErrorReporter
+import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.service.auth.LoginChecker
-import com.ixvonex.extractor.dex.service.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.ytb.request.RequestFetcher
 import com.ixvonex.extractor.dex.ytb.request.RequestParser

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.json.BooleanParser
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.JsonUtils
-import com.ixvonex.extractor.dex.core.parser.ChannelItemParser
+import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentAction
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
@@ -88,7 +88,7 @@ class CommentActionParser : BaseRequest() {
                 val runs =
                     JsonPathUtils.getValue("contentText.runs", commentJson)
                 // The content runs are written straight into item instead of being returned.
-                ChannelItemParser.parseContentRuns(runs, item)
+                VideoItemParser.parseContentRuns(runs, item)
 
                 val publishAt =
                     JsonPathUtils.getValue("publishedTimeText.runs.text", commentJson)
@@ -116,10 +116,10 @@ class CommentActionParser : BaseRequest() {
                     continue
                 }
                 val buttonsJson = JSONObject(buttonsJsonString)
-                likeAction = ChannelItemParser.parseAction(
+                likeAction = VideoItemParser.parseAction(
                     buttonsJson.optJSONObject("likeButton"), "like"
                 )
-                dislikeAction = ChannelItemParser.parseAction(
+                dislikeAction = VideoItemParser.parseAction(
                     buttonsJson.optJSONObject("dislikeButton"), "dislike"
                 )
                 // comment reply

@@ -8,9 +8,9 @@ import com.ixvonex.extractor.base.ytb.model.IPlaylistOption
 import com.ixvonex.extractor.base.ytb.model.param.IRequestPlaylistOptionParam
 import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
 import com.ixvonex.extractor.dex.json.UrlUtils
-import com.ixvonex.extractor.dex.core.request.playlist.option.PlaylistOptionRequest
-import com.ixvonex.extractor.dex.core.response.ChannelVideoResultHolder
-import com.ixvonex.extractor.dex.core.response.ResultHolder
+import com.ixvonex.extractor.dex.service.request.playlist.list.PlaylistOptionRequest
+import com.ixvonex.extractor.dex.service.result.ChannelVideoResultHolder
+import com.ixvonex.extractor.dex.service.result.ResultHolder
 import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistOption
 

@@ -6,9 +6,9 @@ import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
-import com.ixvonex.extractor.dex.hotfix.report.ErrorReporter
-import com.ixvonex.extractor.dex.hotfix.response.ResponseBuilder
-import com.ixvonex.extractor.dex.hotfix.utils.HotFixStringUtils
+import com.ixvonex.extractor.dex.core.report.ErrorReporter
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.hotfix.util.HotFixStringUtils
 import com.ixvonex.extractor.dex.json.TimberLogger
 import com.ixvonex.extractor.dex.json.UrlUtils
 import com.ixvonex.extractor.dex.json.JsonUtils.toJsonString

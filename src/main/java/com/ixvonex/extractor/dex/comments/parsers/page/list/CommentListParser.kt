@@ -2,9 +2,9 @@ package com.ixvonex.extractor.dex.comments.parsers.page.list
 
 import android.text.TextUtils
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.service.report.ErrorReporter
-import com.ixvonex.extractor.dex.service.params.RequestParams
-import com.ixvonex.extractor.dex.service.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.report.ErrorReporter
+import com.ixvonex.extractor.dex.core.params.RequestParams
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonObjectSerializer
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.JsonUtils

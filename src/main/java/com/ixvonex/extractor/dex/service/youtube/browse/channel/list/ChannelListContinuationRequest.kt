@@ -3,10 +3,10 @@ package com.ixvonex.extractor.dex.service.youtube.browse.channel.list
 import android.text.TextUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.service.report.ErrorReporter
-import com.ixvonex.extractor.dex.service.params.RequestParams
-import com.ixvonex.extractor.dex.service.youtube.parser.ChannelItemParser
-import com.ixvonex.extractor.dex.service.result.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.report.ErrorReporter
+import com.ixvonex.extractor.dex.core.params.RequestParams
+import com.ixvonex.extractor.dex.request2.VideoItemParser
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.json.JsonPathUtils
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.json.TimberLogger
@@ -157,7 +157,7 @@ class ChannelListContinuationRequest : BaseRequest() {
                         for (i in 0 until arry.length()) {
                             val channelItem = arry.getJSONObject(i)
                             val extractChannelItem =
-                                ChannelItemParser.parseChannel(
+                                VideoItemParser.parseChannel(
                                     channelItem,
                                     RequestParams.getServiceId(param)
                                 )

@@ -1,3 +1,0 @@
-package com.ixvonex.extractor.dex.core.parse
-
-typealias ChannelItemParser = com.ixvonex.extractor.dex.request2.VideoItemParser

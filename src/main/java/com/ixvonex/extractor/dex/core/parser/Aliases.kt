@@ -1,3 +1,0 @@
-package com.ixvonex.extractor.dex.core.parser
-
-typealias ChannelItemParser = com.ixvonex.extractor.dex.request2.VideoItemParser

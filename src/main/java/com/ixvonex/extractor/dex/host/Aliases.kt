@@ -1,3 +1,0 @@
-package com.ixvonex.extractor.dex.host
-
-typealias Analytics = com.ixvonex.extractor.dex.analytics.Analytics

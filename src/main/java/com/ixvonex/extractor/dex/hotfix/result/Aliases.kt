@@ -1,3 +1,0 @@
-package com.ixvonex.extractor.dex.hotfix.result
-
-typealias ResponseBuilder = com.ixvonex.extractor.dex.core.response.ResponseBuilder

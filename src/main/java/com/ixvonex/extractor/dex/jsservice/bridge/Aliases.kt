@@ -1,3 +1,0 @@
-package com.ixvonex.extractor.dex.jsservice.bridge
-
-typealias JsServiceBridge = com.ixvonex.extractor.dex.js.bridge.JsServiceBridge
