@@ -260,7 +260,7 @@ class ChannelPageRequest : BaseRequest() {
     private fun addFeaturedShelf(shelfList: MutableList<ChannelShelfInfo>, featuredString: String) {
         val featuredObject = JSONObject(featuredString)
         // The title joins the text runs, and the subtitle is plain simpleText.
-        val title: String = VideoItemParser.parseRuns(JsonPathUtils.getString("title.runs", featuredObject))
+        val title: String = VideoItemParser.parseRunsText(JsonPathUtils.getString("title.runs", featuredObject))
         val subtitle: String = JsonPathUtils.getString("subtitle.simpleText", featuredObject)
 
         val itemList = ArrayList<VideoItem>()
@@ -270,7 +270,7 @@ class ChannelPageRequest : BaseRequest() {
 
             for (i in 0 until itemArray.length()) {
                 val itemObject = itemArray.getJSONObject(i)
-                val item = VideoItemParser.parseVideo(itemObject)
+                val item = VideoItemParser.parseVideoItem(itemObject)
                 if (item != null) {
                     itemList.add(item)
                 }
@@ -298,7 +298,7 @@ class ChannelPageRequest : BaseRequest() {
 
     private fun addGridShelf(shelfList: MutableList<ChannelShelfInfo>, shelfString: String, params: String) {
         val shelfObject = JSONObject(shelfString)
-        val title: String = VideoItemParser.parseRuns(JsonPathUtils.getString("title.runs", shelfObject))
+        val title: String = VideoItemParser.parseRunsText(JsonPathUtils.getString("title.runs", shelfObject))
         val subtitle: String = JsonPathUtils.getString("subtitle.simpleText", shelfObject)
         val clickTrackingParams: String = JsonPathUtils.getString("endpoint.clickTrackingParams", shelfObject)
         val url: String = JsonPathUtils.getString("endpoint.commandMetadata.webCommandMetadata.url", shelfObject)
@@ -331,7 +331,7 @@ class ChannelPageRequest : BaseRequest() {
                 }
                 if (!TextUtils.isEmpty(gridVideoRendererInfo)) {
                     infoType = "videoList"
-                    VideoItemParser.parseVideo(shelfContentObject)?.run {
+                    VideoItemParser.parseVideoItem(shelfContentObject)?.run {
                         itemList.add(this)
                     }
                     continue

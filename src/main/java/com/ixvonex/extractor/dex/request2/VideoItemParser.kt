@@ -308,7 +308,7 @@ object VideoItemParser {
      * commentId.
      */
     @JvmStatic
-    fun parse(commentRendererJson: String?, videoUrl: String?): CommentItem? {
+    fun parseCommentItem(commentRendererJson: String?, videoUrl: String?): CommentItem? {
         if (commentRendererJson.isNullOrEmpty()) return null
         val renderer = runCatching { JSONObject(commentRendererJson) }.getOrNull() ?: return null
         val commentId = renderer.optString("commentId")
@@ -468,51 +468,4 @@ object VideoItemParser {
         if (json.isNullOrEmpty()) return null
         return runCatching { JSONArray(json) }.getOrNull()
     }
-
-    @JvmStatic
-    fun applyMenu(item: VideoItem, menuItemsJson: String?) = parseMenu(item, menuItemsJson)
-    @JvmStatic
-    fun parseMenuItems(item: VideoItem, menuItemsJson: String?) = parseMenu(item, menuItemsJson)
-    @JvmStatic
-    fun applyMenuItems(item: VideoItem, menuItemsJson: String?) = parseMenu(item, menuItemsJson)
-    @JvmStatic
-    fun addMenuItems(item: VideoItem, menuItemsJson: String?) = parseMenu(item, menuItemsJson)
-    @JvmStatic
-    fun setMenuItems(item: VideoItem, menuItemsJson: String?) = parseMenu(item, menuItemsJson)
-    @JvmStatic
-    fun getRunsText(runs: JSONArray?): String = parseRunsText(runs)
-    @JvmStatic
-    fun parseRuns(runsJson: String?): String = parseRunsText(runsJson)
-    @JvmStatic
-    fun parseTitle(runsJson: String?): String = parseRunsText(runsJson)
-    @JvmStatic
-    fun parseText(runsJson: String?): String = parseRunsText(runsJson)
-    @JvmStatic
-    fun parseVideo(item: JSONObject?): VideoItem? = parseVideoItem(item)
-    @JvmStatic
-    fun parseCommentAction(button: JSONObject?, type: String): CommentAction = parseAction(button, type)
-    @JvmStatic
-    fun parseActionButton(button: JSONObject?, type: String): CommentAction = parseAction(button, type)
-    @JvmStatic
-    fun parseContinuationItem(item: JSONObject?, key: String, out: JsonObject) = parseContinuation(item, key, out)
-    @JvmStatic
-    fun saveContinuation(item: JSONObject?, key: String, out: JsonObject) = parseContinuation(item, key, out)
-    @JvmStatic
-    fun getThumbnailUrl(thumbnails: JSONArray?): String = parseThumbnail(thumbnails)
-    @JvmStatic
-    fun parseContent(runsJson: String?, item: CommentItem) = parseContentRuns(runsJson, item)
-    @JvmStatic
-    fun parseCommentRuns(runsJson: String?, item: CommentItem) = parseContentRuns(runsJson, item)
-    @JvmStatic
-    fun parseComment(commentRendererJson: String?, videoUrl: String?): CommentItem? = parse(commentRendererJson, videoUrl)
-    @JvmStatic
-    fun parseCommentItem(commentRendererJson: String?, videoUrl: String?): CommentItem? = parse(commentRendererJson, videoUrl)
-    @JvmStatic
-    fun parseChannelItem(item: JSONObject?, tag: String): ChannelItem? = parseChannel(item, tag)
-    @JvmStatic
-    fun parseItem(item: JSONObject?, tag: String): ChannelItem? = parseChannel(item, tag)
-    @JvmStatic
-    fun parsePlaylistItem(item: JSONObject?): PlaylistItem? = parsePlaylist(item)
-    @JvmStatic
-    fun parseTabInfos(subMenuItemsJson: String?): List<ChannelTabInfo> = parseTabs(subMenuItemsJson)
 }

@@ -227,7 +227,7 @@ class VideoDetailParser : BaseRequest() {
             val playerDetail = playerResponse.optJSONObject("videoDetails")
 
             val id = JsonUtils.getString(playerDetail, "videoId")
-            val img = VideoItemParser.getThumbnailUrl(HotFixStringUtils.getJsonArray("thumbnail.thumbnails", playerDetail))
+            val img = VideoItemParser.parseThumbnail(HotFixStringUtils.getJsonArray("thumbnail.thumbnails", playerDetail))
             val duration = JsonUtils.getString(playerDetail, "lengthSeconds")
             val channelName = JsonUtils.getString(playerDetail, "author")
             val viewCount = JsonUtils.getString(playerDetail, "viewCount")
@@ -333,13 +333,13 @@ class VideoDetailParser : BaseRequest() {
             if (contentsData.has("videoPrimaryInfoRenderer")) {
                 var shortViewCount = HotFixStringUtils.getValue("videoPrimaryInfoRenderer.viewCount.videoViewCountRenderer.shortViewCount.simpleText", contentsData)
                 if (TextUtils.isEmpty(shortViewCount)) {
-                    shortViewCount = VideoItemParser.getRunsText(
+                    shortViewCount = VideoItemParser.parseRunsText(
                             HotFixStringUtils.getJsonArray("videoPrimaryInfoRenderer.viewCount.videoViewCountRenderer.viewCount.runs", contentsData))
                 }
                 // For live or upcoming videos, the view count comes from the full runs text. "no
                 // views" in any case is mapped to "0" first, so "No views" gives 0.
                 if (videoDetail.isLive) {
-                    val lastViewCount = VideoItemParser.getRunsText(HotFixStringUtils.getJsonArray("videoPrimaryInfoRenderer.viewCount.videoViewCountRenderer.viewCount.runs", contentsData))
+                    val lastViewCount = VideoItemParser.parseRunsText(HotFixStringUtils.getJsonArray("videoPrimaryInfoRenderer.viewCount.videoViewCountRenderer.viewCount.runs", contentsData))
                     // Locale.ENGLISH keeps the lowercasing independent of the device locale, for
                     // example Turkish dotted and dotless i.
                     val lastViewCountText = lastViewCount.lowercase(Locale.ENGLISH)
@@ -382,7 +382,7 @@ class VideoDetailParser : BaseRequest() {
                     .info("parse videoDetail subscriber, isSubscribed: $isSubscribed, subscribeParam: $subscribeParam, unsubscribeParam: $unsubscribeParam")
 
                 val owner = HotFixStringUtils.getJsonObject("videoSecondaryInfoRenderer.owner.videoOwnerRenderer", contentsData)
-                var channelIcon = VideoItemParser.getThumbnailUrl(HotFixStringUtils.getJsonArray("thumbnail.thumbnails", owner))
+                var channelIcon = VideoItemParser.parseThumbnail(HotFixStringUtils.getJsonArray("thumbnail.thumbnails", owner))
 
                 val channelName = HotFixStringUtils.getValue("title.runs.text", owner)
 
@@ -688,7 +688,7 @@ class VideoDetailParser : BaseRequest() {
         val channelName = HotFixStringUtils.getValue("ownerName.simpleText", playlistObj)
         val contents = playlistObj?.optJSONArray("contents") ?: JSONArray()
         val videoCountText = HotFixStringUtils.getJsonArray("videoCountText.runs", playlistObj)
-        val videoCount = VideoItemParser.getRunsText(videoCountText)
+        val videoCount = VideoItemParser.parseRunsText(videoCountText)
         val videoList = ArrayList<VideoItem>()
         val length = contents.length()
         for (i in 0 until length) {

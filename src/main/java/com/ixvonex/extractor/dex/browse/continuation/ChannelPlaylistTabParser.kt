@@ -25,7 +25,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
     private fun parseShelf(jsonObject: JSONObject?): ChannelShelfInfo? {
 
         val title =
-            VideoItemParser.parseTitle(JsonPathUtils.getString("title.runs", jsonObject))
+            VideoItemParser.parseRunsText(JsonPathUtils.getString("title.runs", jsonObject))
         val subTitle = JsonPathUtils.getString("subtitle.simpleText", jsonObject)
         val clickTrackingParams =
             JsonPathUtils.getString("endpoint.clickTrackingParams", jsonObject)
@@ -47,7 +47,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
                 val playlist = JsonPathUtils.getString("gridPlaylistRenderer", jsonObject)
                 if (!TextUtils.isEmpty(playlist)) {
                     actionType = "playlist"
-                    val playlistItem = VideoItemParser.parsePlaylistItem(jsonObject)
+                    val playlistItem = VideoItemParser.parsePlaylist(jsonObject)
                     if (playlistItem != null) {
                         itemList.add(playlistItem)
                     }
@@ -133,7 +133,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
                 "tabRenderer.content.sectionListRenderer.subMenu.channelSubMenuRenderer.contentTypeSubMenuItems",
                 target
             )
-        val filterResult: List<ChannelTabInfo> = VideoItemParser.parseTabInfos(filterResultArr)
+        val filterResult: List<ChannelTabInfo> = VideoItemParser.parseTabs(filterResultArr)
 
 
         //sort
@@ -150,7 +150,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
             val sortRoot = JSONObject(sortResultStr)
             val sortArr: String =
                 sortRoot.optString("subMenuItems")
-            val sortItems: List<ChannelTabInfo> = VideoItemParser.parseTabInfos(sortArr)
+            val sortItems: List<ChannelTabInfo> = VideoItemParser.parseTabs(sortArr)
             val title = sortRoot.optString("title")
             if (sortItems.isNotEmpty()) {
                 channelSortInfo.title = title
@@ -268,7 +268,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
         val itemCount = items.length()
         for (j in 0 until itemCount) {
             val jsonObject = items.getJSONObject(j)
-            val playlistItem: PlaylistItem? = VideoItemParser.parsePlaylistItem(jsonObject)
+            val playlistItem: PlaylistItem? = VideoItemParser.parsePlaylist(jsonObject)
             if (playlistItem != null) {
                 itemList.add(playlistItem)
             } else {

@@ -44,7 +44,7 @@ class ChannelAboutParser : BaseRequest() {
                 val contentObj = JSONObject(content)
                 val desc = JsonPathUtils.getString("description.simpleText", contentObj)
                 val joinedDate =
-                    VideoItemParser.parseTitle(JsonPathUtils.getString("joinedDateText.runs", contentObj))
+                    VideoItemParser.parseRunsText(JsonPathUtils.getString("joinedDateText.runs", contentObj))
                 val viewCount = JsonPathUtils.getString("viewCountText.simpleText", contentObj)
                 val platformList = ArrayList<ChannelPlatformInfo>()
                 // "primaryLinks" is optional; when it is absent the result carries an empty

@@ -121,7 +121,7 @@ class ChannelPageRequest : BaseRequest() {
                         videoItem.channelUrl = "https://www.youtube.com/channel/" + channelId
                         videoItem.channelId = channelId
                         videoItem.channelImage = channelImage
-                        VideoItemParser.applyMenuItems(videoItem, menuItems)
+                        VideoItemParser.parseMenu(videoItem, menuItems)
                         videoList.add(videoItem)
                     }
                 }
@@ -222,7 +222,7 @@ class ChannelPageRequest : BaseRequest() {
             videoItem.channelUrl = channelUrl
             videoItem.channelId = channelId
             videoItem.channelImage = channelImage
-            VideoItemParser.applyMenuItems(videoItem, menuItems)
+            VideoItemParser.parseMenu(videoItem, menuItems)
             videoList.add(videoItem)
         }
         val channelInfo = ChannelInfo()

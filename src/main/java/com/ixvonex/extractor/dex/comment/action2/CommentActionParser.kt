@@ -71,9 +71,9 @@ class CommentActionParser : BaseRequest() {
                         commentRendererObj
                     )
                     val comment = JsonPathUtils.getValue("contentText.runs", commentRendererObj)
-                    // The comment text runs are handed to VideoItemParser.parseCommentRuns
+                    // The comment text runs are handed to VideoItemParser.parseContentRuns
                     // together with item. This happens before the action-button check below.
-                    VideoItemParser.parseCommentRuns(comment, item)
+                    VideoItemParser.parseContentRuns(comment, item)
                     val publishAt =
                         JsonPathUtils.getValue("publishedTimeText.runs.text", commentRendererObj)
                     val liked = JsonPathUtils.getValue("isLiked", commentRendererObj)
@@ -88,9 +88,9 @@ class CommentActionParser : BaseRequest() {
                     if (!TextUtils.isEmpty(actionButtons)) {
                         val actionButtonsObj = JSONObject(actionButtons)
                         val action =
-                            VideoItemParser.parseActionButton(actionButtonsObj.optJSONObject("likeButton"), "like")
+                            VideoItemParser.parseAction(actionButtonsObj.optJSONObject("likeButton"), "like")
                         val unlikeButton = actionButtonsObj.optJSONObject("dislikeButton")
-                        val unlikeAction = VideoItemParser.parseActionButton(unlikeButton, "dislike")
+                        val unlikeAction = VideoItemParser.parseAction(unlikeButton, "dislike")
                         //replyButton
                         var replyValue = JsonPathUtils.getValue(
                             "replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint",

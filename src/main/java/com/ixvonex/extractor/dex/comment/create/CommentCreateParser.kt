@@ -107,14 +107,14 @@ class CommentCreateParser : BaseRequest() {
                             val likeBtnObj =
                                 actionBtnJson.optJSONObject("likeButton")
                             val likeAction =
-                                VideoItemParser.parseCommentAction(
+                                VideoItemParser.parseAction(
                                     likeBtnObj,
                                     "like"
                                 )
                             val dislikeBtnObj =
                                 actionBtnJson.optJSONObject("dislikeButton")
                             val dislikeAction =
-                                VideoItemParser.parseCommentAction(
+                                VideoItemParser.parseAction(
                                     dislikeBtnObj,
                                     "dislike"
                                 )

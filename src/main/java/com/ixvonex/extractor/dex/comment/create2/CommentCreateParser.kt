@@ -79,7 +79,7 @@ class CommentCreateParser : BaseRequest() {
                     // action without buttons can still leave its text on the item returned after
                     // the loop.
                     val content = JsonPathUtils.getString("contentText.runs", commentRenderer)
-                    VideoItemParser.parseContent(content, item)
+                    VideoItemParser.parseContentRuns(content, item)
                     val publishAt = JsonPathUtils.getString(
                         "publishedTimeText.runs.text",
                         commentRenderer

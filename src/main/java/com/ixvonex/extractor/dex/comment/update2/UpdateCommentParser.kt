@@ -30,7 +30,7 @@ class UpdateCommentParser : BaseRequest() {
         }
         val commentRendererString = JsonPathUtils.getString("contents.commentRenderer", actionRoot)
         // A null result is reported as a parse error with the whole response attached, not thrown.
-        val commentItem = VideoItemParser.parse(commentRendererString, JsonUtils.getString(requestParam, "videoUrl"))
+        val commentItem = VideoItemParser.parseCommentItem(commentRendererString, JsonUtils.getString(requestParam, "videoUrl"))
         if (commentItem != null) {
             return ResponseBuilder.success(commentItem.convertToJson())
         }

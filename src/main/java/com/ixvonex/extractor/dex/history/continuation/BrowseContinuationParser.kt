@@ -132,7 +132,7 @@ class BrowseContinuationParser : BaseRequest() {
         val jsonObject = jsonObj.optJSONObject("richItemRenderer") ?: return
         val content = jsonObject.optJSONObject("content") ?: return
         val videoItem = VideoItemParser.parseVideoItem(content) ?: return
-        VideoItemParser.setMenuItems(
+        VideoItemParser.parseMenu(
             videoItem,
             JsonPathUtils.getValue("videoRenderer.menu.menuRenderer.items", content)
         )

@@ -148,7 +148,7 @@ class LibraryParser : BaseRequest() {
             val itemRoot = VideoItemParser.parseVideoItem(itemObject)
             if (itemRoot != null) {
                 val menu = JsonPathUtils.getString("gridVideoRenderer.menu.menuRenderer.items", itemObject)
-                VideoItemParser.applyMenu(itemRoot, menu)
+                VideoItemParser.parseMenu(itemRoot, menu)
                 videos.add(itemRoot)
             }
         }
@@ -178,7 +178,7 @@ class LibraryParser : BaseRequest() {
                     itemRoot.percentWatched = 10
                 }
                 val menu = JsonPathUtils.getString("gridVideoRenderer.menu.menuRenderer.items", itemObject)
-                VideoItemParser.applyMenu(itemRoot, menu)
+                VideoItemParser.parseMenu(itemRoot, menu)
                 videos.add(HistoryVideoItem(itemRoot))
             }
         }

@@ -140,7 +140,7 @@ class LikedVideoParser : BaseRequest() {
         }
         // The menu is applied before the array is parsed, so it is already applied even if parsing
         // below throws.
-        VideoItemParser.applyMenu(videoInfo, json)
+        VideoItemParser.parseMenu(videoInfo, json)
         try {
             val jsonArray = JSONArray(json)
             if (jsonArray.length() <= 0) {

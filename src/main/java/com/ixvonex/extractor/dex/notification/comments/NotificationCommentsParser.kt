@@ -48,7 +48,7 @@ class NotificationCommentsParser : BaseRequest() {
                     "commentVideoThumbnailHeaderRenderer.title.runs",
                     sectionObj
                 )
-                val headerText = VideoItemParser.parseTitle(headerObj)
+                val headerText = VideoItemParser.parseRunsText(headerObj)
                 val headerThumbnail = JsonPathUtils.getValue(
                     "commentVideoThumbnailHeaderRenderer.thumbnail.thumbnails.url",
                     sectionObj

@@ -84,7 +84,7 @@ class PlaylistContinuationParser : BaseRequest() {
                                                     // A video the parser returns as null is dropped
                                                     // without error.
                                                     videoItem?.also {
-                                                        VideoItemParser.applyMenu(
+                                                        VideoItemParser.parseMenu(
                                                             it,
                                                             JsonPathUtils.findString(
                                                                 "playlistVideoRenderer.menu.menuRenderer.items",
@@ -170,7 +170,7 @@ class PlaylistContinuationParser : BaseRequest() {
                                     itemObj
                                 )
                             videoItem?.also {
-                                VideoItemParser.applyMenu(
+                                VideoItemParser.parseMenu(
                                     it,
                                     JsonPathUtils.findString(
                                         "playlistVideoRenderer.menu.menuRenderer.items",

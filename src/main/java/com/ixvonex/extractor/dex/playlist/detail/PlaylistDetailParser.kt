@@ -252,7 +252,7 @@ internal class PlaylistDetailParser : BaseRequest() {
                     // Every entry goes through both the continuation parser and the video parser.
                     // Continuation state is keyed by session id alone here, while
                     // parseContinuation keys it by session id plus playlist id.
-                    VideoItemParser.parseContinuationItem(
+                    VideoItemParser.parseContinuation(
                         videoObject,
                         RequestParams.getSessionId(params),
                         jsonObject
@@ -403,7 +403,7 @@ internal class PlaylistDetailParser : BaseRequest() {
                 // Continuation entries are keyed by session id plus playlist id, so separate
                 // playlists in one session keep separate paging state.
                 if (itemObject.has("continuationItemRenderer")) {
-                    VideoItemParser.parseContinuationItem(
+                    VideoItemParser.parseContinuation(
                         itemObject,
                         RequestParams.getSessionId(params) + playlistId,
                         jsonObject

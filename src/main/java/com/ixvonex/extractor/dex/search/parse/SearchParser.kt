@@ -165,7 +165,7 @@ class SearchParser : BaseRequest() {
     }
 
     private fun addVideo(obj: JSONObject?, items: MutableList<IBaseItem?>) {
-        val videoItem = VideoItemParser.parseVideo(obj)
+        val videoItem = VideoItemParser.parseVideoItem(obj)
         if (videoItem != null) {
             VideoItemParser.parseMenu(videoItem, JsonPathUtils.getArray("videoRenderer.menu.menuRenderer.items", obj))
             items.add(videoItem)

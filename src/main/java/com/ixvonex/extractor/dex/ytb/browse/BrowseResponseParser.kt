@@ -183,7 +183,7 @@ class BrowseResponseParser : BaseRequest() {
         if (!TextUtils.isEmpty(richVideoJson)) {
             val richVideoObj = JSONObject(richVideoJson)
             VideoItemParser.parseVideoItem(richVideoObj)?.let {
-                VideoItemParser.addMenuItems(
+                VideoItemParser.parseMenu(
                     it,
                     JsonPathUtils.findString(
                         "richItemRenderer.content.videoRenderer.menu.menuRenderer.items",

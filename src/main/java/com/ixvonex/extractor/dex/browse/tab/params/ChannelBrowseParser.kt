@@ -17,7 +17,7 @@ import org.json.JSONObject
 class ChannelBrowseParser : BaseRequest() {
     private fun parseShelf(shelf: JSONObject, params: String): ChannelShelfInfo? {
         val title =
-            VideoItemParser.parseTitle(JsonPathUtils.getString("title.runs", shelf))
+            VideoItemParser.parseRunsText(JsonPathUtils.getString("title.runs", shelf))
         val subTitle = JsonPathUtils.getString("subtitle.simpleText", shelf)
         val clickTrackingParams = JsonPathUtils.getString("endpoint.clickTrackingParams", shelf)
         val url = JsonPathUtils.getString("endpoint.commandMetadata.webCommandMetadata.url", shelf)
@@ -41,7 +41,7 @@ class ChannelBrowseParser : BaseRequest() {
                 // the shelf is only returned when at least one item was added, so a returned shelf
                 // always has infoType "channel".
                 infoType = "channel"
-                val videoItem = VideoItemParser.parseItem(item, params)
+                val videoItem = VideoItemParser.parseChannel(item, params)
                 videoItem ?: continue
                 items.add(videoItem)
             }
@@ -174,7 +174,7 @@ class ChannelBrowseParser : BaseRequest() {
         val itemCount = items.length()
         for (i in 0 until itemCount) {
             val item = items.getJSONObject(i)
-            val channelItem = VideoItemParser.parseItem(item, params)
+            val channelItem = VideoItemParser.parseChannel(item, params)
             channelItem ?: continue;
             list.add(channelItem);
         }

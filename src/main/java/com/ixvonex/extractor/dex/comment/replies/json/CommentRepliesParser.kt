@@ -33,7 +33,7 @@ class CommentRepliesParser : BaseRequest() {
             val item = items.optJSONObject(i)
             val endpoint = JsonPathUtils.getJsonObject("continuationItemRenderer.continuationEndpoint", item)
             if (endpoint == null) {
-                VideoItemParser.parse(JsonPathUtils.getValue("commentRenderer", item), videoUrl)?.let { list.add(it) }
+                VideoItemParser.parseCommentItem(JsonPathUtils.getValue("commentRenderer", item), videoUrl)?.let { list.add(it) }
             } else {
                 nextPage.addProperty("url", JsonPathUtils.getValue("commandMetadata.webCommandMetadata.apiUrl", endpoint))
                 nextPage.addProperty("continuation", JsonPathUtils.getValue("continuationCommand.token", endpoint))

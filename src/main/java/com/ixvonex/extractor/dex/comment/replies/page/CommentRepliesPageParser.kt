@@ -30,7 +30,7 @@ class CommentRepliesPageParser : BaseRequest() {
         val contents = replies.optJSONArray("contents")
         val list = ArrayList<CommentItem>()
         for (i in 0 until (contents?.length() ?: 0)) {
-            VideoItemParser.parse(JsonPathUtils.getValue("commentRenderer", contents!!.opt(i)), videoUrl)?.let { list.add(it) }
+            VideoItemParser.parseCommentItem(JsonPathUtils.getValue("commentRenderer", contents!!.opt(i)), videoUrl)?.let { list.add(it) }
         }
         val continuation = JsonPathUtils.getValue("continuations.nextContinuationData.continuation", replies)
         // nextPage stays "" on the last page

@@ -31,7 +31,7 @@ class UpdateCommentReplyParser : BaseRequest() {
         val commentRendererString = JsonPathUtils.getString("contents.commentRenderer", actionRoot)
         // A null result here falls through to the "commentItem parse error" response below, not to
         // an exception.
-        val commentItem = VideoItemParser.parse(commentRendererString, JsonUtils.getString(requestParam, "videoUrl"))
+        val commentItem = VideoItemParser.parseCommentItem(commentRendererString, JsonUtils.getString(requestParam, "videoUrl"))
         if (commentItem != null) {
             return ResponseBuilder.success(commentItem.convertToJson())
         }

@@ -115,14 +115,14 @@ class SubscriptionFeedParser : BaseRequest() {
                 val itrmObject = itemArray.getJSONObject(i)
                 if (itrmObject.has("channelRenderer") || itrmObject.has("gridChannelRenderer")) {
                     //  #频道
-                    val channelItem = VideoItemParser.parseChannelItem(itrmObject, page)
+                    val channelItem = VideoItemParser.parseChannel(itrmObject, page)
                     if (channelItem != null)
                         channelList.add(channelItem)
                 } else {
                     //  #视频
                     val videoItem = VideoItemParser.parseVideoItem(itrmObject)
                     if (videoItem != null) {
-                        VideoItemParser.parseMenuItems(
+                        VideoItemParser.parseMenu(
                             videoItem,
                             JsonPathUtils.getValue(
                                 "videoRenderer.menu.menuRenderer.items",

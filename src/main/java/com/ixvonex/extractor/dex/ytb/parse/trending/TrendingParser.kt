@@ -129,7 +129,7 @@ class TrendingParser : BaseRequest() {
                 if (itemObject.has("videoRenderer")) {
                     val item = VideoItemParser.parseVideoItem(itemObject)
                     if (item != null) {
-                        VideoItemParser.parseMenuItems(
+                        VideoItemParser.parseMenu(
                             item,
                             JsonPathUtils.getValue(
                                 "videoRenderer.menu.menuRenderer.items",

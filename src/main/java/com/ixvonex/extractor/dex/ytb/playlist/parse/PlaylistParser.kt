@@ -80,7 +80,7 @@ class PlaylistParser : BaseRequest() {
                         val menuItem =
                             "playlistVideoRenderer.menu.menuRenderer.items"
                         val menuItems = HotFixStringUtils.getValue(menuItem, itemJson)
-                        VideoItemParser.parseMenuItems(videoItem, menuItems)
+                        VideoItemParser.parseMenu(videoItem, menuItems)
                         videoList.add(videoItem)
                     }
                 }
@@ -180,7 +180,7 @@ class PlaylistParser : BaseRequest() {
                     if (playlistVideoItem != null) {
                         val itemUrlStr = HotFixStringUtils.getValue("playlistVideoRenderer.navigationEndpoint.commandMetadata.webCommandMetadata.url", itemJson)
                             playlistVideoItem.originalUrl = if (!TextUtils.isEmpty(itemUrlStr)) "https://www.youtube.com" + itemUrlStr else playlistVideoItem.url
-                        VideoItemParser.parseMenuItems(playlistVideoItem, HotFixStringUtils.getValue("playlistVideoRenderer.menu.menuRenderer.items", itemJson))
+                        VideoItemParser.parseMenu(playlistVideoItem, HotFixStringUtils.getValue("playlistVideoRenderer.menu.menuRenderer.items", itemJson))
                         videoList.add(playlistVideoItem)
                     }
                 }

@@ -128,7 +128,7 @@ class NotificationListParser : BaseRequest() {
         val optionCount = optionArray.length()
         for (i in 0 until optionCount) {
             val optionRoot = optionArray.optJSONObject(i)
-            val optionTitle = VideoItemParser.parseText(
+            val optionTitle = VideoItemParser.parseRunsText(
                 JsonPathUtils.getString(
                     "menuServiceItemRenderer.text.runs",
                     optionRoot

@@ -74,7 +74,7 @@ class PlaylistInfoRequest : BaseRequest() {
                     val videoItem = videoItemArray.getJSONObject(i)
                     // Every item is passed here, not only continuation items, keyed by request id
                     // alone; continuationJson ends up non-empty only if something was saved.
-                    VideoItemParser.saveContinuation(videoItem, RequestParams.getRequestId(json), continuationJson)
+                    VideoItemParser.parseContinuation(videoItem, RequestParams.getRequestId(json), continuationJson)
                     // Items that parseVideoItem returns null for are dropped.
                     VideoItemParser.parseVideoItem(videoItem)?.run {
                         val webUrl = JsonPathUtils.getValue("playlistVideoRenderer.navigationEndpoint.commandMetadata.webCommandMetadata.url", videoItem)
@@ -174,7 +174,7 @@ class PlaylistInfoRequest : BaseRequest() {
                 // Continuation items are only saved, keyed by request id plus playlist id, and
                 // never parsed as videos.
                 if (videoItem.has("continuationItemRenderer")) {
-                    VideoItemParser.saveContinuation(videoItem, RequestParams.getRequestId(json) + playlistId, continuationParamsObject)
+                    VideoItemParser.parseContinuation(videoItem, RequestParams.getRequestId(json) + playlistId, continuationParamsObject)
                 } else {
                     VideoItemParser.parseVideoItem(videoItem)?.run {
                         val webUrl = JsonPathUtils.getValue("playlistVideoRenderer.navigationEndpoint.commandMetadata.webCommandMetadata.url", videoItem)

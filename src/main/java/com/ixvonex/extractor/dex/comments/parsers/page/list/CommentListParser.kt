@@ -334,7 +334,7 @@ class CommentListParser : BaseRequest() {
                             obj
                         )
                     val commentItem =
-                        VideoItemParser.parseComment(itemObj, JsonUtils.getString(requestJson, "url"))
+                        VideoItemParser.parseCommentItem(itemObj, JsonUtils.getString(requestJson, "url"))
                     // Comments that fail to parse are dropped silently and never counted.
                     if (commentItem != null) {
                         // The check runs per comment, so one page may send several identical

@@ -187,7 +187,7 @@ class HistoryParser : BaseRequest() {
                                 if (videoItem.percentWatched <= 0) {
                                     videoItem.percentWatched = 10
                                 }
-                                VideoItemParser.addMenuItems(
+                                VideoItemParser.parseMenu(
                                     videoItem,
                                     JsonPathUtils.getValueByPath("videoRenderer.menu.menuRenderer.items", itemContentObject)
                                 )
