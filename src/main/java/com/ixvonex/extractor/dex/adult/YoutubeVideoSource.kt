@@ -108,7 +108,7 @@ class YoutubeVideoSource(
         val eurl = "https://youtube.googleapis.com/v/$videoId"
         // gl and hl come from the request params. sts is appended as "" when null.
         var videoInfoUrl = "https://www.youtube.com/get_video_info?video_id=" + videoId + "&eurl=" +
-                eurl + "&sts=" + (sts ?: "") + "&ps=default&gl=" + RequestParams.getGl(requestParam) + "&hl=" + RequestParams.getHl(requestParam)
+                eurl + "&sts=" + (sts ?: "") + "&ps=default&gl=" + RequestParams.getCountry(requestParam) + "&hl=" + RequestParams.getLanguage(requestParam)
         // With no sts the empty parameter is removed, e.g. "&eurl=E&sts=&ps=default" becomes
         // "&eurl=E&ps=default".
         if (TextUtils.isEmpty(sts)) {

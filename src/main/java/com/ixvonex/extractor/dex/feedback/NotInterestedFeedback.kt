@@ -14,7 +14,7 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
  */
 class NotInterestedFeedback : BaseRequestHandler() {
     override suspend fun buildParams(paramsJsonObject: JsonObject) {
-        val params = RequestParams.getParams(paramsJsonObject)
+        val params = RequestParams.getEndpointParams(paramsJsonObject)
         val type = JsonUtils.getString(params, "type")
         val click = JsonUtils.getString(params, "clickTrackingParams")
         val endpoint = JsonUtils.getString(params, "endpoint")
@@ -35,7 +35,7 @@ class NotInterestedFeedback : BaseRequestHandler() {
     }
 
     override suspend fun buildRequest(paramsJsonObject: JsonObject): HotFixRequest? {
-        val params = RequestParams.getParams(paramsJsonObject)
+        val params = RequestParams.getEndpointParams(paramsJsonObject)
         val url = JsonUtils.getString(params, "url")
         // A url that starts with "/" keeps a single slash after the host.
         val newUrl = "https://www.youtube.com/${url.removePrefix("/")}?key=$requestKey"

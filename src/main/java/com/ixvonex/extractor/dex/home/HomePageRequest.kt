@@ -15,7 +15,7 @@ class HomePageRequest : BaseRequestHandler() {
      * gl takes the caller's country code, which selects the regional home page.
      */
     override suspend fun buildRequest(json: JsonObject): HotFixRequest? =
-        HotFixRequest("https://www.youtube.com?gl=${RequestParams.country(json)}", HotFixRequestMethod.GET)
+        HotFixRequest("https://www.youtube.com?gl=${RequestParams.getCountry(json)}", HotFixRequestMethod.GET)
 
     override suspend fun buildParams(json: JsonObject) {
         setSpecialHeader(RequestHeaderUtil.buildDefaultHeaders(json))

@@ -22,7 +22,7 @@ object RequestHeaderUtil {
         // putOriginHeaders read variableContent. A request without "variableContent" resets it to
         // an empty object, so no earlier request's values are kept.
         variableContent = JsonUtils.getJsonObject(requestParam, "variableContent") ?: JsonObject()
-        val regionCode: String = RequestParams.getRegionCode(requestParam)
+        val regionCode: String = RequestParams.getCountry(requestParam)
         val language: String = RequestParams.getLanguage(requestParam)
         // With region "US" and language "en", accept-language becomes "US,en;q=0.9". Callers
         // replace entries by key, so later puts win.

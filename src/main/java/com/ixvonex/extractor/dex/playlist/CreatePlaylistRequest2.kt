@@ -14,7 +14,7 @@ class CreatePlaylistRequest2 : BaseRequestHandler() {
     }
 
     override suspend fun buildParams(obj: JsonObject) {
-        val unwrap = RequestParams.unwrap(obj)
+        val unwrap = RequestParams.getEndpointParams(obj)
 
         payload["graftUrl"] = "https://www.youtube.com/"
 

@@ -86,9 +86,9 @@ class VariableParamsProvider : CallHandler {
         return "f4=4000000" +
                 time +
                 "&" +
-                "hl=${RequestParams.language(request)}" +
+                "hl=${RequestParams.getLanguage(request)}" +
                 "&" +
-                "gl=${RequestParams.country(request)}" +
+                "gl=${RequestParams.getCountry(request)}" +
                 "&f5=30000"
     }
 
@@ -102,7 +102,7 @@ class VariableParamsProvider : CallHandler {
      * When the feature flag is on, f2 always comes after everything else.
      */
     private fun appendFeatureFlags(baseParams: String, request: JsonObject): String =
-        if (RequestParams.isFeatureEnabled(request)) {
+        if (RequestParams.isRestricted(request)) {
             "$baseParams&f2=8000000"
         } else {
             baseParams

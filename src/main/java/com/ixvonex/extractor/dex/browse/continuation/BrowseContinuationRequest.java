@@ -23,7 +23,7 @@ public final class BrowseContinuationRequest extends BaseRequestHandler {
    @Override
    @Nullable
    public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
-      JsonObject requestBody = RequestParams.getRequestBody(requestParams);
+      JsonObject requestBody = RequestParams.getEndpointParams(requestParams);
       String tabUrl = JsonUtils.getString(requestBody, "tabUrl");
       // The referer and graftUrl are set on both paths.
       this.getExtraHeader().put("referer", tabUrl);

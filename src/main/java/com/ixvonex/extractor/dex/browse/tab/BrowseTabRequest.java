@@ -22,7 +22,7 @@ public final class BrowseTabRequest extends BaseRequestHandler {
    @Override
    @Nullable
    public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
-      JsonObject requestBody = RequestParams.getRequestBody(requestParams);
+      JsonObject requestBody = RequestParams.getEndpointParams(requestParams);
       String tabUrl = JsonUtils.getString(requestBody, "tabUrl");
       // The endpoint arrives as a JSON string rather than an object, so it is parsed before
       // browseId and params are read from it.

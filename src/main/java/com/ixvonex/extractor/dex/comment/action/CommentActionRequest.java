@@ -26,7 +26,7 @@ public final class CommentActionRequest extends BaseRequestHandler {
    @Override
    @Nullable
    public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
-      JsonObject requestBody = RequestParams.getRequestBody(requestParams);
+      JsonObject requestBody = RequestParams.getEndpointParams(requestParams);
       String videoUrl = JsonUtils.getString(requestParams, "videoUrl");
       // The video URL is used for graftUrl, for originalUrl and for the referer.
       this.getPayload().put("graftUrl", videoUrl);

@@ -28,7 +28,7 @@ public final class CommentActionRequest extends BaseRequestHandler {
         final String refer = JsonUtils.getString(sourceJson, "videoUrl");
         // Named for button data, but it is read through the same getEndpointParams as the other
         // comment requests.
-        final JsonObject buttonRenderData = RequestParams.getEndpointData(sourceJson);
+        final JsonObject buttonRenderData = RequestParams.getEndpointParams(sourceJson);
         // graftUrl, originalUrl and the referer header all take the video URL.
         getPayload().put("graftUrl", refer);
         getPayload().put("originalUrl", refer);
@@ -48,7 +48,7 @@ public final class CommentActionRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildRequest(@NotNull JsonObject sourceJson, @NotNull Continuation<? super HotFixRequest> continuation) {
-        final JsonObject buttonRenderData = RequestParams.getEndpointData(sourceJson);
+        final JsonObject buttonRenderData = RequestParams.getEndpointParams(sourceJson);
         // The url from the endpoint data is appended directly to the host and must begin with a
         // slash.
         return new HotFixRequest(

@@ -25,7 +25,7 @@ public final class CreateCommentRequest extends BaseRequestHandler {
    @Override
    @Nullable
    public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
-      JsonObject requestBody = RequestParams.getRequestBody(requestParams);
+      JsonObject requestBody = RequestParams.getEndpointParams(requestParams);
       // videoUrl is read from the top-level params, not from the request body. It serves as
       // graftUrl, as originalUrl and as the referer.
       String videoUrl = JsonUtils.getString(requestParams, "videoUrl");

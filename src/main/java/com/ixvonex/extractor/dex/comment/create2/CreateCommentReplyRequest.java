@@ -23,7 +23,7 @@ public final class CreateCommentReplyRequest extends BaseRequestHandler {
     public @Nullable
     Object buildParams(@NotNull JsonObject sourceJson, @NotNull Continuation<? super Unit> continuation) {
         final String refer = JsonUtils.getString(sourceJson, "videoUrl");
-        JsonObject endPointData = RequestParams.getEndpointData(sourceJson);
+        JsonObject endPointData = RequestParams.getEndpointParams(sourceJson);
         // The endpoint field is the reply token. It goes out under createReplyParams, next to the
         // text under commentText.
         final String reply = JsonUtils.getString(endPointData, "endpoint");
@@ -42,7 +42,7 @@ public final class CreateCommentReplyRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildRequest(@NotNull JsonObject sourceJson, @NotNull Continuation<? super HotFixRequest> continuation) {
-        final JsonObject endPointData = RequestParams.getEndpointData(sourceJson);
+        final JsonObject endPointData = RequestParams.getEndpointParams(sourceJson);
         // The endpoint url is appended directly to the host, so it has to begin with a slash.
         return new HotFixRequest(
                 "https://www.youtube.com"

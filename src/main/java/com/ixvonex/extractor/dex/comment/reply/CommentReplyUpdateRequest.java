@@ -20,7 +20,7 @@ public final class CommentReplyUpdateRequest extends BaseRequestHandler {
     public Object buildParams(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         // Both methods read editParams. This one takes clickTrackingParams and endpoint from it,
         // and buildRequest takes url.
-        JsonObject editParams = RequestParams.getEditParams(jsonObject);
+        JsonObject editParams = RequestParams.getEndpointParams(jsonObject);
         String videoUrl = JsonUtils.getString(jsonObject, "videoUrl");
         // The video URL fills graftUrl, originalUrl and the referer header.
         getPayload().put("graftUrl", videoUrl);

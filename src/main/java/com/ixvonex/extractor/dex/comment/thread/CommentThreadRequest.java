@@ -52,7 +52,7 @@ public final class CommentThreadRequest extends BaseRequestHandler {
     @Override
     public Object buildRequest(@NotNull JsonObject requestParams, @NotNull Continuation<? super HotFixRequest> $completion) {
         if (RequestParams.isContinuation(requestParams)) {
-            JsonObject inboxParams = RequestParams.getContinuationParams(requestParams);
+            JsonObject inboxParams = RequestParams.getContinuationData(requestParams);
             String url = "https://www.youtube.com" + JsonUtils.getString(inboxParams, "url") + "?key=" + getRequestKey();
             return new HotFixRequest(url, HotFixRequestMethod.POST);
         } else {

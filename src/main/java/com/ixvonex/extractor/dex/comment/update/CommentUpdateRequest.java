@@ -20,7 +20,7 @@ public final class CommentUpdateRequest extends BaseRequestHandler {
     public Object buildParams(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         // editParams supplies clickTrackingParams, the endpoint token, and the url that
         // buildRequest reads.
-        JsonObject editParams = RequestParams.getEditParams(jsonObject);
+        JsonObject editParams = RequestParams.getEndpointParams(jsonObject);
         String videoUrl = JsonUtils.getString(jsonObject, "videoUrl");
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("originalUrl", videoUrl);

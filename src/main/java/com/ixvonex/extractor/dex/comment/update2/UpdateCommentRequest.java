@@ -24,7 +24,7 @@ public final class UpdateCommentRequest extends BaseRequestHandler {
     Object buildParams(@NotNull JsonObject sourceJson, @NotNull Continuation<? super Unit> continuation) {
         final String refer = JsonUtils.getString(sourceJson, "videoUrl");
         final String content = JsonUtils.getString(sourceJson, "commentText");
-        JsonObject endPointData = RequestParams.getEndpointData(sourceJson);
+        JsonObject endPointData = RequestParams.getEndpointParams(sourceJson);
         final String commentEditToken = JsonUtils.getString(endPointData, "endpoint");
         // graftUrl, originalUrl and the referer header all take the video URL.
         getPayload().put("graftUrl", refer);
@@ -40,7 +40,7 @@ public final class UpdateCommentRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildRequest(@NotNull JsonObject sourceJson, @NotNull Continuation<? super HotFixRequest> continuation) {
-        final JsonObject commentEditData = RequestParams.getEndpointData(sourceJson);
+        final JsonObject commentEditData = RequestParams.getEndpointParams(sourceJson);
         // The url is appended directly to the host, so it has to begin with a slash.
         return new HotFixRequest(
                 "https://www.youtube.com"

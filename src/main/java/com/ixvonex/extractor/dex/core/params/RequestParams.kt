@@ -49,7 +49,7 @@ object RequestParams {
     fun getLanguage(request: JsonObject?): String = JsonUtils.getString(request, "language")
 
     @JvmStatic
-    fun country(request: JsonObject?): String = JsonUtils.getString(request, "country")
+    fun getCountry(request: JsonObject?): String = JsonUtils.getString(request, "country")
 
     @JvmStatic
     fun getUrl(request: JsonObject?): String = JsonUtils.getString(request, "url")
@@ -72,73 +72,8 @@ object RequestParams {
     private fun parsePage(request: JsonObject?, key: String): JsonObject =
         JsonStringParser.parse(JsonUtils.getString(request, key)) ?: JsonObject()
 
-    @JvmStatic
-    fun getRequestBody(request: JsonObject?): JsonObject = getEndpointParams(request)
-    @JvmStatic
-    fun getEndpointData(request: JsonObject?): JsonObject = getEndpointParams(request)
-    @JvmStatic
-    fun getEditParams(request: JsonObject?): JsonObject = getEndpointParams(request)
-    @JvmStatic
-    fun getRendererObject(request: JsonObject?): JsonObject = getEndpointParams(request)
-    @JvmStatic
-    fun unwrap(request: JsonObject?): JsonObject = getEndpointParams(request)
     // the feedback endpoint ({feedbackToken}) held as a JSON string in params.endpoint
     @JvmStatic
     fun getFeedbackParams(request: JsonObject?): JsonObject =
         JsonStringParser.parse(JsonUtils.getString(getEndpointParams(request), "endpoint")) ?: JsonObject()
-    @JvmStatic
-    fun getParams(request: JsonObject?): JsonObject = getEndpointParams(request)
-    @JvmStatic
-    fun getContinuationParams(request: JsonObject?): JsonObject = getContinuationData(request)
-    @JvmStatic
-    fun getContinuationObject(request: JsonObject?): JsonObject = getContinuationData(request)
-    @JvmStatic
-    fun getNextPage(request: JsonObject?): JsonObject = getContinuationData(request)
-    @JvmStatic
-    fun getInitData(request: JsonObject?): JsonObject = getInitPage(request)
-    @JvmStatic
-    fun hasContinuation(request: JsonObject?): Boolean = isContinuation(request)
-    @JvmStatic
-    fun hasNextPage(request: JsonObject?): Boolean = isContinuation(request)
-    @JvmStatic
-    fun isInbox(request: JsonObject?): Boolean = isContinuation(request)
-    @JvmStatic
-    fun shouldReportError(request: JsonObject?): Boolean = isReportEnabled(request)
-    @JvmStatic
-    fun isSubscription(request: JsonObject?): Boolean = isReportEnabled(request)
-    @JvmStatic
-    fun getRequestKey(request: JsonObject?): String = getServiceName(request)
-    @JvmStatic
-    fun getRequestId(request: JsonObject?): String = getServiceName(request)
-    @JvmStatic
-    fun getSessionId(request: JsonObject?): String = getServiceName(request)
-    @JvmStatic
-    fun getPage(request: JsonObject?): String = getServiceName(request)
-    @JvmStatic
-    fun getReportKey(request: JsonObject?): String = getServiceName(request)
-    @JvmStatic
-    fun getServiceId(request: JsonObject?): String = getServiceName(request)
-    @JvmStatic
-    fun getContinuationToken(request: JsonObject?): String = getServiceName(request)
-    @JvmStatic
-    fun isRestrict(request: JsonObject?): Boolean = isRestricted(request)
-    @JvmStatic
-    fun isFeatureEnabled(request: JsonObject?): Boolean = isRestricted(request)
-    @JvmStatic
-    fun language(request: JsonObject?): String = getLanguage(request)
-    @JvmStatic
-    fun getHl(request: JsonObject?): String = getLanguage(request)
-    @JvmStatic
-    fun getRegion(request: JsonObject?): String = country(request)
-    @JvmStatic
-    fun getRegionCode(request: JsonObject?): String = country(request)
-    @JvmStatic
-    fun getGl(request: JsonObject?): String = country(request)
-
-    @JvmStatic
-    fun buildParams(request: JsonObject?): String = getServiceName(request)
-    @JvmStatic
-    fun getTag(request: JsonObject?): String = getServiceName(request)
-    @JvmStatic
-    fun serialize(obj: JsonObject?): String = JsonUtils.toJsonString(obj)
 }

@@ -68,7 +68,7 @@ class BrowseContinuationParser : BaseRequest() {
             e.printStackTrace()
             errorResponse(
                 -10010000,
-                "feature parse exception, tag = ${RequestParams.getTag(request)}, ${e.javaClass.simpleName}",
+                "feature parse exception, tag = ${RequestParams.getServiceName(request)}, ${e.javaClass.simpleName}",
                 html
             )
         }
@@ -118,7 +118,7 @@ class BrowseContinuationParser : BaseRequest() {
             e.printStackTrace()
             errorResponse(
                 -10010000,
-                "tag = ${RequestParams.getTag(request)}, ${e.javaClass.simpleName}",
+                "tag = ${RequestParams.getServiceName(request)}, ${e.javaClass.simpleName}",
                 html
             )
         }

@@ -21,7 +21,7 @@ public final class HistoryContinuationRequest extends BaseRequestHandler {
     public Object buildParams(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         JsonObject page;
         // Unlike the comment requests, both pages are read as JSON strings and parsed here.
-        if (RequestParams.hasNextPage(jsonObject)) {
+        if (RequestParams.isContinuation(jsonObject)) {
             page = JsonStringParser.parse(JsonUtils.getString(jsonObject, "nextPage"));
         } else {
             page = JsonStringParser.parse(JsonUtils.getString(jsonObject, "initPage"));
@@ -30,7 +30,7 @@ public final class HistoryContinuationRequest extends BaseRequestHandler {
         // hasNextPage is tested again: a next page supplies "continuation" and the initial page
         // supplies "endpoint". Either value lands in the payload's continuation field, not the
         // root map.
-        Object put = getPayload().put("continuation", RequestParams.hasNextPage(jsonObject) ? JsonUtils.getString(page, "continuation") : JsonUtils.getString(page, "endpoint"));
+        Object put = getPayload().put("continuation", RequestParams.isContinuation(jsonObject) ? JsonUtils.getString(page, "continuation") : JsonUtils.getString(page, "endpoint"));
         if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return put;
         }

@@ -85,9 +85,9 @@ class LibraryParser : BaseRequest() {
         // response is still built either way.
         if ((historyList.isEmpty() || playlistList.isEmpty()) && "1" == reportFlag() && RequestParams.isReportEnabled(requestInfo)) {
             TimberLogger.instance
-                .setTag(RequestParams.getRequestKey(requestInfo))
+                .setTag(RequestParams.getServiceName(requestInfo))
                 .info("parse error: library is empty")
-            ErrorReporter().report(RequestParams.getRequestKey(requestInfo), objRoot.toString(), "parse error: library is empty")
+            ErrorReporter().report(RequestParams.getServiceName(requestInfo), objRoot.toString(), "parse error: library is empty")
         }
 
         val library = Library()

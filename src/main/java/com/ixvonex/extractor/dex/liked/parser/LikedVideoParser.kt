@@ -46,7 +46,7 @@ class LikedVideoParser : BaseRequest() {
         val params = JsonObject()
         val data = JsonArray()
         //调用函数，保存在list列表里
-        val list = parseLikedItems(contentArray, RequestParams.getRequestKey(requestInfo), params)
+        val list = parseLikedItems(contentArray, RequestParams.getServiceName(requestInfo), params)
         list.forEach {
             data.add(it.convertToJson())
         }
@@ -84,7 +84,7 @@ class LikedVideoParser : BaseRequest() {
         val result = JsonObject()
         val data = JsonArray()
         //调用函数，保存在list列表里
-        val list = parseLikedItems(contentArray, RequestParams.getRequestKey(requestInfo), params)
+        val list = parseLikedItems(contentArray, RequestParams.getServiceName(requestInfo), params)
         list.forEach {
             data.add(it.convertToJson())
         }

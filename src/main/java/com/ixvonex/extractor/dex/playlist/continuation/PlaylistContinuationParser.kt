@@ -102,7 +102,7 @@ class PlaylistContinuationParser : BaseRequest() {
                                                     // it stays empty when nextPage is read.
                                                     VideoItemParser.parseContinuation(
                                                         videoObj,
-                                                        RequestParams.getContinuationToken(
+                                                        RequestParams.getServiceName(
                                                             params
                                                         ),
                                                         continuation
@@ -183,7 +183,7 @@ class PlaylistContinuationParser : BaseRequest() {
                         itemObj.has("continuationItemRenderer") -> {
                             VideoItemParser.parseContinuation(
                                 itemObj,
-                                RequestParams.getContinuationToken(params),
+                                RequestParams.getServiceName(params),
                                 continuation
                             )
                         }

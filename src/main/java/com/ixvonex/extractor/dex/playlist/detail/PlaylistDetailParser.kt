@@ -254,7 +254,7 @@ internal class PlaylistDetailParser : BaseRequest() {
                     // parseContinuation keys it by session id plus playlist id.
                     VideoItemParser.parseContinuation(
                         videoObject,
-                        RequestParams.getSessionId(params),
+                        RequestParams.getServiceName(params),
                         jsonObject
                     )
 
@@ -288,7 +288,7 @@ internal class PlaylistDetailParser : BaseRequest() {
         val playlistUrlData = params.getString("playlistUrl")
         val hasMoreVideo =
             !TextUtils.isEmpty(
-                YoutubeParamsMap.getInstance()[(YoutubeParamsMap.HAS_MORE_PREFIX + RequestParams.getSessionId(
+                YoutubeParamsMap.getInstance()[(YoutubeParamsMap.HAS_MORE_PREFIX + RequestParams.getServiceName(
                     params
                 ) + UrlUtils.getPlaylistId(playlistUrlData))]?.toString()
             )
@@ -322,11 +322,11 @@ internal class PlaylistDetailParser : BaseRequest() {
         if (playlistInfo.videoList.isEmpty()
         ) {
             if ("1" == reportFlag()) {
-                if (RequestParams.shouldReportError(params)) {
+                if (RequestParams.isReportEnabled(params)) {
                     TimberLogger.setTag(RequestParams.getServiceName(params))
                         .info("parse error: playlistInfo videoList is empty")
                     ErrorReporter().report(
-                        RequestParams.getSessionId(params),
+                        RequestParams.getServiceName(params),
                         responseObject.toString(),
                         "parse error: playlistInfo videoList is empty"
                     )
@@ -352,10 +352,10 @@ internal class PlaylistDetailParser : BaseRequest() {
             val playlistId = UrlUtils.getPlaylistId(playlistUrlData)
 
             // Reset the paging state stored for this session and playlist
-            YoutubeParamsMap.getInstance()[YoutubeParamsMap.HAS_MORE_PREFIX + RequestParams.getSessionId(
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.HAS_MORE_PREFIX + RequestParams.getServiceName(
                 params
             ) + playlistId] = ""
-            YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getSessionId(
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(
                 params
             ) + playlistId] = ""
             // The paging state is reset before the response is parsed, so even a response that
@@ -405,7 +405,7 @@ internal class PlaylistDetailParser : BaseRequest() {
                 if (itemObject.has("continuationItemRenderer")) {
                     VideoItemParser.parseContinuation(
                         itemObject,
-                        RequestParams.getSessionId(params) + playlistId,
+                        RequestParams.getServiceName(params) + playlistId,
                         jsonObject
                     )
                 } else {

@@ -26,7 +26,7 @@ public final class ShareRequest extends BaseRequestHandler {
     @Override
     @Nullable
     public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
-        JsonObject renderer = RequestParams.getRendererObject(param);
+        JsonObject renderer = RequestParams.getEndpointParams(param);
         Map<String, Object> rootMap = getRootMap();
         // The endpoint field holds JSON as text and must be parsed before target is read. A
         // missing target is stored as "" so the key is always set.

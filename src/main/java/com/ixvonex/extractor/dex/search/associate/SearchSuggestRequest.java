@@ -37,7 +37,7 @@ public final class SearchSuggestRequest extends BaseRequestHandler {
     public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
         // hl and gl are joined as given; the keyword is url-encoded, e.g. "cats song" ends the URL
         // with "&q=cats+song&xhr=t&xssi=t".
-        String url = "https://clients1.google.com/complete/search?client=youtube&hl=" + RequestParams.getLanguage(param) + "&gl=" + RequestParams.country(param) + "&gs_rn=64&gs_ri=youtube&ds=yt&q=" + URLEncoder.encode(JsonUtils.getString(param, "keyword"), StandardCharsets.UTF_8) + "&xhr=t&xssi=t";
+        String url = "https://clients1.google.com/complete/search?client=youtube&hl=" + RequestParams.getLanguage(param) + "&gl=" + RequestParams.getCountry(param) + "&gs_rn=64&gs_ri=youtube&ds=yt&q=" + URLEncoder.encode(JsonUtils.getString(param, "keyword"), StandardCharsets.UTF_8) + "&xhr=t&xssi=t";
         return new HotFixRequest(url, HotFixRequestMethod.GET);
     }
 }

@@ -31,7 +31,7 @@ public final class SearchRequest extends BaseRequestHandler {
             // encode declares a checked UnsupportedEncodingException, which the catch passes on
             // through rethrow. For example, "lo fi" becomes "lo+fi".
             String searchQuery = URLEncoder.encode(JsonUtils.getString(param, "keyword"), "UTF-8");
-            if (RequestParams.hasContinuation(param)) {
+            if (RequestParams.isContinuation(param)) {
                 // Continuation pages get an absolute graftUrl. First pages get a relative one
                 // below.
                 getPayload().put("graftUrl", "https://www.youtube.com/results?search_query=" + searchQuery);

@@ -13,10 +13,10 @@ class VariableContentLoader {
         // caller's params.
         val result = VariableParams(JsonObject().apply {
             addProperty("serviceName", "variableParams")
-            addProperty("language", RequestParams.language(params))
-            addProperty("country", RequestParams.country(params))
+            addProperty("language", RequestParams.getLanguage(params))
+            addProperty("country", RequestParams.getCountry(params))
             addProperty("fromService", RequestParams.fromService(params))
-            addProperty("isRestrict", RequestParams.isRestrict(params))
+            addProperty("isRestrict", RequestParams.isRestricted(params))
         }).execute()
         val content = JsonUtils.getObject(JsonUtils.getObject(result, "data"), "content")
         // The caller's params object is changed in place and returned, with "login" taken from

@@ -26,7 +26,7 @@ public final class PlaylistActionRequest extends BaseRequestHandler {
     @Override
     @Nullable
     public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
-        JsonObject renderer = RequestParams.getRendererObject(param);
+        JsonObject renderer = RequestParams.getEndpointParams(param);
         getPayload().put("graftUrl", "https://www.youtube.com/");
         getPayload().put("clickTrackingParams", JsonUtils.getString(renderer, "clickTrackingParams"));
         // endpoint is stored as a JSON string, so it is parsed once here and both fields below

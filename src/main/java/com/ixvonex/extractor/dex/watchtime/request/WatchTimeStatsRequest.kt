@@ -37,7 +37,7 @@ class WatchTimeStatsRequest : BaseRequestHandler() {
     builder["state"] = "paused"
     builder["volume"] = "100"
     builder["hl"] = RequestParams.getLanguage(request)
-    builder["cr"] = RequestParams.getRegion(request)
+    builder["cr"] = RequestParams.getCountry(request)
     builder["final"] = "1"
     builder["muted"] = "1"
     builder["st"] = request.getString("startSeconds")

@@ -22,7 +22,7 @@ public final class BrowseTabParamsRequest extends BaseRequestHandler {
    @Override
    @Nullable
    public Object buildParams(@NotNull JsonObject requestParams, @NotNull Continuation<? super Unit> $completion) {
-      JsonObject requestBody = RequestParams.getRequestBody(requestParams);
+      JsonObject requestBody = RequestParams.getEndpointParams(requestParams);
       String tabUrl = JsonUtils.getString(requestBody, "tabUrl");
       // The endpoint is a JSON string, not an object, so it has to be parsed before browseId and
       // params can be read.

@@ -113,7 +113,7 @@ class ChannelBrowseParser : BaseRequest() {
                 if (!TextUtils.isEmpty(itemsString)) {
                     items.addAll(
                         parseItems(
-                            JSONArray(itemsString), RequestParams.buildParams(json)
+                            JSONArray(itemsString), RequestParams.getServiceName(json)
                         )
                     )
                 }
@@ -121,7 +121,7 @@ class ChannelBrowseParser : BaseRequest() {
                 // Shelves are parsed only when the flat grid yields no items, so at most one of
                 // itemList and shelfList is filled; both may be empty.
                 if (items.isEmpty()) {
-                    shelfList.addAll(parseShelves(tab, RequestParams.buildParams(json)))
+                    shelfList.addAll(parseShelves(tab, RequestParams.getServiceName(json)))
                 }
                 channelTab.filter = filters;
                 channelTab.sort = sort;

@@ -23,7 +23,7 @@ public final class CommentRepliesJsonRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildParams(@NotNull JsonObject sourceJson, @NotNull Continuation<? super Unit> continuation) {
-        final boolean hasContinuation = RequestParams.hasContinuation(sourceJson);
+        final boolean hasContinuation = RequestParams.isContinuation(sourceJson);
         final JsonObject data;
         // With a continuation, the token is its "continuation" field. On the first page it is the
         // "endpoint" field of initPage. Either way it is sent as the root continuation value.
@@ -50,7 +50,7 @@ public final class CommentRepliesJsonRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildRequest(@NotNull JsonObject sourceJson, @NotNull Continuation<? super HotFixRequest> continuation) {
-        final boolean hasContinuation = RequestParams.hasContinuation(sourceJson);
+        final boolean hasContinuation = RequestParams.isContinuation(sourceJson);
         final JsonObject data;
         final String url;
         // Both branches fall back to the get_comment_replies path when no url is present. The
@@ -62,7 +62,7 @@ public final class CommentRepliesJsonRequest extends BaseRequestHandler {
                     + "?key="
                     + getRequestKey();
         } else {
-            data = RequestParams.getInitData(sourceJson);
+            data = RequestParams.getInitPage(sourceJson);
             url = "https://www.youtube.com"
                     + JsonUtils.getString(data, "url", "/youtubei/v1/comment/get_comment_replies")
                     + "?key="

@@ -24,14 +24,14 @@ public final class CommentRepliesNextRequest extends BaseRequestHandler {
         String continuationToken;
         // A nextPage object, when present, takes priority over initPage. The same isContinuation test
         // below must stay in step, so the token key matches the page it came from.
-        if (RequestParams.hasNextPage(jsonObject)) {
-            page = RequestParams.getNextPage(jsonObject);
+        if (RequestParams.isContinuation(jsonObject)) {
+            page = RequestParams.getContinuationData(jsonObject);
         } else {
             page = RequestParams.getInitPage(jsonObject);
         }
         // A next page holds its token under "continuation"; the initial page holds it under
         // "endpoint".
-        if (RequestParams.hasNextPage(jsonObject)) {
+        if (RequestParams.isContinuation(jsonObject)) {
             continuationToken = JsonUtils.getString(page, "continuation");
         } else {
             continuationToken = JsonUtils.getString(page, "endpoint");

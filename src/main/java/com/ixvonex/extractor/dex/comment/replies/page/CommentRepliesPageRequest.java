@@ -51,7 +51,7 @@ public final class CommentRepliesPageRequest extends BaseRequestHandler {
         if (jsonObject.has("initPage")) {
             page = JsonStringParser.parse(JsonUtils.getString(jsonObject, "initPage"));
         } else {
-            page = RequestParams.getNextPage(jsonObject);
+            page = RequestParams.getContinuationData(jsonObject);
         }
         // The first page's token is initPage's "endpoint", a later page's is nextPage's "continuation".
         String endpoint = JsonUtils.getString(page, jsonObject.has("initPage") ? "endpoint" : "continuation");

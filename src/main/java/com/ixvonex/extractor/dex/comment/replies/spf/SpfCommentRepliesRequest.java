@@ -43,7 +43,7 @@ public final class SpfCommentRepliesRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildRequest(@NotNull JsonObject sourceJson, @NotNull Continuation<? super HotFixRequest> continuation) {
-        final boolean hasContinuation = RequestParams.hasContinuation(sourceJson);
+        final boolean hasContinuation = RequestParams.isContinuation(sourceJson);
         final JsonObject data;
         if (hasContinuation) {
             data = RequestParams.getContinuationData(sourceJson);

@@ -26,7 +26,7 @@ public final class UpdateCommentReplyRequest extends BaseRequestHandler {
         // The new text is read from commentText in sourceJson but is sent under the name
         // replyText.
         final String commentText = JsonUtils.getString(sourceJson, "commentText");
-        final JsonObject endPointData = RequestParams.getEndpointData(sourceJson);
+        final JsonObject endPointData = RequestParams.getEndpointParams(sourceJson);
         final String reply = JsonUtils.getString(endPointData, "endpoint");
         // graftUrl, originalUrl and the referer header all take the video URL.
         getPayload().put("graftUrl", refer);
@@ -42,7 +42,7 @@ public final class UpdateCommentReplyRequest extends BaseRequestHandler {
     @Override
     public @Nullable
     Object buildRequest(@NotNull JsonObject sourceJson, @NotNull Continuation<? super HotFixRequest> continuation) {
-        final JsonObject endPointData = RequestParams.getEndpointData(sourceJson);
+        final JsonObject endPointData = RequestParams.getEndpointParams(sourceJson);
         // The url from the endpoint data is appended directly to the host and must begin with a
         // slash.
         return new HotFixRequest(

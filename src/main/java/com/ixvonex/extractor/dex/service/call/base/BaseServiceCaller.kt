@@ -69,7 +69,7 @@ abstract class BaseServiceCaller : CallHandler {
             val code = JsonUtils.getInt(parsedResponse, "code")
             val msg = JsonUtils.getString(parsedResponse, "msg")
             val response = JsonUtils.getString(parsedResponse, "response")
-            val requestString = RequestParams.serialize(request)
+            val requestString = JsonUtils.toJsonString(request)
             val message = "parse error: $requestString, $code, $msg"
             ErrorReporter().report(requestString, response, message)
         }

@@ -26,7 +26,7 @@ public final class SubscribeRequest extends BaseRequestHandler {
     @Override
     @Nullable
     public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
-        JsonObject renderer = RequestParams.getRendererObject(param);
+        JsonObject renderer = RequestParams.getEndpointParams(param);
         // channelUrl serves as both graftUrl and the referer header.
         String channelUrl = JsonUtils.getString(param, "channelUrl");
         String clickTracking = JsonUtils.getString(renderer, "clickTrackingParams");

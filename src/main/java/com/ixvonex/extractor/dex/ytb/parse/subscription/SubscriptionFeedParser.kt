@@ -58,10 +58,10 @@ class SubscriptionFeedParser : BaseRequest() {
             // This runs for every element, not only item sections. The per-page map entries are
             // rewritten each time, so they end up holding the values read from the last element.
             // nextPagesParams keeps the last element that had both values.
-            addContinuationParams(jsonObject, RequestParams.getPage(params), nextPagesParams)
+            addContinuationParams(jsonObject, RequestParams.getServiceName(params), nextPagesParams)
             if (jsonObject.has("itemSectionRenderer")) {
                 isSubscriptionList = true
-                collectItems(jsonObject, videoList, channelList, RequestParams.getPage(params))
+                collectItems(jsonObject, videoList, channelList, RequestParams.getServiceName(params))
             }
         }
         // A response with continuation data but no item section is still an error, even if a
@@ -73,11 +73,11 @@ class SubscriptionFeedParser : BaseRequest() {
         // reporting. The response still succeeds with an empty video list.
         if (videoList.isEmpty() && "1" == reportFlag() && RequestParams.isReportEnabled(params)) {
             TimberLogger.instance.setTag(
-                RequestParams.getPage(
+                RequestParams.getServiceName(
                     params
                 )
             ).info("parse error: subscription videoList is empty")
-            ErrorReporter().report(RequestParams.getPage(params), json.toString(), "parse error: subscription videoList is empty")
+            ErrorReporter().report(RequestParams.getServiceName(params), json.toString(), "parse error: subscription videoList is empty")
         }
 
         return ResponseBuilder.success(JsonObject().apply {

@@ -25,8 +25,8 @@ public final class PlaylistBrowseRequest extends BaseRequestHandler {
         String playlistId = JsonUtils.getString(param, "playlistId");
         // On a continuation page only the token and tracking params are set. browseId and graftUrl
         // are left out.
-        if (RequestParams.hasContinuation(param)) {
-            JsonObject continuation = RequestParams.getContinuationObject(param);
+        if (RequestParams.isContinuation(param)) {
+            JsonObject continuation = RequestParams.getContinuationData(param);
             getRootMap().put("continuation", JsonUtils.getString(continuation, "continuation"));
             Object result = getPayload().put("clickTrackingParams", JsonUtils.getString(continuation, "clickTrackingParams"));
             Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();

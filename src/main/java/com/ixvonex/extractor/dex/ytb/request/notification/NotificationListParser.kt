@@ -50,7 +50,7 @@ class NotificationListParser : BaseRequest() {
             val itemsArray = JSONArray(itemsString)
             if (itemsArray.length() > 0) {
                 itemList.addAll(parseItems(
-                    RequestParams.getRequestKey(requestParam),
+                    RequestParams.getServiceName(requestParam),
                     itemsArray,
                     continuationJson
                 ))
@@ -68,7 +68,7 @@ class NotificationListParser : BaseRequest() {
                 .info("parse error: notificationList is empty")
             val errorReporter = ErrorReporter()
             errorReporter.report(
-                RequestParams.getRequestKey(requestParam), root.toString(),
+                RequestParams.getServiceName(requestParam), root.toString(),
                 "parse error: notificationList is empty"
             )
         }
@@ -102,7 +102,7 @@ class NotificationListParser : BaseRequest() {
         val dataJson = JsonObject()
         val contentArray = JsonArray()
         for (notificationItem in parseItems(
-            RequestParams.getRequestKey(requestParam),
+            RequestParams.getServiceName(requestParam),
             itemArray,
             continuationJson
         )) {

@@ -17,7 +17,7 @@ class NotificationMenuRequest : BaseRequestHandler() {
         payload.put("graftUrl", "https://www.youtube.com/")
         // The INBOX menu request type is added only when RequestParams.isInbox reports false. When
         // it reports true, buildRequestBody adds a ctoken instead.
-        if (!RequestParams.isInbox(requestParam)) {
+        if (!RequestParams.isContinuation(requestParam)) {
             rootMap["notificationsMenuRequestType"] =
                 "NOTIFICATIONS_MENU_REQUEST_TYPE_INBOX"
         }
@@ -31,10 +31,10 @@ class NotificationMenuRequest : BaseRequestHandler() {
         requestParam: JsonObject,
         payload: JsonObject
     ): String {
-        if (RequestParams.isInbox(requestParam)) {
+        if (RequestParams.isContinuation(requestParam)) {
             // Inbox requests send the continuation token as "ctoken"
             val continuationParams =
-                RequestParams.getContinuationParams(requestParam)
+                RequestParams.getContinuationData(requestParam)
             val nextPage = JsonUtils.getString(continuationParams, "continuation")
             // The token is read from the request's continuation params, not from the payload. Any
             // "continuation" key is removed so the body carries the token only once.

@@ -74,7 +74,7 @@ class PlaylistInfoRequest : BaseRequest() {
                     val videoItem = videoItemArray.getJSONObject(i)
                     // Every item is passed here, not only continuation items, keyed by request id
                     // alone; continuationJson ends up non-empty only if something was saved.
-                    VideoItemParser.parseContinuation(videoItem, RequestParams.getRequestId(json), continuationJson)
+                    VideoItemParser.parseContinuation(videoItem, RequestParams.getServiceName(json), continuationJson)
                     // Items that parseVideoItem returns null for are dropped.
                     VideoItemParser.parseVideoItem(videoItem)?.run {
                         val webUrl = JsonPathUtils.getValue("playlistVideoRenderer.navigationEndpoint.commandMetadata.webCommandMetadata.url", videoItem)
@@ -94,7 +94,7 @@ class PlaylistInfoRequest : BaseRequest() {
         }
 
         val playlistInfo = PlaylistInfo()
-        val continuationParam = YoutubeParamsMap.getInstance()[(YoutubeParamsMap.KEY_CONTINUATION + RequestParams.getRequestId(json) + UrlUtils.getPlaylistId(JsonUtils.getString(json, "playlistUrl")))]
+        val continuationParam = YoutubeParamsMap.getInstance()[(YoutubeParamsMap.KEY_CONTINUATION + RequestParams.getServiceName(json) + UrlUtils.getPlaylistId(JsonUtils.getString(json, "playlistUrl")))]
         playlistInfo.hasMoreVideo = TextUtils.isEmpty(continuationParam?.toString()).not()
         // True when this page yielded any continuation data.
         playlistInfo.hasMoreVideo = continuationJson.size() > 0
@@ -125,8 +125,8 @@ class PlaylistInfoRequest : BaseRequest() {
         // is enabled; the response is still a success.
         if (playlistInfo.videoList.isEmpty() && "1" == reportFlag()) {
             if (RequestParams.isReportEnabled(json)) {
-                TimberLogger.instance.setTag(RequestParams.getRequestId(json)).info("parse error: playlistInfo videoList is empty")
-                ErrorReporter().report(RequestParams.getRequestId(json), playlistJson.toString(), "parse error: playlistInfo videoList is empty")
+                TimberLogger.instance.setTag(RequestParams.getServiceName(json)).info("parse error: playlistInfo videoList is empty")
+                ErrorReporter().report(RequestParams.getServiceName(json), playlistJson.toString(), "parse error: playlistInfo videoList is empty")
             }
         }
         // params.nextPage holds the continuation data serialized to a string; content holds the
@@ -147,8 +147,8 @@ class PlaylistInfoRequest : BaseRequest() {
             val playlistId = UrlUtils.getPlaylistId(JsonUtils.getString(json, "playlistUrl"))
             // Stored continuation entries for this request and playlist are reset before parsing,
             // so a page that fails leaves no old token behind.
-            YoutubeParamsMap.getInstance()[YoutubeParamsMap.KEY_CONTINUATION + RequestParams.getRequestId(json) + playlistId] = ""
-            YoutubeParamsMap.getInstance()[YoutubeParamsMap.KEY_CONTINUATION_PARAMS + RequestParams.getRequestId(json) + playlistId] = ""
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.KEY_CONTINUATION + RequestParams.getServiceName(json) + playlistId] = ""
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.KEY_CONTINUATION_PARAMS + RequestParams.getServiceName(json) + playlistId] = ""
 
             val continuationJson = JSONObject(text).apply {
                 checkResponse(this)
@@ -174,7 +174,7 @@ class PlaylistInfoRequest : BaseRequest() {
                 // Continuation items are only saved, keyed by request id plus playlist id, and
                 // never parsed as videos.
                 if (videoItem.has("continuationItemRenderer")) {
-                    VideoItemParser.parseContinuation(videoItem, RequestParams.getRequestId(json) + playlistId, continuationParamsObject)
+                    VideoItemParser.parseContinuation(videoItem, RequestParams.getServiceName(json) + playlistId, continuationParamsObject)
                 } else {
                     VideoItemParser.parseVideoItem(videoItem)?.run {
                         val webUrl = JsonPathUtils.getValue("playlistVideoRenderer.navigationEndpoint.commandMetadata.webCommandMetadata.url", videoItem)

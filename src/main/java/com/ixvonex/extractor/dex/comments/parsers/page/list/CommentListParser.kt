@@ -120,7 +120,7 @@ class CommentListParser : BaseRequest() {
             ) {
                 TimberLogger.instance.setTag("PCommentListCompatParser").warn("replyParams is empty")
                 ErrorReporter().report(
-                    RequestParams.getReportKey(requestJson),
+                    RequestParams.getServiceName(requestJson),
                     root.toString(),
                     "parse error: addComment params is empty"
                 )
@@ -350,7 +350,7 @@ class CommentListParser : BaseRequest() {
                                 .warn("this comment:${commentItem.id} no like or dislike params")
                             ErrorReporter()
                                 .report(
-                                    RequestParams.getReportKey(requestJson),
+                                    RequestParams.getServiceName(requestJson),
                                     json.toString(),
                                     "parse error: CommentList no like or dislike params"
                                 )

@@ -67,7 +67,7 @@ class ChannelListContinuationRequest : BaseRequest() {
         // returned next.
         saveNextContinuation(
             listRenderer,
-            RequestParams.getServiceId(param),
+            RequestParams.getServiceName(param),
             giveUpData
         )
 
@@ -159,7 +159,7 @@ class ChannelListContinuationRequest : BaseRequest() {
                             val extractChannelItem =
                                 VideoItemParser.parseChannel(
                                     channelItem,
-                                    RequestParams.getServiceId(param)
+                                    RequestParams.getServiceName(param)
                                 )
                             if (extractChannelItem != null) {
                                 channels.add(extractChannelItem)
@@ -177,7 +177,7 @@ class ChannelListContinuationRequest : BaseRequest() {
                     // giveUpData.
                     saveContinuationToken(
                         JSONObject(continuationEndpoint),
-                        RequestParams.getServiceId(param),
+                        RequestParams.getServiceName(param),
                         giveUpData
                     )
                 }
@@ -187,13 +187,13 @@ class ChannelListContinuationRequest : BaseRequest() {
         // empty list is still returned as a normal response.
         if (channels.isEmpty() && "1" ==
                 continuationType
-            && RequestParams.isSubscription(param)
+            && RequestParams.isReportEnabled(param)
         ) {
             //Channel List为空时进行上报
-            TimberLogger.instance.setTag(RequestParams.getServiceId(param))
+            TimberLogger.instance.setTag(RequestParams.getServiceName(param))
                 .info("parse error: subscription channelList is empty")
             ErrorReporter().report(
-                RequestParams.getServiceId(param),
+                RequestParams.getServiceName(param),
                 orig.toString(),
                 "parse error: subscription channelList is empty"
             )
