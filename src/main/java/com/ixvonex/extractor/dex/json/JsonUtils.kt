@@ -101,19 +101,7 @@ object JsonUtils {
     @JvmStatic
     fun getJsonObject(obj: JsonObject?, key: String): JsonObject? = getObject(obj, key)
     @JvmStatic
-    fun getRequiredObject(obj: JsonObject?, key: String): JsonObject? = getObject(obj, key)
-    @JvmStatic
     fun getJsonArray(obj: JsonObject?, key: String): JsonArray? = getArray(obj, key)
     @JvmStatic
-    fun getIterable(obj: JsonObject?, key: String): JsonArray? = getArray(obj, key)
-    @JvmStatic
     fun isNullOrEmpty(value: Any?): Boolean = isEmpty(value)
-    @JvmStatic
-    fun toJson(obj: JsonElement?): String = toJsonString(obj)
-    @JvmStatic
-    fun getNextPage(obj: JsonElement?): String = toJsonString(obj)
-    @JvmStatic
-    fun getContinuation(obj: JsonElement?): String = toJsonString(obj)
-    @JvmStatic
-    fun wrapParams(obj: JsonElement?): String = toJsonString(obj)
 }

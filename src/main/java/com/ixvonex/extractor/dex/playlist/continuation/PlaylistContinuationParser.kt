@@ -125,7 +125,7 @@ class PlaylistContinuationParser : BaseRequest() {
                     val paging = JsonObject()
                     paging.addProperty(
                         "nextPage",
-                        JsonUtils.getContinuation(continuation)
+                        JsonUtils.toJsonString(continuation)
                     )
                     add("params", paging)
                     add("content", data)
@@ -197,7 +197,7 @@ class PlaylistContinuationParser : BaseRequest() {
                     val paging = JsonObject()
                     paging.addProperty(
                         "nextPage",
-                        JsonUtils.getContinuation(continuation)
+                        JsonUtils.toJsonString(continuation)
                     )
                     add("params", paging)
                     add("content", data)

@@ -97,7 +97,7 @@ class SearchParser : BaseRequest() {
             val result = JsonObject()
             result.add("content", content)
             val pageParam = JsonObject()
-            pageParam.addProperty("nextPage", JsonUtils.getNextPage(nextParams))
+            pageParam.addProperty("nextPage", JsonUtils.toJsonString(nextParams))
             result.add("params", pageParam)
             return ResponseBuilder.success(result)
         } catch (e: Exception) {
@@ -150,7 +150,7 @@ class SearchParser : BaseRequest() {
             val result = JsonObject()
             result.add("content", content)
             val pageParam = JsonObject()
-            pageParam.addProperty("nextPage", JsonUtils.getNextPage(nextParams))
+            pageParam.addProperty("nextPage", JsonUtils.toJsonString(nextParams))
             result.add("params", pageParam)
             return ResponseBuilder.success(result)
         } catch (e: Exception) {

@@ -109,7 +109,7 @@ class BrowseResponseParser : BaseRequest() {
             val data = JsonObject()
             data.add("content", contentArray)
             val extendedInfo = JsonObject()
-            extendedInfo.addProperty("nextPage", JsonUtils.getContinuation(continuationItem))
+            extendedInfo.addProperty("nextPage", JsonUtils.toJsonString(continuationItem))
             data.add("params", extendedInfo)
             ResponseBuilder.build(data)
         } catch (e: Exception) {
@@ -161,7 +161,7 @@ class BrowseResponseParser : BaseRequest() {
             val data = JsonObject()
             data.add("content", contentArray)
             val extendedInfo = JsonObject()
-            extendedInfo.addProperty("nextPage", JsonUtils.getContinuation(continuationItem))
+            extendedInfo.addProperty("nextPage", JsonUtils.toJsonString(continuationItem))
             data.add("params", extendedInfo)
             ResponseBuilder.build(data)
         } catch (e: Exception) {

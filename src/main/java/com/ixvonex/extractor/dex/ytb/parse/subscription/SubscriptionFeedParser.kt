@@ -88,7 +88,7 @@ class SubscriptionFeedParser : BaseRequest() {
             add("params", JsonObject().apply {
                 // nextPage holds the continuation params serialized to a string, not a nested
                 // object.
-                addProperty("nextPage", JsonUtils.toJson(nextPagesParams))
+                addProperty("nextPage", JsonUtils.toJsonString(nextPagesParams))
             })
         })
     }

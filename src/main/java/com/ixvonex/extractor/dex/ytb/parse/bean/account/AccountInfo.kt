@@ -58,14 +58,14 @@ class AccountInfo : IAccountInfo {
             return data?.let {
                 // This unwraps the two levels of string-encoded JSON that convertToJson writes:
                 // first params.createChannel, then its endpoint.
-                val params = JsonUtils.getRequiredObject(it, "params")
+                val params = JsonUtils.getObject(it, "params")
                 val createParams = JsonUtils.getString(params, "createChannel")
                 val createParamsObj = JsonStringParser.parseObject(createParams)
                 val endpoint = JsonUtils.getString(createParamsObj, "endpoint")
                 val endpointObj = JsonStringParser.parseObject(endpoint)
                 // Profile fields are read from the content object, while channel creation fields
                 // come from the parsed createChannel and endpoint strings.
-                val content = JsonUtils.getRequiredObject(it, "content")
+                val content = JsonUtils.getObject(it, "content")
                 AccountInfo().apply {
                     name = JsonUtils.getString(content, "name")
                     email = JsonUtils.getString(content, "email")

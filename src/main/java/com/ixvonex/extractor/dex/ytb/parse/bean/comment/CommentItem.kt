@@ -116,7 +116,7 @@ class CommentItem : ICommentItem {
         JsonArrayHelper.addActionParams(
             actionArray,
             "REPLY_COMMENT_LIST",
-            JsonUtils.wrapParams(replyCommentsParam)
+            JsonUtils.toJsonString(replyCommentsParam)
         )
 
         val json = JsonObject()

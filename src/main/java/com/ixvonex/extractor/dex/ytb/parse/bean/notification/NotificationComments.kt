@@ -44,7 +44,7 @@ class NotificationComments : INotificationComments {
                 // A missing "commentList" gives an empty list. Each element must be a JSON object,
                 // since asJsonObject throws on anything else. Comments the parser returns as null
                 // are dropped.
-                commentList = JsonUtils.getIterable(content, "commentList")?.map {
+                commentList = JsonUtils.getArray(content, "commentList")?.map {
                     CommentItem.convertFromJson((it as JsonElement).asJsonObject)
                 }?.filterNotNull()?.toMutableList() ?: mutableListOf()
             }

@@ -107,7 +107,7 @@ class NotificationItem : INotificationItem {
                 val optionList = mutableListOf<NotificationItemOption>()
                 // Array entries that are not JSON objects are skipped. A missing "actions" array
                 // leaves the action fields at their defaults and the option list empty.
-                JsonUtils.getIterable(content, "actions")
+                JsonUtils.getArray(content, "actions")
                     ?.mapNotNull { it as? JsonObject }
                     ?.forEach {
                         val actionType = JsonUtils.getString(it, "type")

@@ -209,7 +209,7 @@ class ChannelListContinuationRequest : BaseRequest() {
         val params = JsonObject()
         // If no complete continuation/clickTrackingParams pair was stored, giveUpData is empty
         // here.
-        params.addProperty("nextPage", JsonUtils.getNextPage(giveUpData))
+        params.addProperty("nextPage", JsonUtils.toJsonString(giveUpData))
 
         data.add("params", params)
 
