@@ -10,7 +10,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,10 +29,7 @@ public final class HistoryContinuationRequest extends BaseRequestHandler {
         // hasNextPage is tested again: a next page supplies "continuation" and the initial page
         // supplies "endpoint". Either value lands in the payload's continuation field, not the
         // root map.
-        Object put = getPayload().put("continuation", RequestParams.isContinuation(jsonObject) ? JsonUtils.getString(page, "continuation") : JsonUtils.getString(page, "endpoint"));
-        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return put;
-        }
+        getPayload().put("continuation", RequestParams.isContinuation(jsonObject) ? JsonUtils.getString(page, "continuation") : JsonUtils.getString(page, "endpoint"));
         return Unit.INSTANCE;
     }
 

@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,10 +26,7 @@ public final class HistoryFeedbackRequest extends BaseRequestHandler {
         getRootMap().put("isFeedbackTokenUnencrypted", "false");
         getRootMap().put("shouldMerge", "false");
         getRootMap().put("feedbackTokens", feedbackToken);
-        Object put = getExtraHeader().put("referer", "https://www.youtube.com/feed/history");
-        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return put;
-        }
+        getExtraHeader().put("referer", "https://www.youtube.com/feed/history");
         return Unit.INSTANCE;
     }
 

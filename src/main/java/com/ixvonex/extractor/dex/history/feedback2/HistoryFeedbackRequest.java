@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,8 +29,8 @@ public final class HistoryFeedbackRequest extends BaseRequestHandler {
         getRootMap().put("isFeedbackTokenUnencrypted", "false");
         getRootMap().put("shouldMerge", "false");
         getRootMap().put("feedbackTokens", feedbackToken);
-        Object previous = getExtraHeader().put("referer", "https://www.youtube.com/feed/history");
-        return previous != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : previous;
+        getExtraHeader().put("referer", "https://www.youtube.com/feed/history");
+        return Unit.INSTANCE;
     }
 
     @Nullable

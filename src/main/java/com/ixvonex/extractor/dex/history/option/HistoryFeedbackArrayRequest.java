@@ -10,7 +10,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,8 +37,8 @@ public final class HistoryFeedbackArrayRequest extends BaseRequestHandler {
         // Here feedbackTokens is an array. The single-request variant stores a string under the
         // same key.
         getRootMap().put("feedbackTokens", feedbackTokenArray);
-        Object previous = getExtraHeader().put("referer", "https://www.youtube.com/feed/history");
-        return previous != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : previous;
+        getExtraHeader().put("referer", "https://www.youtube.com/feed/history");
+        return Unit.INSTANCE;
     }
 
     @Nullable

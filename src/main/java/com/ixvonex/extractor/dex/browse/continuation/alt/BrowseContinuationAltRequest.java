@@ -10,7 +10,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,19 +32,13 @@ public final class BrowseContinuationAltRequest extends BaseRequestHandler {
       if (RequestParams.isContinuation(requestParams)) {
          JsonObject continuationData = RequestParams.getContinuationData(requestParams);
          this.getRootMap().put("continuation", JsonUtils.getString(continuationData, "continuation"));
-         Object previousValue = this.getPayload().put("clickTrackingParams", JsonUtils.getString(continuationData, "clickTrackingParams"));
-         if (previousValue == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return previousValue;
-         }
+         this.getPayload().put("clickTrackingParams", JsonUtils.getString(continuationData, "clickTrackingParams"));
       } else {
          // For the first page, the endpoint string is parsed as JSON to obtain browseId and
          // params.
          JsonObject browseData = JsonStringParser.parse(JsonUtils.getString(requestBody, "endpoint"));
          this.getRootMap().put("browseId", JsonUtils.getString(browseData, "browseId"));
-         Object previousValue = this.getRootMap().put("params", JsonUtils.getString(browseData, "params"));
-         if (previousValue == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return previousValue;
-         }
+         this.getRootMap().put("params", JsonUtils.getString(browseData, "params"));
       }
 
       return Unit.INSTANCE;
