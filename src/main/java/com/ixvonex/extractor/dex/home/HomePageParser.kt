@@ -35,8 +35,8 @@ class HomePageParser : BaseRequest() {
         YoutubeSession.HomePageHelper.reset()
         return when {
             // Error code 123 carries the raw page so the caller can inspect what failed to parse.
-            JsonUtils.isNullOrEmpty(YoutubeSession.HomePageHelper.payload) -> ResponseBuilder.instance.buildError(123, "payload isNullOrEmpty", response, JsonObject())
-            else -> ResponseBuilder.instance.buildSuccess(
+            JsonUtils.isNullOrEmpty(YoutubeSession.HomePageHelper.payload) -> ResponseBuilder.buildError(123, "payload isNullOrEmpty", response, JsonObject())
+            else -> ResponseBuilder.buildSuccess(
                 JsonObject().apply {
                     addProperty("loggedIn", state.first)
                     addProperty("unauthorized", state.second)
@@ -46,7 +46,7 @@ class HomePageParser : BaseRequest() {
     }
 
     override suspend fun errorResponse(code: Int, message: String, response: String): JsonObject {
-        return ResponseBuilder.instance.buildError(code, message, response)
+        return ResponseBuilder.buildError(code, message, response)
     }
 
     override suspend fun parseContinuation(request: JsonObject, response: String): JsonObject {
@@ -88,7 +88,7 @@ class HomePageParser : BaseRequest() {
                 apiKey = HotFixStringUtils.extractString(response, "\"innertubeApiKey\":\"", "\"").ifEmpty { "YOUR_INNERTUBE_API_KEY" }
             }
         } catch (e: Exception) {
-            TimberLogger.instance.error("parse innertubeApiKey error", Log.getStackTraceString(e))
+            TimberLogger.error("parse innertubeApiKey error", Log.getStackTraceString(e))
         }
     }
 
@@ -152,7 +152,7 @@ class HomePageParser : BaseRequest() {
                         visitorHeaders.addProperty("x-goog-visitor-id", JsonUtils.getString(JsonUtils.getObject(innertubeContext, "client"), "visitorData", "VISITOR_DATA_PLACEHOLDER"))
                         visitorHeaders.addProperty("x-youtube-client-version", JsonUtils.getString(JsonUtils.getObject(innertubeContext, "client"), "clientVersion", "2.20210903.05.01"))
 
-                        TimberLogger.instance.setTag("PHomePageParser").info("payload: $innertubeContext")
+                        TimberLogger.setTag("PHomePageParser").info("payload: $innertubeContext")
                         // The non-null assertion relies on the isNullOrEmpty branch above.
                         payload = innertubeContext!!
                     }
@@ -160,7 +160,7 @@ class HomePageParser : BaseRequest() {
                 }
             }
         } catch (e: Exception) {
-            TimberLogger.instance.error("parse innertubeContext error", Log.getStackTraceString(e))
+            TimberLogger.error("parse innertubeContext error", Log.getStackTraceString(e))
             false
         }
     }
@@ -178,7 +178,7 @@ class HomePageParser : BaseRequest() {
                 YoutubeSession.HomePageHelper.identityHeaders.addProperty("x-youtube-identity-token", UnicodeUtil.unicodeStr2String(this))
             }
         } catch (e: Exception) {
-            TimberLogger.instance.error("parse id_token error", Log.getStackTraceString(e))
+            TimberLogger.error("parse id_token error", Log.getStackTraceString(e))
         }
         try {
             // pageid is not a direct parameter: it is read from the URL held in the sign-in URL's
@@ -192,7 +192,7 @@ class HomePageParser : BaseRequest() {
                 }
             }
         } catch (e: Exception) {
-            TimberLogger.instance.error("parse authuser&pageid error", Log.getStackTraceString(e))
+            TimberLogger.error("parse authuser&pageid error", Log.getStackTraceString(e))
         }
     }
 
@@ -226,7 +226,7 @@ class HomePageParser : BaseRequest() {
                 visitorHeaders.addProperty("x-youtube-client-name", clientName)
             }
         } catch (e: Exception) {
-            TimberLogger.instance.error("parse video detail header error", Log.getStackTraceString(e))
+            TimberLogger.error("parse video detail header error", Log.getStackTraceString(e))
         }
         return stsValue
     }
@@ -236,7 +236,7 @@ class HomePageParser : BaseRequest() {
             val xsrfToken = HotFixStringUtils.extractString(response, "\"XSRF_TOKEN\":\"", "\"")
             YoutubeSession.HomePageHelper.xsrfToken = UnicodeUtil.unicodeStr2String(xsrfToken)
         } catch (e: Exception) {
-            TimberLogger.instance.error("parse xsrf_token error", Log.getStackTraceString(e))
+            TimberLogger.error("parse xsrf_token error", Log.getStackTraceString(e))
         }
 
         try {
@@ -248,7 +248,7 @@ class HomePageParser : BaseRequest() {
                 addProperty("pSuggestToken", pSuggestToken)
             })
         } catch (e: Exception) {
-            TimberLogger.instance.error("parse suggestExpId error", Log.getStackTraceString(e))
+            TimberLogger.error("parse suggestExpId error", Log.getStackTraceString(e))
         }
     }
 
@@ -298,7 +298,7 @@ class HomePageParser : BaseRequest() {
             }
             return param
         } catch (e: Exception) {
-            TimberLogger.instance.error("parse featured response error", Log.getStackTraceString(e))
+            TimberLogger.error("parse featured response error", Log.getStackTraceString(e))
             // Reset again so a half-parsed page leaves nothing stored.
             YoutubeParamsMap.getInstance().put(YoutubeParamsMap.FEATURED_RESPONSE, "")
         }
@@ -316,7 +316,7 @@ class HomePageParser : BaseRequest() {
             }
             return jsUrl
         } catch (e: Exception) {
-            TimberLogger.instance.error("parse PLAYER_JS_URL error", Log.getStackTraceString(e))
+            TimberLogger.error("parse PLAYER_JS_URL error", Log.getStackTraceString(e))
         }
         return null
     }

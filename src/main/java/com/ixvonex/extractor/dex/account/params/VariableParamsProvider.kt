@@ -21,7 +21,7 @@ class VariableParamsProvider : CallHandler {
     override suspend fun call(request: JsonObject): JsonObject {
         val dispatcher = AccountProvider
         val cookie = dispatcher.loginCookieProvider?.invoke()
-        TimberLogger.instance.setTag("PVariableParamsOperation")
+        TimberLogger.setTag("PVariableParamsOperation")
             .info("login cookie: ${if (cookie.isNullOrEmpty()) "empty" else "present"}")
         return JsonObject().apply {
             val data = JsonObject()

@@ -84,7 +84,7 @@ class LibraryParser : BaseRequest() {
         // flag "1" and shouldReport. An empty liked or watch later list never reports. The success
         // response is still built either way.
         if ((historyList.isEmpty() || playlistList.isEmpty()) && "1" == reportFlag() && RequestParams.isReportEnabled(requestInfo)) {
-            TimberLogger.instance
+            TimberLogger
                 .setTag(RequestParams.getServiceName(requestInfo))
                 .info("parse error: library is empty")
             ErrorReporter().report(RequestParams.getServiceName(requestInfo), objRoot.toString(), "parse error: library is empty")

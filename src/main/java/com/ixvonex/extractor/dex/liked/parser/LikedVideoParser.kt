@@ -177,7 +177,7 @@ class LikedVideoParser : BaseRequest() {
         } catch (e: Throwable) {
             // Any failure is only logged, and the video is still returned without remove-like
             // fields.
-            TimberLogger.instance
+            TimberLogger
                 .setTag("PLikedListParser")
                 .errorThrowable(e)
         }
