@@ -72,10 +72,10 @@ class HomePageParser : BaseRequest() {
                 TimberLogger.setTag("PHomePageParser").info("loggedIn: ${getLoggedIn()}, login: ${RequestParams.isLogin(request)}, unauthorized: $unauthorized")
                 // The value returned here is the STS number as text, or null, not the variants
                 // checksum; it goes to ConfigStore together with the player script URL.
-                val checksum = parseVariantsChecksum(response)
+                val sts = parseVariantsChecksum(response)
                 parseXsrfAndSearchIds(response)
                 val jsUrl = extractPlayerJsUrl(response)
-                ConfigStore.update(checksum, jsUrl)
+                ConfigStore.update(sts, jsUrl)
                 Pair(getLoggedIn(), unauthorized)
             }
         }

@@ -31,11 +31,11 @@ class HistoryHandler : ServiceRequest<IRequestHandleHistoryParam, IHistoryOption
    * response "params.params". Its type is taken from "params.type", or else flipped from the
    * current type. So a paused toggle with no type in the response comes back as PLAY_OUTLINED.
    */
-  override fun parseCustomContent(requestParam: IRequestHandleHistoryParam, request: JsonObject?): IHistoryOption? {
+  override fun parseCustomContent(requestParam: IRequestHandleHistoryParam, response: JsonObject?): IHistoryOption? {
     val option = requestParam.historyOption
     return when (option.type) {
       "PLAY_OUTLINED", "PAUSE_OUTLINED" -> {
-        val param = request?.getJsonObject("params")
+        val param = response?.getJsonObject("params")
         var paramType = param?.getString("type")
         val res = HistoryOption.convertFromJson(JsonStringParser.parseObject(param?.getString("params")))
         // If the nested params fail to convert, null is returned and no type is assigned.

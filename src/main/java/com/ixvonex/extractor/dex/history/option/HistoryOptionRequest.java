@@ -33,9 +33,9 @@ public final class HistoryOptionRequest extends BaseRequest {
 
     @Nullable
     @Override
-    public Object parseContinuation(@NotNull JsonObject requestParams, @NotNull String originalError, @NotNull Continuation<? super JsonObject> $completion) {
-        // Every failure becomes code -520100 with message "no more" and an empty cause.
-        // originalError is dropped.
+    public Object parseContinuation(@NotNull JsonObject requestParams, @NotNull String responseBody, @NotNull Continuation<? super JsonObject> $completion) {
+        // There is no next page: always code -520100 with message "no more" and an empty cause.
+        // responseBody is dropped.
         return errorResponse(-520100, "no more", "", $completion);
     }
 

@@ -150,13 +150,13 @@ class ChannelVideoResponseParser : BaseRequest() {
             );
         }
         val nextParams = JsonObject()
-        val parseVideoItems =
+        val videoInfo =
             parseVideoItems(continuationArrays, ChannelVideoInfo(), nextParams)
         val resultJson = JsonObject()
         val outerParamsJson = JsonObject()
         outerParamsJson.addProperty("nextPage", JsonUtils.toJsonString(nextParams))
         resultJson.add("params", outerParamsJson)
-        resultJson.add("content", parseVideoItems.convertToJson())
+        resultJson.add("content", videoInfo.convertToJson())
         return ResponseBuilder.buildResponse(resultJson)
     }
 
