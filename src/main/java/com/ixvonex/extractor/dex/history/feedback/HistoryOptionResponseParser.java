@@ -1,6 +1,5 @@
 package com.ixvonex.extractor.dex.history.feedback;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.dex.json.JsonPathUtils;
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder;
@@ -24,7 +23,7 @@ public final class HistoryOptionResponseParser extends BaseRequest {
         JsonPathUtils.findByPath("actions.updateButtonAction.updatedButton.buttonRenderer", response);
         // The reply is always a default-built HistoryOption. The body only has to parse and pass
         // validateResponse.
-        return ResponseBuilder.success((JsonElement) new HistoryOption().convertToJson());
+        return ResponseBuilder.success(new HistoryOption().convertToJson());
     }
 
     @Override // com.ixvonex.extractor.dex.ytb.request.base.BaseRequest

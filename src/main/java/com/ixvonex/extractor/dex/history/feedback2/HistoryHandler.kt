@@ -82,12 +82,12 @@ class HistoryHandler : ServiceRequest<IRequestHandleHistoryParam, IHistoryOption
       "DELETE" -> "history.clear"
       "PLAY_OUTLINED", "PAUSE_OUTLINED" -> "history.switch"
       else -> {
-        "history.${(option as? HistoryOption)?.type}"
+        "history.${option.type}"
       }
     }
     val request = super.buildParams(requestParam)
     val bodyJson = JsonObject()
-    with(option as HistoryOption) {
+    with(option) {
       bodyJson.addProperty("url", url)
       bodyJson.addProperty("clickTrackingParams", trackingParams)
       bodyJson.addProperty("endpoint", feedbackToken)

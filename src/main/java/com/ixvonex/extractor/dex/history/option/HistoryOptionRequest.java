@@ -1,6 +1,5 @@
 package com.ixvonex.extractor.dex.history.option;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.dex.json.JsonPathUtils;
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder;
@@ -28,7 +27,7 @@ public final class HistoryOptionRequest extends BaseRequest {
         JSONObject replacedResponse = new JSONObject(responseBody);
         checkResponse(replacedResponse);
         JsonPathUtils.findKey("actions", replacedResponse);
-        return ResponseBuilder.success((JsonElement) new HistoryOption().convertToJson());
+        return ResponseBuilder.success(new HistoryOption().convertToJson());
     }
 
     @Nullable
