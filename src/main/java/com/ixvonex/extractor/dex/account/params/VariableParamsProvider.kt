@@ -19,8 +19,7 @@ class VariableParamsProvider : CallHandler {
      * authorization header is added only in that case.
      */
     override suspend fun call(request: JsonObject): JsonObject {
-        val dispatcher = AccountProvider
-        val cookie = dispatcher.loginCookieProvider?.invoke()
+        val cookie = AccountProvider.loginCookieProvider?.invoke()
         TimberLogger.setTag("PVariableParamsOperation")
             .info("login cookie: ${if (cookie.isNullOrEmpty()) "empty" else "present"}")
         return JsonObject().apply {
@@ -28,7 +27,7 @@ class VariableParamsProvider : CallHandler {
             data.addProperty("PREF", buildParams(request))
             add("cookie", data)
 
-            val isAssert = dispatcher.loginCookieAssert(cookie)
+            val isAssert = AccountProvider.loginCookieAssert(cookie)
             if (isAssert) {
                 val header = JsonObject()
                 // Falls back to an empty authorization value when the cookie is null.

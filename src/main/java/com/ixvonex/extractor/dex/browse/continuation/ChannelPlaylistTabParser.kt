@@ -185,7 +185,6 @@ class ChannelPlaylistTabParser : BaseRequest() {
         }
 
 
-        val result: ResponseBuilder = ResponseBuilder
         val responseBody = JsonObject()
         val params = JsonObject()
         // nextPage is filled from gridContinuationJson, which stays an empty object when no
@@ -200,7 +199,7 @@ class ChannelPlaylistTabParser : BaseRequest() {
         tabInfo.itemList = itemList
         tabInfo.shelfList = shelfList
         responseBody.add("content", tabInfo.convertToJson())
-        return result.build(responseBody)
+        return ResponseBuilder.build(responseBody)
     }
 
     /**
@@ -245,14 +244,13 @@ class ChannelPlaylistTabParser : BaseRequest() {
         val itemList: MutableList<PlaylistItem> = parseItems(items, continuationJson, tabInfo)
 
 
-        val result: ResponseBuilder = ResponseBuilder
         val responseBody = JsonObject()
         val params = JsonObject()
         params.addProperty("nextPage", toJsonString(continuationJson))
         responseBody.add("params", params)
         tabInfo.itemList = itemList
         responseBody.add("content", tabInfo.convertToJson())
-        return result.build(responseBody)
+        return ResponseBuilder.build(responseBody)
     }
 
     /**
