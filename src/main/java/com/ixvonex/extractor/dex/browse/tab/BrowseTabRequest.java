@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Requests one browse tab by POST. prepare reads the tab URL and an endpoint JSON string from the
+ * Requests one browse tab by POST. buildParams reads the tab URL and an endpoint JSON string from the
  * request body.
  */
 public final class BrowseTabRequest extends BaseRequestHandler {

@@ -22,7 +22,7 @@ public final class HistoryOptionResponseParser extends BaseRequest {
         checkResponse(response);
         JsonPathUtils.findByPath("actions.updateButtonAction.updatedButton.buttonRenderer", response);
         // The reply is always a default-built HistoryOption. The body only has to parse and pass
-        // validateResponse.
+        // checkResponse.
         return ResponseBuilder.success(new HistoryOption().convertToJson());
     }
 

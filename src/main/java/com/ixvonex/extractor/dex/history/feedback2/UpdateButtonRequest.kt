@@ -10,7 +10,7 @@ import org.json.JSONObject
 class UpdateButtonRequest : BaseRequest() {
   /**
    * Reads the replacement button from the response and returns it in the shape
-   * HistoryHandler.parseHistoryOption expects: {"params": {"type": iconType, "params": "<option
+   * HistoryHandler.parseCustomContent expects: {"params": {"type": iconType, "params": "<option
    * JSON string>"}}.
    */
   override suspend fun parseResponse(request: JsonObject, response: String): JsonObject {
