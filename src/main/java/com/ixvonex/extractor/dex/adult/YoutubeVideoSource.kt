@@ -24,9 +24,9 @@ class YoutubeVideoSource(
 
 
     override suspend fun fetchPlayerResponse(): JSONObject {
-        val encodedVideoId = requestParam.getString("url")
+        val watchUrl = requestParam.getString("url")
         // The "url" param holds the watch url; only its video id goes into the URLs below.
-        val videoId = UrlUtils.extractVideoId(encodedVideoId)
+        val videoId = UrlUtils.extractVideoId(watchUrl)
         val additionalHeaders: Map<String, String> = RequestHeaderUtil.buildNavigationHeaders(requestParam)
         // Order matters: sts comes from the embed page and must be known before the info URL is
         // built. A null code only means no sts, and the request still goes out.

@@ -44,7 +44,7 @@ class ChannelPageRequest : BaseRequest() {
         val itemsString = JsonPathUtils.getValue("contents.twoColumnBrowseResultsRenderer.tabs", jsonObject)
         if (TextUtils.isEmpty(itemsString)) return errorResponse(-580000, "tabs is empty", itemString.toString())
         val itemArray = JSONArray(itemsString)
-        var tabId = ""
+        var tabUrl = ""
         if (itemArray.length() <= 0) {
             return errorResponse(-580000, "tabArray is empty", itemString.toString())
         }
@@ -58,7 +58,7 @@ class ChannelPageRequest : BaseRequest() {
         for (i in 0 until itemArray.length()) {
             val item = itemArray.getJSONObject(i)
             //tab
-            tabId = JsonPathUtils.getValue("tabRenderer.endpoint.commandMetadata.webCommandMetadata.url", item)
+            tabUrl = JsonPathUtils.getValue("tabRenderer.endpoint.commandMetadata.webCommandMetadata.url", item)
             //tab内的section
             val sectionString = JsonPathUtils.getValue("tabRenderer.content.sectionListRenderer.contents", item)
             if (TextUtils.isEmpty(sectionString)) {
@@ -127,7 +127,7 @@ class ChannelPageRequest : BaseRequest() {
                 }
             }
             // Only the first tab whose section list is present and non-empty is read. Tabs with a
-            // missing or empty list are skipped before this break, so tabId holds the url of the
+            // missing or empty list are skipped before this break, so tabUrl holds the url of the
             // tab that was read, or of the last tab when none had sections.
             break
         }
@@ -169,7 +169,7 @@ class ChannelPageRequest : BaseRequest() {
         channelInfo.unsubscribeParam = unsubscribeParams
         channelInfo.unsubscribeClickParams = unsubscribeClickParams
         channelInfo.id = channelId
-        channelInfo.url = "https://www.youtube.com" + tabId
+        channelInfo.url = "https://www.youtube.com" + tabUrl
         channelInfo.image = channelImage
         channelInfo.title = channelTitle
         channelInfo.desc = desc

@@ -104,13 +104,13 @@ class LikedVideoParser : BaseRequest() {
     ): MutableList<LikedVideoItem> {
         val list = mutableListOf<LikedVideoItem>()
         for (index in 0 until contentArray.length()) {
-            val array = contentArray.optJSONObject(index)
+            val item = contentArray.optJSONObject(index)
             // Runs on every entry before the video check, so an entry that yields no video can
             // still set the continuation.
-            VideoItemParser.parseContinuation(array, req, params)
-            val videoInfo = VideoItemParser.parseVideoItem(array)
+            VideoItemParser.parseContinuation(item, req, params)
+            val videoInfo = VideoItemParser.parseVideoItem(item)
             videoInfo?.let {
-                val playlistVideoRenderer = array.optJSONObject("playlistVideoRenderer")
+                val playlistVideoRenderer = item.optJSONObject("playlistVideoRenderer")
                 if (playlistVideoRenderer != null) {
                     // optBoolean gives false when the key is absent, so entries without isPlayable
                     // are dropped too.
@@ -118,7 +118,7 @@ class LikedVideoParser : BaseRequest() {
                     // only playable entries are kept
                     if (isPlayable) {
                         val menu =
-                            JsonPathUtils.getString("playlistVideoRenderer.menu.menuRenderer.items", array)
+                            JsonPathUtils.getString("playlistVideoRenderer.menu.menuRenderer.items", item)
                         val likedVideoItem = parseLikedItem(videoInfo, menu)
                         if (likedVideoItem != null) {
                             list.add(likedVideoItem)

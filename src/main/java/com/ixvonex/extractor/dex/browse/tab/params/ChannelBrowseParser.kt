@@ -28,8 +28,8 @@ class ChannelBrowseParser : BaseRequest() {
         var infoType = ""
         if (!TextUtils.isEmpty(content)) {
             val contentArray = JSONArray(content)
-            val countCount = contentArray.length();
-            for (i in 0 until countCount) {
+            val contentCount = contentArray.length();
+            for (i in 0 until contentCount) {
                 val item = contentArray.getJSONObject(i)
                 // Only entries wrapping a gridChannelRenderer count; any other renderer in the row
                 // is skipped.
