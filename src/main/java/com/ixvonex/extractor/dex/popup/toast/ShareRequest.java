@@ -12,7 +12,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,11 +32,8 @@ public final class ShareRequest extends BaseRequestHandler {
         Object target = JsonUtils.getValue(JsonStringParser.parse(JsonUtils.getString(renderer, "endpoint")), "target");
         rootMap.put("target", target == null ? "" : target);
         getPayload().put("graftUrl", JsonUtils.getString(renderer, "url"));
-        Object result = getPayload().put("clickTrackingParams", JsonUtils.getString(renderer, "clickTrackingParams"));
-        Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        // put returns the previous value. Only the suspension marker is passed on; anything else
-        // finishes with Unit.
-        return result == $completion2 ? result : Unit.INSTANCE;
+        getPayload().put("clickTrackingParams", JsonUtils.getString(renderer, "clickTrackingParams"));
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,9 +26,8 @@ public final class SearchSuggestRequest extends BaseRequestHandler {
     public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
         // Fetch-metadata headers describing a cross-site CORS request.
         getExtraHeader().put("sec-fetch-mode", "cors");
-        Object result = getExtraHeader().put("sec-fetch-site", "cross-site");
-        Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        return result == $completion2 ? result : Unit.INSTANCE;
+        getExtraHeader().put("sec-fetch-site", "cross-site");
+        return Unit.INSTANCE;
     }
 
     @Override

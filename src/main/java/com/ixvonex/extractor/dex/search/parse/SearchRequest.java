@@ -13,7 +13,6 @@ import java.net.URLEncoder;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,8 +39,8 @@ public final class SearchRequest extends BaseRequestHandler {
                 String graftUrl = "/results?search_query=" + searchQuery;
                 // An empty or missing filter adds nothing. Otherwise the same value is appended to
                 // the URL unencoded and sent as params.
-                if (true ^ TextUtils.isEmpty(spParam)) {
-                    graftUrl = ((graftUrl + "&sp=") + spParam);
+                if (!TextUtils.isEmpty(spParam)) {
+                    graftUrl = graftUrl + "&sp=" + spParam;
                     getRootMap().put("params", spParam);
                 }
                 getPayload().put("graftUrl", graftUrl);
@@ -49,9 +48,8 @@ public final class SearchRequest extends BaseRequestHandler {
                 getRootMap().put("query", JsonUtils.getString(param, "keyword"));
             }
             // Both branches use the absolute encoded results URL as referer.
-            Object result = getExtraHeader().put("referer", "https://www.youtube.com/results?search_query=" + searchQuery);
-            Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-            return result == $completion2 ? result : Unit.INSTANCE;
+            getExtraHeader().put("referer", "https://www.youtube.com/results?search_query=" + searchQuery);
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

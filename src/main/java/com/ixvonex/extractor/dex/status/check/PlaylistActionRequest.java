@@ -12,7 +12,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,10 +36,8 @@ public final class PlaylistActionRequest extends BaseRequestHandler {
         // actions is kept as whatever value getValue returns, not forced to a string. Null is
         // replaced by "" so the key is always set.
         Object actions = JsonUtils.getValue(endpoint, "actions");
-        Object result = rootMap.put("actions", actions == null ? "" : actions);
-        Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        // Any previous value other than the suspension marker ends the call with Unit.
-        return result == $completion2 ? result : Unit.INSTANCE;
+        rootMap.put("actions", actions == null ? "" : actions);
+        return Unit.INSTANCE;
     }
 
     @Override
