@@ -1,6 +1,5 @@
 package com.ixvonex.extractor.dex.playlist.create;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.dex.json.JsonPathUtils;
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder;
@@ -31,7 +30,7 @@ public final class PlaylistContinuationRequest extends BaseRequest {
             String playlistId = JsonPathUtils.getValue("playlistId", json);
             JsonObject result = new JsonObject();
             result.addProperty("playlistId", playlistId);
-            return ResponseBuilder.success((JsonElement) result);
+            return ResponseBuilder.success(result);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
