@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Turns a raw response into a result carrying only its playlist id. Continuation paging always
  * reports the end of the list.
  */
-public final class PlaylistContinuationRequest extends BaseRequest {
+public final class CreatePlaylistParser extends BaseRequest {
 
     @Override
     @Nullable
