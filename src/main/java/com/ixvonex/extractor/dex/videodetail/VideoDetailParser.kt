@@ -239,7 +239,6 @@ class VideoDetailParser : BaseRequest() {
                 title = JsonUtils.getString(playerDetail, "title")
             }
             val isLive = JsonUtils.getBoolean(playerDetail, "isLive")
-            JsonUtils.getBoolean(playerDetail, "isLiveContent")
             val isUpcoming = JsonUtils.getBoolean(playerDetail, "isUpcoming")
 
             val streamingData = playerResponse.optJSONObject("streamingData")
@@ -826,8 +825,7 @@ class VideoDetailParser : BaseRequest() {
         val nextPageClickTrackingParams = HotFixStringUtils.getValue("clickTrackingParams", continuationData)
         val youtubeParamsMap = YoutubeParamsMap.getInstance()
         youtubeParamsMap.put(YoutubeParamsMap.continuationKey + "videoDetail", nextPageParams)
-        val youtubeParamsMap2 = YoutubeParamsMap.getInstance()
-        youtubeParamsMap2.put(YoutubeParamsMap.clickTrackingKey + "videoDetail", nextPageClickTrackingParams)
+        youtubeParamsMap.put(YoutubeParamsMap.clickTrackingKey + "videoDetail", nextPageClickTrackingParams)
         // The returned params get a continuation only when both values are non-empty. Otherwise
         // they stay empty.
         if (nextPageParams.isNotEmpty() && nextPageClickTrackingParams.isNotEmpty()) {
@@ -847,8 +845,7 @@ class VideoDetailParser : BaseRequest() {
         val nextPageClickTrackingParams = HotFixStringUtils.getValue("continuationItemRenderer.continuationEndpoint.clickTrackingParams", contentsData)
         val youtubeParamsMap = YoutubeParamsMap.getInstance()
         youtubeParamsMap.put(YoutubeParamsMap.continuationKey + "videoDetail", nextPageParams)
-        val youtubeParamsMap2 = YoutubeParamsMap.getInstance()
-        youtubeParamsMap2.put(YoutubeParamsMap.clickTrackingKey + "videoDetail", nextPageClickTrackingParams)
+        youtubeParamsMap.put(YoutubeParamsMap.clickTrackingKey + "videoDetail", nextPageClickTrackingParams)
         if (nextPageParams.isNotEmpty() && nextPageClickTrackingParams.isNotEmpty()) {
             recommendContinuationParams.addProperty("continuation", nextPageParams)
             recommendContinuationParams.addProperty("clickTrackingParams", nextPageClickTrackingParams)
