@@ -518,10 +518,10 @@ class VideoDetailParser : BaseRequest() {
                 continue
             }
             val navigationEndpoint = obj.getJSONObject("navigationEndpoint")
-            val id = VideoItemParser.getNavigationUrl(navigationEndpoint)
-            if (!TextUtils.isEmpty(id)) {
+            val url = VideoItemParser.getNavigationUrl(navigationEndpoint)
+            if (!TextUtils.isEmpty(url)) {
                 sb.append("<a href=\"")
-                sb.append(id)
+                sb.append(url)
                 sb.append("\">")
                 sb.append(text)
                 sb.append("</a>")
