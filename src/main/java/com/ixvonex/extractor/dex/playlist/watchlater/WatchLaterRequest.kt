@@ -22,7 +22,7 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
  */
 class WatchLaterRequest : ServiceRequest<IRequestWatchLaterParam, IVideoItem> {
     /**
-     * Set only by buildRequestBody. Until then it is empty, so getServiceName returns "" and
+     * Set only by buildParams. Until then it is empty, so getServiceName returns "" and
      * createExecutor falls through to the add request.
      */
     private var action: String = ""
@@ -109,7 +109,7 @@ class WatchLaterRequest : ServiceRequest<IRequestWatchLaterParam, IVideoItem> {
             navigationEndpoint = requestParam.videoItem.removeWatchLaterEndPoint
         }
         // The three fields go out as a JSON string under "params", not a nested object.
-        // parseResponse reads them back the same way through JsonStringParser.
+        // parseCustomContent reads the answer's params the same way through JsonStringParser.
         JsonObject().apply {
             addProperty("url", playableUrl)
             addProperty("clickTrackingParams", trackingParams)
@@ -126,7 +126,7 @@ class WatchLaterRequest : ServiceRequest<IRequestWatchLaterParam, IVideoItem> {
     }
 
     /**
-     * The string must match the literal set in buildRequestBody exactly. Any other value,
+     * The string must match the literal set in buildParams exactly. Any other value,
      * including an empty one, builds an add request.
      */
     override fun createExecutor(params: JsonObject): HistoryRequestBase =
