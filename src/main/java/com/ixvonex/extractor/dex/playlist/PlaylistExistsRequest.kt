@@ -27,8 +27,7 @@ class PlaylistExistsRequest : BaseRequest() {
     }
 
     override suspend fun parseContinuation(params: JsonObject, json: String): JsonObject {
-        // -53 * 10000 - 1 * 100 gives -530100.
-        return errorResponse(-53 * 10000 - 1 * 100, "no more", "")
+        return errorResponse(-530100, "no more", "")
     }
 
     /**
