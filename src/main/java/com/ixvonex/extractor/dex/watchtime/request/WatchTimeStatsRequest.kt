@@ -55,7 +55,7 @@ class WatchTimeStatsRequest : BaseRequestHandler() {
     }
     // Replace the original query with the rebuilt one.
     val url =
-        watchTimeUrl.replace(watchTimeUri.query!!, "").toString() + watchTimeQueryParams.toString()
+        watchTimeUrl.replace(watchTimeUri.query!!, "") + watchTimeQueryParams.toString()
 
     return HotFixRequest(url, HotFixRequestMethod.GET)
   }
