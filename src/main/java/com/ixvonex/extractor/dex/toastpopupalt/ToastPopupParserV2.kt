@@ -11,10 +11,10 @@ class ToastPopupParserV2 : BaseRequest() {
     override suspend fun parseResponse(jsonObject: JsonObject, response: String): JsonObject? {
         val data = JSONObject(response)
         checkResponse(data)
-        val toastpopup = JsonPathUtils.getString("actions.openPopupAction.popupType", data)
+        val popupType = JsonPathUtils.getString("actions.openPopupAction.popupType", data)
         // This is true only when popupType is exactly "TOAST". A missing path or any other type
         // gives false, still returned as a success.
-        val popup = JsonPrimitive("TOAST" == toastpopup)
+        val popup = JsonPrimitive("TOAST" == popupType)
         return ResponseBuilder.success(popup)
     }
 
