@@ -19,7 +19,7 @@ import java.util.Locale
 
 class YoutubeSearchRequest : ServiceRequest<IRequestSearchParam, List<IBaseItem>> {
 
-      private var searchEndpoint = "search.list"
+      private var serviceName = "search.list"
 
       override fun request(param: IRequestSearchParam): IBaseResponse<List<IBaseItem>> {
             return super.request(param)
@@ -52,7 +52,7 @@ class YoutubeSearchRequest : ServiceRequest<IRequestSearchParam, List<IBaseItem>
       }
 
       override fun getServiceName(): String {
-            return searchEndpoint
+            return serviceName
       }
 
       /**
