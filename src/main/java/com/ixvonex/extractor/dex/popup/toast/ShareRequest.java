@@ -17,8 +17,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Builds a share call: a POST to the renderer's own url path on the web host, with the request key
- * as query.
+ * Builds a like-endpoint call (like, dislike or remove-like of a video or playlist): a POST to the
+ * renderer's own url path on the web host, with the request key as query.
  */
 public final class ShareRequest extends BaseRequestHandler {
 
