@@ -250,8 +250,8 @@ internal class PlaylistDetailParser : BaseRequest() {
                     var videoObject = videoArray.getJSONObject(i)
 
                     // Every entry goes through both the continuation parser and the video parser.
-                    // Continuation state is keyed by session id alone here, while
-                    // parseContinuation keys it by session id plus playlist id.
+                    // Continuation state is keyed by service name alone here, while
+                    // parseContinuation keys it by service name plus playlist id.
                     VideoItemParser.parseContinuation(
                         videoObject,
                         RequestParams.getServiceName(params),
@@ -351,7 +351,7 @@ internal class PlaylistDetailParser : BaseRequest() {
             val playlistUrlData = params.getString("playlistUrl")
             val playlistId = UrlUtils.getPlaylistId(playlistUrlData)
 
-            // Reset the paging state stored for this session and playlist
+            // Reset the paging state stored for this service and playlist
             YoutubeParamsMap.getInstance()[YoutubeParamsMap.HAS_MORE_PREFIX + RequestParams.getServiceName(
                 params
             ) + playlistId] = ""
@@ -400,8 +400,8 @@ internal class PlaylistDetailParser : BaseRequest() {
             for (i in 0 until size) {
                 val itemObject = itemContentArray.getJSONObject(i)
 
-                // Continuation entries are keyed by session id plus playlist id, so separate
-                // playlists in one session keep separate paging state.
+                // Continuation entries are keyed by service name plus playlist id, so separate
+                // playlists of one service keep separate paging state.
                 if (itemObject.has("continuationItemRenderer")) {
                     VideoItemParser.parseContinuation(
                         itemObject,
