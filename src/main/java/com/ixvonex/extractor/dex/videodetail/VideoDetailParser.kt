@@ -30,7 +30,7 @@ import java.util.Locale
 
 /**
  * Turns a watch-page response into a VideoDetail, plus the paging params for recommendations and
- * comments. loadMore always fails, so later pages are only reachable through the "params" this
+ * comments. parseContinuation always fails, so later pages are only reachable through the "params" this
  * returns.
  */
 class VideoDetailParser : BaseRequest() {

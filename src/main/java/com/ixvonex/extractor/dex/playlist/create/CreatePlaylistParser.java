@@ -20,11 +20,11 @@ public final class CreatePlaylistParser extends BaseRequest {
     @Override
     @Nullable
     public Object parseResponse(@NotNull JsonObject params, @NotNull String response, @NotNull Continuation<? super JsonObject> $completion) {
-        // Any failure, such as a JSONException from malformed text or whatever validate throws,
+        // Any failure, such as a JSONException from malformed text or whatever checkResponse throws,
         // leaves unwrapped through rethrow.
         try {
             JSONObject json = new JSONObject(response);
-            // Checked before the id is read, so a response that validate rejects by throwing never
+            // Checked before the id is read, so a response that checkResponse rejects by throwing never
             // produces a result.
             checkResponse(json);
             String playlistId = JsonPathUtils.getValue("playlistId", json);

@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 /**
  * Turns a playlist browse response into a JSON response with "params.nextPage" and "content" (a
- * PlaylistInfo). parsePlaylist handles the first page and parseContinuation handles later pages.
+ * PlaylistInfo). parseResponse handles the first page and parseContinuation handles later pages.
  */
 internal class PlaylistDetailParser : BaseRequest() {
 

@@ -30,7 +30,7 @@ internal class PlaylistDetailRequest : ServiceRequest<IRequestPlaylistParam, IPl
 
     override fun buildParams(requestParam: IRequestPlaylistParam): JsonObject {
         val jsonObject = super.buildParams(requestParam)
-        // parsePlaylist stores this value as PlaylistInfo.id.
+        // parseResponse stores this value as PlaylistInfo.id.
         jsonObject.addProperty("playlistId", UrlUtils.getPlaylistId(requestParam.playlistUrl))
         // both parsers read the URL (the next page keys its paging state by its id)
         jsonObject.addProperty("playlistUrl", requestParam.playlistUrl)
