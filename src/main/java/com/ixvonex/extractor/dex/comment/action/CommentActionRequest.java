@@ -12,7 +12,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -37,8 +36,8 @@ public final class CommentActionRequest extends BaseRequestHandler {
       // The endpoint is added as a plain string and is not parsed as JSON.
       actions.add(JsonUtils.getString(requestBody, "endpoint"));
       rootMap.put("actions", actions);
-      Object previousReferer = this.getExtraHeader().put("referer", videoUrl);
-      return previousReferer == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? previousReferer : Unit.INSTANCE;
+      this.getExtraHeader().put("referer", videoUrl);
+      return Unit.INSTANCE;
    }
 
    @Override

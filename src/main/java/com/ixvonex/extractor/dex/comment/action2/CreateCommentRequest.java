@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,8 +32,8 @@ public final class CreateCommentRequest extends BaseRequestHandler {
         getPayload().put("clickTrackingParams", clickTrackingParams);
         getRootMap().put("createCommentParams", createCommentParams);
         getRootMap().put("commentText", JsonUtils.getString(requestParams, "commentText"));
-        Object previous = getExtraHeader().put("referer", videoUrl);
-        return previous != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : previous;
+        getExtraHeader().put("referer", videoUrl);
+        return Unit.INSTANCE;
     }
 
     @Nullable

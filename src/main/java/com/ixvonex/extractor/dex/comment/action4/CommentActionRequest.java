@@ -12,7 +12,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,9 +39,8 @@ public final class CommentActionRequest extends BaseRequestHandler {
         final JsonArray actionList = new JsonArray();
         actionList.add(JsonUtils.getString(buttonRenderData, "endpoint"));
         rootMap.put("actions", actionList);
-        final Object result = getExtraHeader().put("referer", refer);
-        // Only a suspension marker is passed on; otherwise the step completes with Unit
-        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+        getExtraHeader().put("referer", refer);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -43,8 +42,8 @@ public final class CreateCommentRequest extends BaseRequestHandler {
       this.getRootMap().put("createCommentParams", createCommentParams);
       // The comment text is also taken from the top-level params.
       this.getRootMap().put("commentText", JsonUtils.getString(requestParams, "commentText"));
-      Object previousReferer = this.getExtraHeader().put("referer", videoUrl);
-      return previousReferer == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? previousReferer : Unit.INSTANCE;
+      this.getExtraHeader().put("referer", videoUrl);
+      return Unit.INSTANCE;
    }
 
    @Override

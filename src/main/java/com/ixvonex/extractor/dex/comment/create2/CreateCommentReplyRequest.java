@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,9 +33,8 @@ public final class CreateCommentReplyRequest extends BaseRequestHandler {
         getPayload().put("clickTrackingParams", JsonUtils.getString(endPointData, "clickTrackingParams"));
         getRootMap().put("createReplyParams", reply);
         getRootMap().put("commentText", JsonUtils.getString(sourceJson, "commentText"));
-        final Object result = getExtraHeader().put("referer", refer);
-        // Only a suspension marker is passed on; otherwise the step completes with Unit
-        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+        getExtraHeader().put("referer", refer);
+        return Unit.INSTANCE;
     }
 
     @Override

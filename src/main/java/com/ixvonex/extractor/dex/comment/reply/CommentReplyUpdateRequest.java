@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,10 +31,7 @@ public final class CommentReplyUpdateRequest extends BaseRequestHandler {
         // different ones.
         getRootMap().put("updateReplyParams", endpoint);
         getRootMap().put("replyText", commentText);
-        Object put = getExtraHeader().put("referer", videoUrl);
-        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return put;
-        }
+        getExtraHeader().put("referer", videoUrl);
         return Unit.INSTANCE;
     }
 

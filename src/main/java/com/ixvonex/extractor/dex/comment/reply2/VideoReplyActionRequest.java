@@ -10,7 +10,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,8 +35,8 @@ public final class VideoReplyActionRequest extends BaseRequestHandler {
         // A missing endpoint is added as "", so the array still has one element.
         actionsArray.add(actions);
         getRootMap().put("actions", actionsArray);
-        Object previous = getExtraHeader().put("referer", videoUrl);
-        return previous != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : previous;
+        getExtraHeader().put("referer", videoUrl);
+        return Unit.INSTANCE;
     }
 
     @Nullable

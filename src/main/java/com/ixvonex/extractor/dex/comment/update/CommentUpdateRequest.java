@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,10 +30,7 @@ public final class CommentUpdateRequest extends BaseRequestHandler {
         // edits use different keys.
         getRootMap().put("updateCommentParams", endpoint);
         getRootMap().put("commentText", commentText);
-        Object put = getExtraHeader().put("referer", videoUrl);
-        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return put;
-        }
+        getExtraHeader().put("referer", videoUrl);
         return Unit.INSTANCE;
     }
 

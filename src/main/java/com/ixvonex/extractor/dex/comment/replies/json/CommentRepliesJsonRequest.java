@@ -10,7 +10,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -42,9 +41,8 @@ public final class CommentRepliesJsonRequest extends BaseRequestHandler {
         getPayload().put("graftUrl", refer);
         getPayload().put("clickTrackingParams", itct);
         getRootMap().put("continuation", ctoken);
-        final Object result = getExtraHeader().put("referer", refer);
-        // Only a suspension marker is passed on; otherwise the step completes with Unit
-        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+        getExtraHeader().put("referer", refer);
+        return Unit.INSTANCE;
     }
 
     @Override

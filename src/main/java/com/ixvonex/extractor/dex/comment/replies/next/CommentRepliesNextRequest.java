@@ -11,7 +11,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -47,10 +46,7 @@ public final class CommentRepliesNextRequest extends BaseRequestHandler {
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("clickTrackingParams", clickTrackingParams);
         getRootMap().put("continuation", continuationToken);
-        Object put = getExtraHeader().put("referer", videoUrl);
-        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return put;
-        }
+        getExtraHeader().put("referer", videoUrl);
         return Unit.INSTANCE;
     }
 
