@@ -12,7 +12,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,7 +44,7 @@ public final class CommentActionRequest extends BaseRequestHandler {
    public Object buildRequest(@NotNull JsonObject requestParams, @NotNull Continuation<? super HotFixRequest> $completion) {
       // The URL is built as in comment creation: host, then the body's url path, then "?key=" and
       // the request key. The path therefore needs a leading slash.
-      String url = Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("https://www.youtube.com", JsonUtils.getString(RequestParams.getEndpointParams(requestParams), "url")), "?key="), this.getRequestKey());
+      String url = "https://www.youtube.com" + JsonUtils.getString(RequestParams.getEndpointParams(requestParams), "url") + "?key=" + this.getRequestKey();
       return new HotFixRequest(url, HotFixRequestMethod.POST);
    }
 }

@@ -11,7 +11,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,7 +51,7 @@ public final class CreateCommentRequest extends BaseRequestHandler {
       // For example, a body url of "/a/b" and key "k" give the fixed host followed by
       // "/a/b?key=k". Nothing is inserted between host and path, so the url must begin with a
       // slash.
-      String url = Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("https://www.youtube.com", JsonUtils.getString(RequestParams.getEndpointParams(requestParams), "url")), "?key="), this.getRequestKey());
+      String url = "https://www.youtube.com" + JsonUtils.getString(RequestParams.getEndpointParams(requestParams), "url") + "?key=" + this.getRequestKey();
       return new HotFixRequest(url, HotFixRequestMethod.POST);
    }
 }

@@ -40,6 +40,6 @@ public final class CommentUpdateRequest extends BaseRequestHandler {
         String url = JsonUtils.getString(RequestParams.getEndpointParams(jsonObject), "url");
         String baseUrl = "https://www.youtube.com";
         // Fall back to the default update endpoint when no url is given
-        return new HotFixRequest(baseUrl + ((url.length() == 0 ? 1 : 0) != 0 ? "/youtubei/v1/comment/update_comment" : url) + "?key=" + getRequestKey(), HotFixRequestMethod.POST);
+        return new HotFixRequest(baseUrl + (url.length() == 0 ? "/youtubei/v1/comment/update_comment" : url) + "?key=" + getRequestKey(), HotFixRequestMethod.POST);
     }
 }
