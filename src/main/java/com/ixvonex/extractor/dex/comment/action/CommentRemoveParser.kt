@@ -17,7 +17,7 @@ class CommentRemoveParser : BaseRequest() {
         data: JsonObject,
         entity: String
     ): JsonObject? {
-        // An empty response is reported as error -500100.
+        // A continuation request is answered with error -500100.
         return errorResponse(-500100, "no more", "")
     }
 

@@ -23,7 +23,7 @@ class CommentCreateParser : BaseRequest() {
         data: JsonObject,
         entity: String
     ): JsonObject? {
-        // An empty response is reported as error -430100 rather than as an empty item.
+        // A continuation request is answered with error -430100 rather than an empty item.
         return errorResponse(-430100, "no more", "")
     }
 

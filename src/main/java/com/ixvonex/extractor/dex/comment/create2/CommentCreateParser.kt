@@ -259,7 +259,7 @@ class CommentCreateParser : BaseRequest() {
     }
 
     override suspend fun parseContinuation(config: JsonObject, json: String): JsonObject {
-        // An empty response maps to -350100 "no more" with no data.
+        // A continuation request maps to -350100 "no more" with no data.
         val errorCode = -350100
         return errorResponse(errorCode, "no more", "")
     }

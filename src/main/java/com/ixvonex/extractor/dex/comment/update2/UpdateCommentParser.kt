@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 /**
  * Parses the comment-edit response into one comment item. Every failure in parse uses code
- * -310000, and parseEmpty uses -310100.
+ * -310000, and parseContinuation uses -310100.
  */
 class UpdateCommentParser : BaseRequest() {
     override suspend fun parseResponse(requestParam: JsonObject, htmlData: String): JsonObject {

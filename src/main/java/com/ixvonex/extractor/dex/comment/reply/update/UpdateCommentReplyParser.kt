@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 /**
  * Parses the reply-edit response into one comment item. Every failure in parse uses code -320000,
- * and parseEmpty uses -320100.
+ * and parseContinuation uses -320100.
  */
 class UpdateCommentReplyParser : BaseRequest() {
     override suspend fun parseResponse(requestParam: JsonObject, htmlData: String): JsonObject {

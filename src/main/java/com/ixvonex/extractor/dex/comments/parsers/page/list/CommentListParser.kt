@@ -112,7 +112,7 @@ class CommentListParser : BaseRequest() {
                     }
                 }
             }
-            // Missing add-comment data is reported only for app version "1" with reporting
+            // Missing add-comment data is reported only for report flag "1" with reporting
             // enabled; the page is still returned.
             if ((addCommentParams.isEmpty() || replyCommentsUrl.isEmpty()) && "1" == reportFlag() && RequestParams.isReportEnabled(
                     requestJson
@@ -197,7 +197,7 @@ class CommentListParser : BaseRequest() {
                 })
                 it.add("content", Comments().also {
                     it.commentList = list
-                    // As in parseCommentsPage: this page's own continuation.
+                    // As in parseResponse: this page's own continuation.
                     it.hasMoreComments = continuationArrObj.size() != 0
                 }.convertToJson())
             })
