@@ -21,10 +21,9 @@ class CommentActionParser : BaseRequest() {
         val commentJson = JSONObject(resp)
         checkResponse(commentJson)
         val actionResultStatus = JsonPathUtils.getValue("actionResult.status", commentJson)
-        val SUCCESS = "STATUS_SUCCEEDED"
         // Any status other than STATUS_SUCCEEDED becomes error -350000, with the status as the
         // message and the raw response as info. This includes a missing status.
-        if (SUCCESS != actionResultStatus) {
+        if ("STATUS_SUCCEEDED" != actionResultStatus) {
             return errorResponse(-350000, actionResultStatus, commentJson.toString())
         }
         val item = CommentItem()

@@ -33,8 +33,7 @@ class CommentRemoveParser : BaseRequest() {
     }
 
     override suspend fun parseContinuation(config: JsonObject, json: String): JsonObject {
-        val errorCode = -360100
-        return errorResponse(errorCode, "no more", "")
+        return errorResponse(-360100, "no more", "")
     }
 
     override suspend fun errorResponse(code: Int, message: String, data: String): JsonObject {

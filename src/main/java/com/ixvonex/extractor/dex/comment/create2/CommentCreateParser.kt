@@ -23,9 +23,8 @@ class CommentCreateParser : BaseRequest() {
         // A missing status also fails this check, so any outcome other than STATUS_SUCCEEDED
         // returns -350000, with the status as message and the full response as data.
         val updateStatus = JsonPathUtils.getString("actionResult.status", jsonObject)
-        val scDefaultErrorCode = -350000
         if ("STATUS_SUCCEEDED" != updateStatus) {
-            return errorResponse(scDefaultErrorCode, updateStatus, jsonObject.toString())
+            return errorResponse(-350000, updateStatus, jsonObject.toString())
         }
         val item = CommentItem()
         // A successful status with no actions still counts as success and yields an empty
@@ -260,8 +259,7 @@ class CommentCreateParser : BaseRequest() {
 
     override suspend fun parseContinuation(config: JsonObject, json: String): JsonObject {
         // A continuation request maps to -350100 "no more" with no data.
-        val errorCode = -350100
-        return errorResponse(errorCode, "no more", "")
+        return errorResponse(-350100, "no more", "")
     }
 
     override suspend fun errorResponse(code: Int, message: String, data: String): JsonObject {

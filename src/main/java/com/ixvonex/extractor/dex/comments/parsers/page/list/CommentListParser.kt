@@ -257,8 +257,6 @@ class CommentListParser : BaseRequest() {
      * @return boolean hasChannel
      */
     private fun parseChannelInfo(json: JSONObject): Boolean {
-        var hasChannel: Boolean
-
         val channelStr =
             JsonPathUtils.getString(
                 "continuationItems.commentsHeaderRenderer.createRenderer.commentSimpleboxRenderer.zeroStep",
@@ -289,8 +287,7 @@ class CommentListParser : BaseRequest() {
             "channel_info_ua_key",
             JsonObjectSerializer.toJson(channelInfo)
         )
-        hasChannel = channelInfo.hasChannel
-        return hasChannel
+        return channelInfo.hasChannel
     }
 
 
@@ -443,7 +440,7 @@ class CommentListParser : BaseRequest() {
             // reporting settings.
             ErrorReporter().report(
                 "video.commentList",
-                continuation.toString(),
+                continuation,
                 "parse error: comment reply params is empty"
             )
         }
