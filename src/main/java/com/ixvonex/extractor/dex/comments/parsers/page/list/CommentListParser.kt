@@ -26,9 +26,9 @@ class CommentListParser : BaseRequest() {
 
     override suspend fun parseResponse(requestJson: JsonObject, body: String): JsonObject? {
         val jsonArray: JSONArray
-        var uploaderLiked = false
+        var hasChannel = false
         var commentCount = ""
-        var replyCommentsUrl = ""
+        var addCommentUrl = ""
         var addCommentParams = ""
         var addCommentClickTrackingParams = ""
         val root = JSONObject(body)
@@ -44,7 +44,7 @@ class CommentListParser : BaseRequest() {
         } else {
             val commentsBean = Comments()
             jsonArray = JSONArray(onResponseReceivedEndpoints)
-            val reLoadCommentsHeaderContinuationArray = JsonObject()
+            val nextPage = JsonObject()
             // Header and body slots are handled in whatever order they arrive; a missing header
             // leaves count and add-comment fields empty.
             for (i in 0 until jsonArray.length()) {
@@ -72,7 +72,7 @@ class CommentListParser : BaseRequest() {
                             // stay empty strings.
                             if (addCommentEndpoint.isNotEmpty()) {
                                 val addCommentEndpointObj = JSONObject(addCommentEndpoint)
-                                replyCommentsUrl =
+                                addCommentUrl =
                                     JsonPathUtils.getString(
                                         "commandMetadata.webCommandMetadata.apiUrl",
                                         addCommentEndpointObj
@@ -87,7 +87,7 @@ class CommentListParser : BaseRequest() {
                             TimberLogger.instance.setTag("PCommentListCompatParser").info("parse addComments params: $addCommentParams")
 
                             //解析channel信息
-                            val hasChannel =
+                            hasChannel =
                                 this.parseChannelInfo(
                                     json
                                 )
@@ -98,15 +98,11 @@ class CommentListParser : BaseRequest() {
                                 )
                             } catch (e: Throwable) {
                             }
-
-                            // Holds the result of parseChannelInfo, not an uploader flag; it is
-                            // returned as hasChannel.
-                            uploaderLiked = hasChannel
                         }
                         "RELOAD_CONTINUATION_SLOT_BODY" -> {
                             //解析评论列表
                             commentsBean.commentList = this.parseCommentItems(
-                                json, requestJson, reLoadCommentsHeaderContinuationArray, reportFlag()
+                                json, requestJson, nextPage, reportFlag()
                             )
                         }
                     }
@@ -114,7 +110,7 @@ class CommentListParser : BaseRequest() {
             }
             // Missing add-comment data is reported only for report flag "1" with reporting
             // enabled; the page is still returned.
-            if ((addCommentParams.isEmpty() || replyCommentsUrl.isEmpty()) && "1" == reportFlag() && RequestParams.isReportEnabled(
+            if ((addCommentParams.isEmpty() || addCommentUrl.isEmpty()) && "1" == reportFlag() && RequestParams.isReportEnabled(
                     requestJson
                 )
             ) {
@@ -132,13 +128,13 @@ class CommentListParser : BaseRequest() {
                         // slot.
                         it.addProperty(
                             "nextPage",
-                            if (reLoadCommentsHeaderContinuationArray.size() == 0) "" else JsonUtils.toJsonString(reLoadCommentsHeaderContinuationArray)
+                            if (nextPage.size() == 0) "" else JsonUtils.toJsonString(nextPage)
                         )
                         //用于添加评论
                         val addCommentParamsJson = JsonObject()
                         addCommentParamsJson.addProperty(
                             "url",
-                            replyCommentsUrl
+                            addCommentUrl
                         )
                         addCommentParamsJson.addProperty(
                             "clickTrackingParams",
@@ -157,9 +153,9 @@ class CommentListParser : BaseRequest() {
                     // A header count is hidden when no comment parsed, so "1,234" with an empty
                     // list still gives "".
                     commentsBean.commentCount = if (commentsBean.commentList.isEmpty()) "" else commentCount
-                    commentsBean.hasChannel = uploaderLiked
+                    commentsBean.hasChannel = hasChannel
                     // The page's own continuation, the one nextPage carries.
-                    commentsBean.hasMoreComments = reLoadCommentsHeaderContinuationArray.size() != 0
+                    commentsBean.hasMoreComments = nextPage.size() != 0
                     it.add("content", commentsBean.convertToJson())
                 })
         }
@@ -302,7 +298,7 @@ class CommentListParser : BaseRequest() {
         json: JSONObject,
         requestJson: JsonObject,
         continuationArrObj: JsonObject,
-        youtubeAppVersion: String?
+        reportFlag: String?
     ): MutableList<CommentItem> {
         val continuationItemsObj =
             JsonPathUtils.getString("continuationItems", json)
@@ -340,7 +336,7 @@ class CommentListParser : BaseRequest() {
                             commentItem.likeAction.toggledAction.isEmpty() ||
                             commentItem.dislikeAction.toggledAction.isEmpty() ||
                             commentItem.dislikeAction.defaultAction.isEmpty()) &&
-                            RequestParams.isReportEnabled(requestJson) && "1" == youtubeAppVersion
+                            RequestParams.isReportEnabled(requestJson) && "1" == reportFlag
                         ) {
                             //赞or踩参数为空,上报
                             TimberLogger.instance.setTag("PCommentListCompatParser")
