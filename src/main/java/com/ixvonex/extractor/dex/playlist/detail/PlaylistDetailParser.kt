@@ -351,7 +351,7 @@ internal class PlaylistDetailParser : BaseRequest() {
             val playlistUrlData = params.getString("playlistUrl")
             val playlistId = UrlUtils.getPlaylistId(playlistUrlData)
 
-            // Reset the paging state stored for this service and playlist
+            // Reset the paging state stored for this session and playlist
             YoutubeParamsMap.getInstance()[YoutubeParamsMap.HAS_MORE_PREFIX + RequestParams.getServiceName(
                 params
             ) + playlistId] = ""
