@@ -36,8 +36,4 @@ object Analytics {
     fun logReporter(): IHotFixLog = getLogger()
     @JvmStatic
     fun LogReporter(): IHotFixLog = getLogger()
-    @JvmStatic
-    fun getInstance(): IHotFixLog = getLogger()
-    @JvmStatic
-    fun instance(): IHotFixGetter = getHostImpl()
 }

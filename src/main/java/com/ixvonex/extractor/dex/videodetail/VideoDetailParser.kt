@@ -132,7 +132,7 @@ class VideoDetailParser : BaseRequest() {
         // A non-empty offerId is logged and passed on. The value "sponsors_only_video" suppresses
         // the missing-comments report.
         if (offerId.isNotEmpty()) {
-            Analytics.getInstance().log("vip_exclusive", Pair("offerId", offerId), Pair("url", originalUrl))
+            Analytics.getLogger().log("vip_exclusive", Pair("offerId", offerId), Pair("url", originalUrl))
         }
 
         // Besides the list, this fills recommendContinuationParams and the shared continuation

@@ -14,7 +14,7 @@ class StrategyConfig (
      * instance.
      */
     private val lazyConfig = lazy {
-        val config = Analytics.instance().getConfig("dex_request", "request_strategy")
+        val config = Analytics.getHostImpl().getConfig("dex_request", "request_strategy")
         JsonUtils.getObject(JsonStringParser.parse(config), serviceName)
     }
 
