@@ -29,11 +29,4 @@ object Analytics {
 
     @JvmStatic
     fun getHotFixRequest(): IHotFixHttpRequest = hotFixRequest
-
-    @JvmStatic
-    fun getLogReporter(): IHotFixLog = getLogger()
-    @JvmStatic
-    fun logReporter(): IHotFixLog = getLogger()
-    @JvmStatic
-    fun LogReporter(): IHotFixLog = getLogger()
 }

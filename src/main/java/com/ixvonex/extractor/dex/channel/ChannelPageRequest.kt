@@ -202,7 +202,7 @@ class ChannelPageRequest : BaseRequest() {
 
         // The old and new URLs are logged before the switch check, so they are logged even when
         // the redirect is not followed.
-        Analytics.logReporter().log(
+        Analytics.getLogger().log(
             "channel_home",
             "old_url" to request.getString("channelUrl"),
             "new_url" to redirectUrl
