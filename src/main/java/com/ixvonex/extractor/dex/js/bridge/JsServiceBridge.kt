@@ -28,15 +28,6 @@ object JsServiceBridge {
     private var services: Map<String, String>? = null
     private val scripts = ConcurrentHashMap<String, String>()
 
-    // the same bridge, for callers that reach it through instance() or holder.requireResult()
-    val holder = Holder
-
-    fun instance(): JsServiceBridge = this
-
-    object Holder {
-        fun requireResult(): JsServiceBridge = JsServiceBridge
-    }
-
     // false when there is no manifest at url; the services of an earlier one are dropped then too
     fun setManifestBaseUrl(url: String): Boolean {
         val base = if (url.endsWith("/")) url else "$url/"

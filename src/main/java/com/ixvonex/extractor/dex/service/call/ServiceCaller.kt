@@ -25,7 +25,7 @@ open class ServiceCaller(private val serviceName: String) : CallHandler {
                 RequestLogger.logRequest(request)
             }
 
-            val response = JsServiceBridge.instance().callJsService(serviceName, request)
+            val response = JsServiceBridge.callJsService(serviceName, request)
 
             if (isLoggingEnabled()) {
                 val duration = SystemClock.elapsedRealtime() - startRealTime

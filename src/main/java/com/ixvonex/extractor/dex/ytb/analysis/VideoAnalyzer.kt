@@ -27,7 +27,7 @@ class VideoAnalyzer(
         // A failure is logged and then rethrown unchanged, so callers still see the original
         // exception. The result is logged only on success.
         val result = try {
-            JsServiceBridge.holder.requireResult().callJsService(service, params)
+            JsServiceBridge.callJsService(service, params)
         } catch (e: Throwable) {
             TimberLogger.instance.warnWithThrowable(e, "callJsService - error")
             throw e
@@ -42,7 +42,7 @@ class VideoAnalyzer(
     }
 
     override suspend fun setBaseUrlOfJsServiceManifest(url: String): Boolean {
-        return JsServiceBridge.holder.requireResult().setManifestBaseUrl(url)
+        return JsServiceBridge.setManifestBaseUrl(url)
     }
 
 }
