@@ -8,8 +8,6 @@ import com.google.gson.JsonObject
  * ServiceRequest read. Success is code 200.
  */
 object ResponseBuilder {
-    val instance: ResponseBuilder get() = this
-
     private const val SUCCESS_CODE = 200
     private const val DEFAULT_CODE = -1
 
