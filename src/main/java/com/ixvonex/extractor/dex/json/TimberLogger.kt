@@ -58,8 +58,6 @@ object TimberLogger {
 
     open class ThreadTagLogger {
         val tag: ThreadLocal<String> = ThreadLocal()
-        fun i(message: String, vararg args: Any?) = info(message, *args)
-
         fun info(message: String, vararg args: Any?) {
             // Any Throwable from the host or the logger is swallowed, so logging never throws to
             // the caller. When getTimber() returns null, the message is dropped.

@@ -245,7 +245,7 @@ class YtbRequestFacade(log: IHotFixLog, getter: IHotFixGetter, request: IHotFixH
      * must handle a null JsonObject.
      */
     override suspend fun requestData(params: JsonObject): JsonObject? {
-        TimberLogger.instance.setTag("HotFixYtbInfoParser").i("requestData, params: $params")
+        TimberLogger.setTag("HotFixYtbInfoParser").info("requestData, params: $params")
         return runRequest(
             ServiceRequestLambda(params),
             ServiceRequestCallback(params)
