@@ -156,11 +156,11 @@ class HistoryParser : BaseRequest() {
 
             more.add("params", moreParams)
 
-            val channelItems = JsonArray()
+            val content = JsonArray()
             videoItems.forEach {
-                channelItems.add(it.convertToJson())
+                content.add(it.convertToJson())
             }
-            more.add("content", channelItems)
+            more.add("content", content)
 
             ResponseBuilder.buildResponse(more)
         }
