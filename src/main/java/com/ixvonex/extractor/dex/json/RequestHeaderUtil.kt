@@ -143,10 +143,9 @@ object RequestHeaderUtil {
      * "cookie". For example, base "a=1; b=2" with request "b=3" gives "a=1; b=3".
      */
     private fun buildCookie(requestParam: JsonObject): String {
-        val cookieManager: CookieManager = CookieManager
-        var cookieString: String = cookieManager.getDefaultCookie()
+        var cookieString: String = CookieManager.getDefaultCookie()
         if (RequestParams.hasAccountId(requestParam)) {
-            val accountInfo: Map<String, Any> = cookieManager.getAccountCookies()
+            val accountInfo: Map<String, Any> = CookieManager.getAccountCookies()
             val cookieInfo: String? = accountInfo.get(RequestParams.getAccountId(requestParam)) as String?
             if (cookieInfo != null && cookieInfo.length != 0) {
                 cookieString = cookieInfo
