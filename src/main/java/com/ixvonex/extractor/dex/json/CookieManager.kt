@@ -18,6 +18,4 @@ object CookieManager {
     fun getCookieMap(): MutableMap<String, String> = cookieMap
 
     fun getAccountCookies(): Map<String, Any> = accountCookies
-
-    fun getDefaultCookie(): String = getCookie()
 }

@@ -143,7 +143,7 @@ object RequestHeaderUtil {
      * "cookie". For example, base "a=1; b=2" with request "b=3" gives "a=1; b=3".
      */
     private fun buildCookie(requestParam: JsonObject): String {
-        var cookieString: String = CookieManager.getDefaultCookie()
+        var cookieString: String = CookieManager.getCookie()
         if (RequestParams.hasAccountId(requestParam)) {
             val accountInfo: Map<String, Any> = CookieManager.getAccountCookies()
             val cookieInfo: String? = accountInfo.get(RequestParams.getAccountId(requestParam)) as String?
