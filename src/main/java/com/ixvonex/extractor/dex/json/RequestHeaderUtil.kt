@@ -158,17 +158,17 @@ object RequestHeaderUtil {
             cookieString = loginCookie
         }
         // Later sources override earlier ones: base cookie, variable content, then the request's own cookie
-        val jsonMap: MutableMap<String, String> = LinkedHashMap()
-        parseCookies(cookieString, jsonMap)
+        val cookieMap: MutableMap<String, String> = LinkedHashMap()
+        parseCookies(cookieString, cookieMap)
         val variableCookie: JsonObject? = JsonUtils.getJsonObject(variableContent, "cookie")
         if (variableCookie != null) {
             for (key: String in variableCookie.keySet()) {
-                jsonMap.put(key, JsonUtils.getString(variableCookie, key))
+                cookieMap.put(key, JsonUtils.getString(variableCookie, key))
             }
         }
-        parseCookies(JsonUtils.getString(requestParam, "cookie"), jsonMap)
+        parseCookies(JsonUtils.getString(requestParam, "cookie"), cookieMap)
         val builder: StringBuilder = StringBuilder()
-        for (entry: MutableMap.MutableEntry<String, String> in jsonMap.entries) {
+        for (entry: MutableMap.MutableEntry<String, String> in cookieMap.entries) {
             if (builder.length > 0) {
                 builder.append("; ")
             }
