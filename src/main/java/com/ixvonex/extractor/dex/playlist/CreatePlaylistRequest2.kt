@@ -14,14 +14,14 @@ class CreatePlaylistRequest2 : BaseRequestHandler() {
     }
 
     override suspend fun buildParams(obj: JsonObject) {
-        val unwrap = RequestParams.getEndpointParams(obj)
+        val endpointParams = RequestParams.getEndpointParams(obj)
 
         payload["graftUrl"] = "https://www.youtube.com/"
 
-        payload["clickTrackingParams"] = JsonUtils.getString(unwrap,"clickTrackingParams")
+        payload["clickTrackingParams"] = JsonUtils.getString(endpointParams,"clickTrackingParams")
 
         // Copy every field of the serialized endpoint into the request body
-        JsonUtils.getString(unwrap,"endpoint").let {
+        JsonUtils.getString(endpointParams,"endpoint").let {
             // An empty endpoint string skips parsing, so none of its fields reach rootMap.
             if (it.isNotEmpty()) JsonStringParser.parse(it)
             else null
