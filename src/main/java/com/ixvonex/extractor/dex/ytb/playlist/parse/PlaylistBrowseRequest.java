@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,29 +20,26 @@ public final class PlaylistBrowseRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+    public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> continuation) {
         String playlistId = JsonUtils.getString(param, "playlistId");
         // On a continuation page only the token and tracking params are set. browseId and graftUrl
         // are left out.
         if (RequestParams.isContinuation(param)) {
-            JsonObject continuation = RequestParams.getContinuationData(param);
-            getRootMap().put("continuation", JsonUtils.getString(continuation, "continuation"));
-            Object result = getPayload().put("clickTrackingParams", JsonUtils.getString(continuation, "clickTrackingParams"));
-            Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-            return result == $completion2 ? result : Unit.INSTANCE;
+            JsonObject nextPage = RequestParams.getContinuationData(param);
+            getRootMap().put("continuation", JsonUtils.getString(nextPage, "continuation"));
+            getPayload().put("clickTrackingParams", JsonUtils.getString(nextPage, "clickTrackingParams"));
+            return Unit.INSTANCE;
         }
         // For playlistId "PLabc" this gives graftUrl "/playlist?list=PLabc" and browseId
         // "VLPLabc".
         getPayload().put("graftUrl", "/playlist?list=" + playlistId);
-        Object result = getRootMap().put("browseId", "VL" + playlistId);
-        Object $completion3 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        // Ends with Unit unless the previous value is the suspension marker.
-        return result == $completion3 ? result : Unit.INSTANCE;
+        getRootMap().put("browseId", "VL" + playlistId);
+        return Unit.INSTANCE;
     }
 
     @Override
     @Nullable
-    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> continuation) {
         return new HotFixRequest(getPostRequestUrl(), HotFixRequestMethod.POST);
     }
 }
