@@ -15,7 +15,7 @@ import org.json.JSONObject
  * "params" carries the create-new-playlist endpoint as a JSON string.
  */
 class PlaylistOptionParser : BaseRequest() {
-    override suspend fun parseResponse(originalResponse: JsonObject, responseBody: String): JsonObject? {
+    override suspend fun parseResponse(request: JsonObject, responseBody: String): JsonObject? {
         val responseObject = JSONObject(responseBody)
         checkResponse(responseObject)
         val optionStr = JsonPathUtils.findString("contents.addToPlaylistRenderer.playlists", responseObject)
@@ -35,7 +35,7 @@ class PlaylistOptionParser : BaseRequest() {
                     // getJSONObject throws on any entry that is not an object, so one malformed
                     // entry fails the whole parse.
                     val obj = array.getJSONObject(i)
-                    val playlist_id = JsonPathUtils.findString("playlistAddToOptionRenderer.playlistId", obj)
+                    val playlistId = JsonPathUtils.findString("playlistAddToOptionRenderer.playlistId", obj)
                     val title = JsonPathUtils.findString("playlistAddToOptionRenderer.title.simpleText", obj)
                     val privacy = JsonPathUtils.findString("playlistAddToOptionRenderer.privacy", obj)
                     val containsSelectedVideos =
@@ -60,7 +60,7 @@ class PlaylistOptionParser : BaseRequest() {
                     val removeEndpoint =
                         JsonPathUtils.findString("playlistAddToOptionRenderer.removeFromPlaylistServiceEndpoint.playlistEditEndpoint", obj)
                     val item = PlaylistOptionItem().apply {
-                        id = playlist_id
+                        id = playlistId
                         this.title = title
                         this.privacy = isPrivate
                         contains = isAdded
@@ -106,7 +106,7 @@ class PlaylistOptionParser : BaseRequest() {
     /**
      * An empty body gets its own code, -210100, which is separate from the empty-playlists code.
      */
-    override suspend fun parseContinuation(originalResponse: JsonObject, responseBody: String): JsonObject? {
+    override suspend fun parseContinuation(request: JsonObject, responseBody: String): JsonObject? {
         return errorResponse(-210100, "no more", "")
     }
 

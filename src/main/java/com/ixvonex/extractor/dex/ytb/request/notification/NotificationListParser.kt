@@ -24,8 +24,8 @@ import org.json.JSONObject
  * the following request.
  */
 class NotificationListParser : BaseRequest() {
-    override suspend fun parseResponse(requestParam: JsonObject, htmlData: String): JsonObject {
-        val root = JSONObject(htmlData)
+    override suspend fun parseResponse(requestParam: JsonObject, body: String): JsonObject {
+        val root = JSONObject(body)
         checkResponse(root)
         val sectionsString = JsonPathUtils.getString("actions.openPopupAction.popup.multiPageMenuRenderer.sections", root)
         if (TextUtils.isEmpty(sectionsString)) {
@@ -85,8 +85,8 @@ class NotificationListParser : BaseRequest() {
         return ResponseBuilder.success(rootJson)
     }
 
-    override suspend fun parseContinuation(requestParam: JsonObject, htmlData: String): JsonObject {
-        val root = JSONObject(htmlData)
+    override suspend fun parseContinuation(requestParam: JsonObject, body: String): JsonObject {
+        val root = JSONObject(body)
         checkResponse(root)
         // Continuation pages use a different path than the popup, so an empty result here reports
         // -270100 instead of -270000.

@@ -9,8 +9,8 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequest
 import org.json.JSONObject
 
 class SuccessResultParser : BaseRequest() {
-    override suspend fun parseResponse(requestParam: JsonObject, htmlData: String): JsonObject {
-        val root = JSONObject(htmlData)
+    override suspend fun parseResponse(requestParam: JsonObject, body: String): JsonObject {
+        val root = JSONObject(body)
         checkResponse(root)
         val successString = JsonPathUtils.getString("success", root)
         // A missing or unparsable "success" field becomes false through BooleanParser's default
@@ -25,7 +25,7 @@ class SuccessResultParser : BaseRequest() {
         )
     }
 
-    override suspend fun parseContinuation(requestParam: JsonObject, htmlData: String): JsonObject {
+    override suspend fun parseContinuation(requestParam: JsonObject, body: String): JsonObject {
         return errorResponse(-380100, "no more", "")
     }
 
