@@ -15,12 +15,12 @@ import org.json.JSONObject
 
 /**
  * Turns the response to posting a comment or reply into one CommentItem. Failures go through
- * buildResponse, which always produces an error result.
+ * errorResponse, which always produces an error result.
  */
 class CommentActionParser : BaseRequest() {
     /**
-     * An empty body is reported as error -590100 with the message "no more", not as an empty
-     * success.
+     * A next-page request is reported as error -590100 with the message "no more": there are no
+     * further pages.
      */
     override suspend fun parseContinuation(params: JsonObject, body: String): JsonObject? {
         return errorResponse(

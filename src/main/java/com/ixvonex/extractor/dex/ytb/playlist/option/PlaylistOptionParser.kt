@@ -104,7 +104,7 @@ class PlaylistOptionParser : BaseRequest() {
     }
 
     /**
-     * An empty body gets its own code, -210100, which is separate from the empty-playlists code.
+     * A next-page request gets its own code, -210100, which is separate from the empty-playlists code.
      */
     override suspend fun parseContinuation(request: JsonObject, responseBody: String): JsonObject? {
         return errorResponse(-210100, "no more", "")

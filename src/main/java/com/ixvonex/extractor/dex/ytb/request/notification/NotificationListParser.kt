@@ -19,9 +19,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * The first page comes through parse as an openPopupAction popup. Later pages come through
- * parseEmpty as appendContinuationItemsAction. Both return "content" plus a "nextPage" string for
- * the following request.
+ * The first page comes through parseResponse as an openPopupAction popup. Later pages come through
+ * parseContinuation as appendContinuationItemsAction. Both return "content" plus a "nextPage"
+ * string for the following request.
  */
 class NotificationListParser : BaseRequest() {
     override suspend fun parseResponse(requestParam: JsonObject, body: String): JsonObject {

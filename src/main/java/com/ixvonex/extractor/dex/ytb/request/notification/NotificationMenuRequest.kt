@@ -8,15 +8,15 @@ import com.ixvonex.extractor.dex.core.params.RequestParams
 import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler
 
 /**
- * Builds the POST to notificationMenuUrl. The first page and a next page differ in which payload
- * fields they carry.
+ * Builds the POST to notificationMenuUrl. First-page and next-page requests differ in which
+ * payload fields they carry.
  */
 class NotificationMenuRequest : BaseRequestHandler() {
 
     override suspend fun buildParams(requestParam: JsonObject) {
         payload.put("graftUrl", "https://www.youtube.com/")
-        // The INBOX menu request type is added only when RequestParams.isContinuation reports false. When
-        // it reports true, buildRequestBody adds a ctoken instead.
+        // The INBOX menu request type is added only to a first-page request. For a next page,
+        // buildRequestBody adds a ctoken instead.
         if (!RequestParams.isContinuation(requestParam)) {
             rootMap["notificationsMenuRequestType"] =
                 "NOTIFICATIONS_MENU_REQUEST_TYPE_INBOX"
@@ -32,7 +32,7 @@ class NotificationMenuRequest : BaseRequestHandler() {
         payload: JsonObject
     ): String {
         if (RequestParams.isContinuation(requestParam)) {
-            // A next page sends the continuation token as "ctoken"
+            // A next-page request sends the continuation token as "ctoken"
             val continuationParams =
                 RequestParams.getContinuationData(requestParam)
             val nextPage = JsonUtils.getString(continuationParams, "continuation")
