@@ -1,9 +1,7 @@
 package com.ixvonex.extractor.dex.ytb.playlist.option
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.base.ytb.model.IBaseResponse
 import com.ixvonex.extractor.base.ytb.model.IPlaylistOption
 import com.ixvonex.extractor.base.ytb.model.param.IRequestPlaylistOptionParam
 import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
@@ -31,10 +29,6 @@ class PlaylistOptionService : ServiceRequest<IRequestPlaylistOptionParam, IPlayl
         return ChannelVideoResultHolder()
     }
 
-    override fun parseContent(responseContent: JsonElement?): IPlaylistOption? {
-        return super.parseContent(responseContent)
-    }
-
     override fun buildParams(requestParam: IRequestPlaylistOptionParam): JsonObject {
         val webOptions = super.buildParams(requestParam)
         // A video URL takes precedence over extra. Its extracted id is wrapped as
@@ -60,23 +54,7 @@ class PlaylistOptionService : ServiceRequest<IRequestPlaylistOptionParam, IPlayl
         return webOptions
     }
 
-    override fun setNextPageParams(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
-        super.setNextPageParams(requestParam, body)
-    }
-
-    override fun saveContinuation(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
-        super.saveContinuation(requestParam, body)
-    }
-
     override fun parseCustomContent(requestParam: IRequestPlaylistOptionParam, optionsJson: JsonObject?): IPlaylistOption? {
         return PlaylistOption.convertFromJson(optionsJson)
-    }
-
-    override fun applyResponseParams(requestParam: IRequestPlaylistOptionParam, body: JsonObject?) {
-        super.applyResponseParams(requestParam, body)
-    }
-
-    override fun request(requestParam: IRequestPlaylistOptionParam): IBaseResponse<IPlaylistOption> {
-        return super.request(requestParam)
     }
 }
