@@ -41,7 +41,6 @@ class BrowseCookieRequestHandler : BaseRequestHandler() {
             payload["graftUrl"] = "https://www.youtube.com/"
         } else {
             payload["graftUrl"] = "/"
-            val rootMap = rootMap
             val consentBumpParams = JsonObject()
             consentBumpParams.addProperty(
                 "consentHostnameOverride",

@@ -82,9 +82,8 @@ class BrowseResponseParser : BaseRequest() {
                 }
                 val visitorData = JsonPathUtils.findString("ytConfigData.visitorData", contextJson)
                 if (!TextUtils.isEmpty(visitorData)) {
-                    val commonHeaders = HomePageHelper.commonHeader
                     // The visitor id goes into the home-page session's common header group.
-                    commonHeaders.addProperty("x-goog-visitor-id", visitorData)
+                    HomePageHelper.commonHeader.addProperty("x-goog-visitor-id", visitorData)
                 }
             }
 

@@ -66,8 +66,7 @@ class NotificationListParser : BaseRequest() {
             TimberLogger
                 .setTag(RequestParams.getServiceName(requestParam))
                 .info("parse error: notificationList is empty")
-            val errorReporter = ErrorReporter()
-            errorReporter.report(
+            ErrorReporter().report(
                 RequestParams.getServiceName(requestParam), root.toString(),
                 "parse error: notificationList is empty"
             )
@@ -222,10 +221,8 @@ class NotificationListParser : BaseRequest() {
             val nextPageClickTrackingParams =
                 JsonPathUtils.getString("continuationItemRenderer.continuationEndpoint.clickTrackingParams", itemRoot)
             val ctoken = JsonPathUtils.getString("continuationItemRenderer.continuationEndpoint.getNotificationMenuEndpoint.ctoken", itemRoot)
-            val repository = YoutubeParamsMap.getInstance()
-            repository.put(YoutubeParamsMap.CLICK_TRACKING_PREFIX + requestKey, nextPageClickTrackingParams)
-            val ctokenRepository = YoutubeParamsMap.getInstance()
-            ctokenRepository.put(YoutubeParamsMap.CTOKEN_PREFIX + requestKey, ctoken)
+            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CLICK_TRACKING_PREFIX + requestKey, nextPageClickTrackingParams)
+            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CTOKEN_PREFIX + requestKey, ctoken)
             // continuationJson is set only when both token and tracking params are non-empty, so
             // entries lacking either leave an earlier continuation in place.
             if (ctoken.isNotEmpty() && nextPageClickTrackingParams.isNotEmpty()) {
