@@ -68,7 +68,7 @@ abstract class BaseRequestHandler : RequestFetcher {
     // null keeps the response as it is
     open fun onResponse(request: JsonObject, response: HotFixResponse): HotFixResponse? = null
 
-    open fun buildRequestBody(request: JsonObject, payload: JsonObject): String = payload.toString()
+    open fun buildRequestBody(request: JsonObject, body: JsonObject): String = body.toString()
 
     override suspend fun fetch(request: JsonObject): HotFixResponse {
         getCachedResponse(request)?.let { return it }

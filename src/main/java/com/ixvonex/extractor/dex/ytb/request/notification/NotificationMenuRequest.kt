@@ -29,20 +29,20 @@ class NotificationMenuRequest : BaseRequestHandler() {
 
     override fun buildRequestBody(
         requestParam: JsonObject,
-        payload: JsonObject
+        body: JsonObject
     ): String {
         if (RequestParams.isContinuation(requestParam)) {
             // A next-page request sends the continuation token as "ctoken"
             val continuationParams =
                 RequestParams.getContinuationData(requestParam)
             val nextPage = JsonUtils.getString(continuationParams, "continuation")
-            // The token is read from the request's continuation params, not from the payload. Any
+            // The token is read from the request's continuation params, not from the body. Any
             // "continuation" key is removed so the body carries the token only once.
-            payload.remove("continuation")
-            payload.addProperty("ctoken", nextPage)
-            return super.buildRequestBody(requestParam, payload)
+            body.remove("continuation")
+            body.addProperty("ctoken", nextPage)
+            return super.buildRequestBody(requestParam, body)
         } else {
-            return super.buildRequestBody(requestParam, payload)
+            return super.buildRequestBody(requestParam, body)
         }
     }
 
