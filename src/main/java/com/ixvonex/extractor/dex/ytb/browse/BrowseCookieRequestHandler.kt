@@ -74,9 +74,9 @@ class BrowseCookieRequestHandler : BaseRequestHandler() {
             CookieManager.setCookie(stringBuilder.toString())
             // Pages other than home also keep the merged string under their URL.
             if (!RequestParams.isHomePage(requestParam)) {
-                val cookieMapC = CookieManager.getCookieMap()
+                val urlCookies = CookieManager.getCookieMap()
                 val url = RequestParams.getUrl(requestParam)
-                cookieMapC[url] = stringBuilder.toString()
+                urlCookies[url] = stringBuilder.toString()
             }
         }
         return null

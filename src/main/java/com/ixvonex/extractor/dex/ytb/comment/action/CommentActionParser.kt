@@ -104,7 +104,7 @@ class CommentActionParser : BaseRequest() {
                 var replyReplyParams = ""
                 var editUrl = ""
                 var editParams = ""
-                var trackingParams = ""
+                var editTrackingParams = ""
                 var deleteUrl = ""
                 var deleteParams = ""
                 var deleteTrackingParams = ""
@@ -196,7 +196,7 @@ class CommentActionParser : BaseRequest() {
                                 }
                                 // optString returns an empty string when clickTrackingParams is
                                 // absent.
-                                trackingParams = editObj.optString("clickTrackingParams")
+                                editTrackingParams = editObj.optString("clickTrackingParams")
                             }
                         } else if (JsonPathUtils.getValue(
                                 "menuNavigationItemRenderer.icon.iconType",
@@ -252,7 +252,7 @@ class CommentActionParser : BaseRequest() {
                 item.updateUrl = editUrl
                 item.updateParams = editParams
                 item.updateTrackingParams =
-                    trackingParams
+                    editTrackingParams
                 item.deleteUrl = deleteUrl
                 item.deleteParams = deleteParams
                 item.deleteTrackingParams =
