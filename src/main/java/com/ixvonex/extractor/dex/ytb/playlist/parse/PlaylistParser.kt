@@ -71,15 +71,11 @@ class PlaylistParser : BaseRequest() {
                     VideoItemParser.parseContinuation(itemJson, RequestParams.getServiceName(params), nextPage)
                     val videoItem = VideoItemParser.parseVideoItem(itemJson)
                     if (videoItem != null) {
-                        val originalUrl =
-                                    "playlistVideoRenderer.navigationEndpoint.commandMetadata.webCommandMetadata.url"
-                        val urlStr = HotFixStringUtils.getValue(originalUrl, itemJson)
+                        val urlStr = HotFixStringUtils.getValue("playlistVideoRenderer.navigationEndpoint.commandMetadata.webCommandMetadata.url", itemJson)
                         videoItem.originalUrl =
                             if (!TextUtils.isEmpty(urlStr)) "https://www.youtube.com" + urlStr else videoItem.url
 
-                        val menuItem =
-                            "playlistVideoRenderer.menu.menuRenderer.items"
-                        val menuItems = HotFixStringUtils.getValue(menuItem, itemJson)
+                        val menuItems = HotFixStringUtils.getValue("playlistVideoRenderer.menu.menuRenderer.items", itemJson)
                         VideoItemParser.parseMenu(videoItem, menuItems)
                         videoList.add(videoItem)
                     }
