@@ -31,9 +31,7 @@ class PlaylistParser : BaseRequest() {
         }
         val microformatJson = JSONObject(microformatStr)
         val title = microformatJson.optString("title")
-        val restApiPlaylistMetadata = "metadata.playlistMetadataRenderer"
-        val path = "$restApiPlaylistMetadata.description"
-        val desc = HotFixStringUtils.getValue(path, rootJson)
+        val desc = HotFixStringUtils.getValue("metadata.playlistMetadataRenderer.description", rootJson)
         val url = microformatJson.optString("urlCanonical").let {
             if (it.startsWith("http:")) {
                 it.replace("http:", "https:")
@@ -146,9 +144,7 @@ class PlaylistParser : BaseRequest() {
             checkResponse(rootJson)
             val videoContinuationContentStr = "onResponseReceivedActions.appendContinuationItemsAction.continuationItems"
             val contentContinuationStr = HotFixStringUtils.getValue(videoContinuationContentStr, rootJson)
-            val restApiPlaylistVideoListRenderer =
-                "contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents.itemSectionRenderer.contents.messageRenderer"
-            val messageRenderer = HotFixStringUtils.getValue(restApiPlaylistVideoListRenderer, rootJson)
+            val messageRenderer = HotFixStringUtils.getValue("contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents.itemSectionRenderer.contents.messageRenderer", rootJson)
             // The -240100 error is returned only when there are neither items nor a
             // messageRenderer. A message alone still succeeds with an empty page.
             if (TextUtils.isEmpty(contentContinuationStr) && TextUtils.isEmpty(messageRenderer)) {
