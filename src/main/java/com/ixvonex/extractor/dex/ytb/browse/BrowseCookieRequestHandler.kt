@@ -88,7 +88,7 @@ class BrowseCookieRequestHandler : BaseRequestHandler() {
      * duplicates replace earlier ones.
      */
     private fun parseCookieString(cookie: String, outCookieMap: MutableMap<String, String>) {
-        val kvPairs: Array<String> = cookie.split("; ").toTypedArray()
+        val kvPairs = cookie.split("; ")
         for (kv in kvPairs) {
             if (kv.contains("=")) {
                 val index = kv.indexOf("=")
