@@ -20,8 +20,8 @@ import org.json.JSONObject
 
 class PlaylistParser : BaseRequest() {
 
-    override suspend fun parseResponse(params: JsonObject, preFetchJson: String): JsonObject? {
-        val rootJson = JSONObject(preFetchJson)
+    override suspend fun parseResponse(params: JsonObject, body: String): JsonObject? {
+        val rootJson = JSONObject(body)
         checkResponse(rootJson)
         val microformatStr = HotFixStringUtils.getValue("microformat.microformatDataRenderer", rootJson)
         // Without microformat data nothing else is parsed and -240000 is returned. JSONObject
@@ -132,7 +132,7 @@ class PlaylistParser : BaseRequest() {
         })
     }
 
-    override suspend fun parseContinuation(params: JsonObject, preFetchJson: String): JsonObject? {
+    override suspend fun parseContinuation(params: JsonObject, body: String): JsonObject? {
         return try {
             val playlistId = UrlUtils.getPlaylistId(JsonUtils.getString(params, "playlistUrl"))
             // Both continuation entries for this request tag and playlist id are reset to ""
@@ -140,7 +140,7 @@ class PlaylistParser : BaseRequest() {
             // empty token means there is no more to load.
             YoutubeParamsMap.getInstance().put(YoutubeParamsMap.PLAYLIST_CONTINUATION_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
             YoutubeParamsMap.getInstance().put(YoutubeParamsMap.PLAYLIST_PARAMS_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
-            val rootJson = JSONObject(preFetchJson)
+            val rootJson = JSONObject(body)
             checkResponse(rootJson)
             val videoContinuationContentStr = "onResponseReceivedActions.appendContinuationItemsAction.continuationItems"
             val contentContinuationStr = HotFixStringUtils.getValue(videoContinuationContentStr, rootJson)
@@ -194,7 +194,7 @@ class PlaylistParser : BaseRequest() {
             errorResponse(
                     -240100,
                     e.javaClass.simpleName,
-                    preFetchJson
+                    body
             )
         }
     }
