@@ -12,7 +12,6 @@ import com.ixvonex.extractor.dex.ytb.request.base.BaseRequestHandler;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -42,9 +41,8 @@ public final class SubscribeRequest extends BaseRequestHandler {
             Analytics.getLogger().log("request_error", new Pair[]{new Pair("scene", "subscribe"), new Pair("params", param.toString())});
         }
         getRootMap().put("channelIds", channelIds == null ? "" : channelIds);
-        Object result = getExtraHeader().put("referer", channelUrl);
-        Object $completion2 = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        return result == $completion2 ? result : Unit.INSTANCE;
+        getExtraHeader().put("referer", channelUrl);
+        return Unit.INSTANCE;
     }
 
     @Override
