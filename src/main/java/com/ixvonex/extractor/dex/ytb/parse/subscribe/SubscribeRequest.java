@@ -24,7 +24,7 @@ public final class SubscribeRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> $completion) {
+    public Object buildParams(@NotNull JsonObject param, @NotNull Continuation<? super Unit> continuation) {
         JsonObject renderer = RequestParams.getEndpointParams(param);
         // channelUrl serves as both graftUrl and the referer header.
         String channelUrl = JsonUtils.getString(param, "channelUrl");
@@ -32,9 +32,9 @@ public final class SubscribeRequest extends BaseRequestHandler {
         String endpoint = JsonUtils.getString(renderer, "endpoint");
         getPayload().put("graftUrl", channelUrl);
         getPayload().put("clickTrackingParams", clickTracking);
-        JsonObject endpoint1 = JsonStringParser.parse(endpoint);
-        getRootMap().put("params", JsonUtils.getString(endpoint1, "params"));
-        Object channelIds = JsonUtils.getValue(endpoint1, "channelIds");
+        JsonObject endpointJson = JsonStringParser.parse(endpoint);
+        getRootMap().put("params", JsonUtils.getString(endpointJson, "params"));
+        Object channelIds = JsonUtils.getValue(endpointJson, "channelIds");
         // A missing channelIds is logged together with the full param, but the request is still
         // built, with channelIds set to "".
         if (channelIds == null) {
@@ -47,7 +47,7 @@ public final class SubscribeRequest extends BaseRequestHandler {
 
     @Override
     @Nullable
-    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super HotFixRequest> continuation) {
         String url = "https://www.youtube.com" + JsonUtils.getString(RequestParams.getEndpointParams(param), "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
