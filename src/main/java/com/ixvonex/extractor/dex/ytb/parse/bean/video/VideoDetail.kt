@@ -174,7 +174,7 @@ class VideoDetail : IVideoDetail {
                 add((it as VideoItem).convertToJson())
             }
         }
-        val 需要返回的json = JsonObject().apply {
+        return JsonObject().apply {
             addProperty("id", id)
             addProperty("url", url)
             addProperty("originalUrl", originalUrl)
@@ -233,7 +233,6 @@ class VideoDetail : IVideoDetail {
             // restored from this top-level key.
             addProperty("subReason", analyseInfo?.subReason)
         }
-        return 需要返回的json
     }
 
     companion object {
