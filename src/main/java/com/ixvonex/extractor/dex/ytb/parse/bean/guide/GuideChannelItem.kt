@@ -81,13 +81,13 @@ class GuideChannelItem : IGuideChannelItem {
                     null
                 }
             }?.forEach { action ->
-                val params = JsonStringParser.parseJson(JsonUtils.getString(action.asJsonObject, "params"))
+                val params = JsonStringParser.parseJson(JsonUtils.getString(action, "params"))
                 val url = JsonUtils.getString(params, "url")
                 val clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams")
                 val endpoint = JsonUtils.getString(params, "endpoint")
                 // Types other than SUBSCRIBE and UNSUBSCRIBE are ignored. If one type appears
                 // twice, the later action's values overwrite the earlier ones.
-                when (JsonUtils.getString(action.asJsonObject, "type")) {
+                when (JsonUtils.getString(action, "type")) {
                     "SUBSCRIBE" -> {
                         item.subscribeUrl = url
                         item.subscribeParam = endpoint

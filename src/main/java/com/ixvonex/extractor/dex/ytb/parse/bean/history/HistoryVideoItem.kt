@@ -164,7 +164,7 @@ class HistoryVideoItem(
                 // dropped. Each remaining action is routed into the fields for its type, not kept
                 // in optionList.
                 content.getArray("actions")?.filterIsInstance<JsonObject>()?.mapNotNull {
-                    VideoItemOption.convertFromJson(it.asJsonObject)
+                    VideoItemOption.convertFromJson(it)
                 }?.toList()?.forEach {
                     // If a type repeats, the last entry wins. Unknown types are ignored. The
                     // watch-later and playlist fields are filled only here, so without a matching

@@ -1,7 +1,6 @@
 package com.ixvonex.extractor.dex.ytb.parse.bean.notification
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.notification.INotificationComments
 import com.ixvonex.extractor.dex.json.JsonUtils
@@ -45,7 +44,7 @@ class NotificationComments : INotificationComments {
                 // since asJsonObject throws on anything else. Comments the parser returns as null
                 // are dropped.
                 commentList = JsonUtils.getArray(content, "commentList")?.map {
-                    CommentItem.convertFromJson((it as JsonElement).asJsonObject)
+                    CommentItem.convertFromJson(it.asJsonObject)
                 }?.filterNotNull()?.toMutableList() ?: mutableListOf()
             }
         }

@@ -35,7 +35,7 @@ class PlaylistOption : IPlaylistOption {
             // PlaylistOptionItem.convertFromJson turns into null throws NullPointerException, and
             // the whole parse fails.
             playlistOption.optionItemList = content.filterIsInstance<JsonObject>().map {
-                PlaylistOptionItem.convertFromJson(it.asJsonObject)!!
+                PlaylistOptionItem.convertFromJson(it)!!
             }.toList()
 
             return playlistOption

@@ -39,11 +39,11 @@ class Trending : ITrending {
             content ?: return null
             val tabList: List<TrendingTab> =
                 content.getArray("tabList")?.mapNotNull { it as? JsonObject }?.mapNotNull {
-                    TrendingTab.convertFromJson(it.asJsonObject)
+                    TrendingTab.convertFromJson(it)
                 }?.toMutableList() ?: mutableListOf()
             val videoList: List<IBaseItem> =
                 content.getArray("videoList")?.mapNotNull { it as? JsonObject }?.mapNotNull {
-                    VideoItem.convertFromJson(it.asJsonObject)
+                    VideoItem.convertFromJson(it)
                 }?.toMutableList() ?: mutableListOf()
             return Trending().apply {
                 this.tabList = tabList

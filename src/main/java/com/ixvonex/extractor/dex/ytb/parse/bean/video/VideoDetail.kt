@@ -252,12 +252,12 @@ class VideoDetail : IVideoDetail {
                         ?.forEach { jsonObject ->
                             val jsonObjectResult = JsonStringParser.parseParams(
                                 JsonUtils.getString(
-                                    jsonObject.asJsonObject,
+                                    jsonObject,
                                     "params"
                                 )
                             )
                             val type =
-                                JsonUtils.getString(jsonObject.asJsonObject, "type")
+                                JsonUtils.getString(jsonObject, "type")
                             when (type) {
                                 "LIKE" -> {
                                     likeUrl = JsonUtils.getString(jsonObjectResult, "url")
@@ -305,7 +305,7 @@ class VideoDetail : IVideoDetail {
                         ?.forEach { jsonObject ->
                             val jsonObjectResult = JsonStringParser.parseParams(
                                 JsonUtils.getString(
-                                    jsonObject.asJsonObject,
+                                    jsonObject,
                                     "params"
                                 )
                             )
@@ -316,7 +316,7 @@ class VideoDetail : IVideoDetail {
                             val endPoint = JsonUtils.getString(jsonObjectResult, "endpoint")
                             // An unknown or missing type matches no branch and leaves every field
                             // at its default.
-                            when (JsonUtils.getString(jsonObject.asJsonObject, "type")) {
+                            when (JsonUtils.getString(jsonObject, "type")) {
                                 "LIKE" -> {
                                     // LIKE and REMOVE_LIKE both write
                                     // toggledLikeClickTrackingParams. convertToJson emits the same

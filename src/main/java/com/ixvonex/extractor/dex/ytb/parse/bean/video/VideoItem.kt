@@ -84,7 +84,7 @@ open class VideoItem : IVideoItem {
                 // Entries that are not JSON objects, or whose option parse returns null, are
                 // dropped without failing the whole item.
                 val optionList = JsonUtils.getArray(content, "actions")?.mapNotNull { (it as? JsonObject) }
-                    ?.mapNotNull { VideoItemOption.convertFromJson(it.asJsonObject) }
+                    ?.mapNotNull { VideoItemOption.convertFromJson(it) }
                     ?.toMutableList() ?: ArrayList()
                 VideoItem().also { item ->
                     // Copy the request data of each known action onto the matching fields

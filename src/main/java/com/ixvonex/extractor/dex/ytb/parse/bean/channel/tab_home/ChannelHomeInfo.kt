@@ -43,8 +43,8 @@ class ChannelHomeInfo : IChannelHomeInfo {
                 JsonUtils.getArray(json, "actions")?.toList()?.filterIsInstance<JsonObject>()?.forEach {
                     // The action's "params" is a JSON string, not a nested object, so it is parsed
                     // before the url, endpoint and click-tracking fields are read from it.
-                    val params = JsonStringParser.parse(JsonUtils.getString(it.asJsonObject, "params"))
-                    when (JsonUtils.getString(it.asJsonObject, "type")) {
+                    val params = JsonStringParser.parse(JsonUtils.getString(it, "params"))
+                    when (JsonUtils.getString(it, "type")) {
                         "SUBSCRIBE" -> {
                             subscribeUrl = JsonUtils.getString(params, "url")
                             subscribeParam = JsonUtils.getString(params, "endpoint")
