@@ -212,7 +212,7 @@ class PlaylistParser : BaseRequest() {
             val defaultIcon = toggleButtonRendererJson.optJSONObject("defaultIcon")
             val defaultIconStr = defaultIcon?.optString("iconType") ?: ""
             // A missing isToggled counts as not liked.
-            info.like = toggleButtonRendererJson.optBoolean("isToggled")
+            info.isLike = toggleButtonRendererJson.optBoolean("isToggled")
             // The like and remove-like fields are filled only for a PLAYLIST_ADD toggle. Otherwise
             // only the like flag is set.
             if ("PLAYLIST_ADD" == defaultIconStr) {

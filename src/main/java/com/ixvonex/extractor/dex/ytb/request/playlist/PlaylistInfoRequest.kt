@@ -273,7 +273,7 @@ class PlaylistInfoRequest : BaseRequest() {
 
         val menuRenderer = JSONObject(menuJson)
         val iconType = menuRenderer.optJSONObject("defaultIcon")?.optString("iconType").orEmpty()
-        playlistInfo.like = menuRenderer.optBoolean("isToggled")
+        playlistInfo.isLike = menuRenderer.optBoolean("isToggled")
         if ("PLAYLIST_ADD" != iconType) return
 
         val likeStatus = JsonPathUtils.getValue("defaultServiceEndpoint.likeEndpoint.status", menuRenderer)

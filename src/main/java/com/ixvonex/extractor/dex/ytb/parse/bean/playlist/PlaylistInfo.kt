@@ -30,10 +30,6 @@ class PlaylistInfo : IPlaylistInfo {
     var videoCount: String = ""
     var privacySelected: String = ""
     override var isLike: Boolean = false
-    // the name the playlist page parsers set
-    var like: Boolean
-        get() = isLike
-        @JvmName("setLikeAlias") set(value) { isLike = value }
     override var likeUrl: String = ""
     override var likeEndpoint: String = ""
     override var likeTrackingParams: String = ""

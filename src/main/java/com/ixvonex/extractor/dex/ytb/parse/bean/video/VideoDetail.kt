@@ -278,8 +278,8 @@ class VideoDetail : IVideoDetail {
                     desc = JsonUtils.getString(data, "desc")
                     videoCount = JsonUtils.getString(data, "videoCount")
                     privacySelected = JsonUtils.getString(data, "privacySelected")
-                    // The "isLiked" key maps to the like field.
-                    like = JsonUtils.getBoolean(data, "isLiked")
+                    // The "isLiked" key maps to the isLike field.
+                    isLike = JsonUtils.getBoolean(data, "isLiked")
                     reason = JsonUtils.getString(data,"reason")
                     // Entries for which VideoItem.convertFromJson returns null are dropped. A
                     // non-object entry makes asJsonObject throw.
