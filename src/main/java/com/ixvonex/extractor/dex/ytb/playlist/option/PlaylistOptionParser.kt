@@ -62,8 +62,8 @@ class PlaylistOptionParser : BaseRequest() {
                     val item = PlaylistOptionItem().apply {
                         id = playlistId
                         this.title = title
-                        this.privacy = isPrivate
-                        contains = isAdded
+                        isPrivacy = isPrivate
+                        isContains = isAdded
                         addServiceEndpoint = PlaylistOptionItem.ServiceEndpoint().apply {
                             trackingParams = addClickTrackingParams
                             url = addUrl

@@ -15,14 +15,6 @@ class PlaylistOptionItem : IPlaylistOptionItem {
     var title: String = ""
     var isPrivacy: Boolean = false
     var isContains: Boolean = false
-
-    // the names PlaylistOptionParser sets
-    var privacy: Boolean
-        get() = isPrivacy
-        @JvmName("setPrivacyAlias") set(value) { isPrivacy = value }
-    var contains: Boolean
-        get() = isContains
-        @JvmName("setContainsAlias") set(value) { isContains = value }
     override var addServiceEndpoint: ServiceEndpoint =
         ServiceEndpoint()
 
