@@ -112,21 +112,21 @@ class SubscriptionFeedParser : BaseRequest() {
                 return
             }
             for (i in 0 until itemArray.length()) {
-                val itrmObject = itemArray.getJSONObject(i)
-                if (itrmObject.has("channelRenderer") || itrmObject.has("gridChannelRenderer")) {
+                val itemObject = itemArray.getJSONObject(i)
+                if (itemObject.has("channelRenderer") || itemObject.has("gridChannelRenderer")) {
                     //  #频道
-                    val channelItem = VideoItemParser.parseChannel(itrmObject, page)
+                    val channelItem = VideoItemParser.parseChannel(itemObject, page)
                     if (channelItem != null)
                         channelList.add(channelItem)
                 } else {
                     //  #视频
-                    val videoItem = VideoItemParser.parseVideoItem(itrmObject)
+                    val videoItem = VideoItemParser.parseVideoItem(itemObject)
                     if (videoItem != null) {
                         VideoItemParser.parseMenu(
                             videoItem,
                             JsonPathUtils.getValue(
                                 "videoRenderer.menu.menuRenderer.items",
-                                itrmObject
+                                itemObject
                             )
                         )
                         videoList.add(videoItem)
