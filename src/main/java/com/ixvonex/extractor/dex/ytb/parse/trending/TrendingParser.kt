@@ -28,25 +28,25 @@ class TrendingParser : BaseRequest() {
 
                 // Tabs come from the channel list sub menu first. The top-level tabs array is the
                 // fallback when that path is empty.
-                var djsons = JsonPathUtils.getValue(
+                var contents = JsonPathUtils.getValue(
                     "contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.subMenu.channelListSubMenuRenderer.contents",
                     trendingObject
                 )
-                if (TextUtils.isEmpty(djsons)) {
-                    djsons = JsonPathUtils.getValue("contents.twoColumnBrowseResultsRenderer.tabs", trendingObject)
+                if (TextUtils.isEmpty(contents)) {
+                    contents = JsonPathUtils.getValue("contents.twoColumnBrowseResultsRenderer.tabs", trendingObject)
                 }
-                if (!TextUtils.isEmpty(djsons)) {
-                    parseTabs(this, djsons)
+                if (!TextUtils.isEmpty(contents)) {
+                    parseTabs(this, contents)
                 }
 
                 // Videos are read from the section list no matter which of the two tab sources was
                 // used.
-                djsons = JsonPathUtils.getValue(
+                contents = JsonPathUtils.getValue(
                     "contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents",
                     trendingObject
                 )
-                if (!TextUtils.isEmpty(djsons)) {
-                    parseVideoShelves(this, djsons)
+                if (!TextUtils.isEmpty(contents)) {
+                    parseVideoShelves(this, contents)
                 }
 
             } catch (e: Exception) {
@@ -107,17 +107,17 @@ class TrendingParser : BaseRequest() {
             val shelf = shelfArray.get(j)
             // Expanded shelf items are preferred, and horizontal list items are the fallback for
             // the same shelf. A section with neither is skipped.
-            var childContens = JsonPathUtils.getValue(
+            var items = JsonPathUtils.getValue(
                 "itemSectionRenderer.contents.shelfRenderer.content.expandedShelfContentsRenderer.items",
                 shelf
             )
-            if (TextUtils.isEmpty(childContens)) {
-                childContens = JsonPathUtils.getValue(
+            if (TextUtils.isEmpty(items)) {
+                items = JsonPathUtils.getValue(
                     "itemSectionRenderer.contents.shelfRenderer.content.horizontalListRenderer.items",
                     shelf
                 )
             }
-            val itemArray = JSONArray(childContens.ifEmpty { "[]" })
+            val itemArray = JSONArray(items.ifEmpty { "[]" })
             if (itemArray.length() <= 0) {
                 continue
             }
