@@ -65,9 +65,9 @@ class ChannelInfo : Serializable {
         fun channelInfo(): ChannelInfo {
             // TextUtils.isEmpty is true for both null and "", so a missing value and an empty one
             // both give the default instance.
-            val JsonValue = PreferenceStore.getString("channel_info_ua_key")
-            return if (TextUtils.isEmpty(JsonValue)) ChannelInfo() else JsonObjectSerializer.fromJson(
-                JsonValue, ChannelInfo::class.java
+            val storedJson = PreferenceStore.getString("channel_info_ua_key")
+            return if (TextUtils.isEmpty(storedJson)) ChannelInfo() else JsonObjectSerializer.fromJson(
+                storedJson, ChannelInfo::class.java
             )
         }
 
