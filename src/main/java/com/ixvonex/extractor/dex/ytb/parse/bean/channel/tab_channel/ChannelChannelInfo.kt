@@ -38,8 +38,8 @@ class ChannelChannelInfo : IChannelChannelInfo {
             it.add(
                 "shelfList",
                 JsonArray().also { array ->
-                    shelfList.forEach { filterInfo ->
-                        array.add(filterInfo.convertToJson())
+                    shelfList.forEach { shelfInfo ->
+                        array.add(shelfInfo.convertToJson())
                     }
                 }
             )
