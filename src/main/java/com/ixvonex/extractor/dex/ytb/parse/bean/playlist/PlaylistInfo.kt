@@ -102,12 +102,12 @@ class PlaylistInfo : IPlaylistInfo {
                 }
             }
 
-            val video = mutableListOf<VideoItem>()
+            val videos = mutableListOf<VideoItem>()
             content.getArray("videoList")?.forEach {
                 // Videos that VideoItem.convertFromJson turns into null are dropped, and the rest
                 // keep their order.
                 VideoItem.convertFromJson(it.asJsonObject)?.let { videoItem ->
-                    video.add(videoItem)
+                    videos.add(videoItem)
                 }
             }
 
@@ -120,7 +120,7 @@ class PlaylistInfo : IPlaylistInfo {
             playlistInfo.privacySelected = content.getString("privacySelected")
             playlistInfo.isLike = content.getBoolean("isLiked")
             playlistInfo.reason = content.getString("reason")
-            playlistInfo.videoList = video
+            playlistInfo.videoList = videos
 
             return playlistInfo
         }
