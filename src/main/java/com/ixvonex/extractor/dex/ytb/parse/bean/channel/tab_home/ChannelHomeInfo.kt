@@ -87,38 +87,38 @@ class ChannelHomeInfo : IChannelHomeInfo {
      */
     fun convertToJson(): JsonObject {
 
-        val _actionsArray = JsonArray()
+        val actions = JsonArray()
         // Both actions are always written, even when their fields are empty.
-        JsonArrayHelper.addAction(_actionsArray, "SUBSCRIBE", "url" to subscribeUrl,
+        JsonArrayHelper.addAction(actions, "SUBSCRIBE", "url" to subscribeUrl,
             "clickTrackingParams" to subscribeClickParams, "endpoint" to subscribeParam)
-        JsonArrayHelper.addAction(_actionsArray, "UNSUBSCRIBE", "url" to unsubscribeUrl,
+        JsonArrayHelper.addAction(actions, "UNSUBSCRIBE", "url" to unsubscribeUrl,
             "clickTrackingParams" to unsubscribeClickParams, "endpoint" to unsubscribeParam)
 
-        val _json = JsonObject()
-        _json.addProperty("id", id)
-        _json.addProperty("url", url)
-        _json.addProperty("image", image)
-        _json.addProperty("title", title)
-        _json.addProperty("desc", desc)
-        _json.addProperty("contentType", contentType)
-        _json.addProperty("banner", banner)
-        _json.addProperty("subscriberCount", subscriberCount)
-        _json.addProperty("videoCount", videoCount)
-        _json.addProperty("isSubscribed", isSubscribed)
-        _json.add("actions", _actionsArray)
+        val json = JsonObject()
+        json.addProperty("id", id)
+        json.addProperty("url", url)
+        json.addProperty("image", image)
+        json.addProperty("title", title)
+        json.addProperty("desc", desc)
+        json.addProperty("contentType", contentType)
+        json.addProperty("banner", banner)
+        json.addProperty("subscriberCount", subscriberCount)
+        json.addProperty("videoCount", videoCount)
+        json.addProperty("isSubscribed", isSubscribed)
+        json.add("actions", actions)
 
-        val _tabList = JsonArray()
+        val tabs = JsonArray()
         tabList.forEach {
-            _tabList.add(it.convertToJson())
+            tabs.add(it.convertToJson())
         }
-        _json.add("tabList", _tabList)
+        json.add("tabList", tabs)
 
-        val _shelfList = JsonArray()
+        val shelves = JsonArray()
         shelfList.forEach {
-            _shelfList.add(it.convertToJson())
+            shelves.add(it.convertToJson())
         }
-        _json.add("shelfList", _shelfList)
+        json.add("shelfList", shelves)
 
-        return _json
+        return json
     }
 }
