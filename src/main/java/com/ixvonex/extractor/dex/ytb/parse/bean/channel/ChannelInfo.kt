@@ -27,7 +27,7 @@ class ChannelInfo : IChannelInfo {
                     videoList =
                         JsonUtils.getJsonArray(content, "videoList")?.filterNotNull()?.map {
                             VideoItem.convertFromJson(it.asJsonObject)!!
-                        }?.toList() ?: emptyList()
+                        } ?: emptyList()
                     subscriberCount = JsonUtils.getString(content, "subscriberCount")
                     videoCount = JsonUtils.getString(content, "videoCount")
 

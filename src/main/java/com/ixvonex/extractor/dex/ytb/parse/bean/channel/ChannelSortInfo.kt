@@ -40,7 +40,7 @@ class ChannelSortInfo : IChannelSortInfo {
                 // Gson's asJsonObject throws otherwise.
                 it.item = content.getArray("sortList")?.mapNotNull {
                     ChannelTabInfo.convertFromJson(it.asJsonObject)
-                }?.toList() ?: emptyList()
+                } ?: emptyList()
             }
         }
 

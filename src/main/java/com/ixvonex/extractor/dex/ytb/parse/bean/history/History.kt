@@ -54,7 +54,7 @@ class History: IHistory {
                     }
                     // A missing "content" gives an empty list, but an item that
                     // HistoryVideoItem.convertFromJson rejects throws at !!.
-                    itemList = data.getArray("content")?.filterNotNull()?.map { HistoryVideoItem.convertFromJson(it.asJsonObject)!! }?.toList() ?: listOf()
+                    itemList = data.getArray("content")?.filterNotNull()?.map { HistoryVideoItem.convertFromJson(it.asJsonObject)!! } ?: listOf()
                 }
         }
     }

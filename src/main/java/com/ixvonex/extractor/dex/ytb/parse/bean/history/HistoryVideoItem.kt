@@ -165,7 +165,7 @@ class HistoryVideoItem(
                 // in optionList.
                 content.getArray("actions")?.filterIsInstance<JsonObject>()?.mapNotNull {
                     VideoItemOption.convertFromJson(it)
-                }?.toList()?.forEach {
+                }?.forEach {
                     // If a type repeats, the last entry wins. Unknown types are ignored. The
                     // watch-later and playlist fields are filled only here, so without a matching
                     // action they keep "".

@@ -155,8 +155,7 @@ class LikedVideoItem(videoItem: VideoItem? = null) : ILikedVideoItem {
             // VideoItemOption.convertFromJson returns null for are dropped silently.
             videoItem.optionList = getArray(content, "optionList")
                 ?.map { it.asJsonObject }
-                ?.mapNotNull { VideoItemOption.convertFromJson(it) }
-                ?.toList() ?: emptyList()
+                ?.mapNotNull { VideoItemOption.convertFromJson(it) } ?: emptyList()
             videoItem.startSeconds = getInt(content, "startSeconds")
             videoItem.percentWatched = getInt(content, "percentWatched")
             videoItem.isSelected = getBoolean(content, "isSelected")

@@ -36,7 +36,7 @@ class PlaylistOption : IPlaylistOption {
             // the whole parse fails.
             playlistOption.optionItemList = content.filterIsInstance<JsonObject>().map {
                 PlaylistOptionItem.convertFromJson(it)!!
-            }.toList()
+            }
 
             return playlistOption
         }

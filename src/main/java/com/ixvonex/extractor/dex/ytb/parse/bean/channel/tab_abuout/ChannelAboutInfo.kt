@@ -51,7 +51,7 @@ class ChannelAboutInfo : IChannelAboutInfo {
                     // list.
                     platformList = JsonUtils.getArray(content,"platformList")?.mapNotNull {
                         ChannelPlatformInfo.convertFromJson(it.asJsonObject)
-                    }?.toList() ?: listOf()
+                    } ?: listOf()
                 }
             }
         }

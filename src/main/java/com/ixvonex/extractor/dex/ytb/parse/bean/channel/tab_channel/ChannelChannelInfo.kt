@@ -72,17 +72,17 @@ class ChannelChannelInfo : IChannelChannelInfo {
                         content, "filterList"
                     )?.mapNotNull {
                         ChannelTabInfo.convertFromJson(it.asJsonObject)
-                    }?.toList() ?: listOf()
+                    } ?: listOf()
                     shelfList = JsonUtils.getArray(
                         content, "shelfList"
                     )?.mapNotNull {
                         ChannelShelfInfo.convertFromJson(it.asJsonObject)
-                    }?.toList() ?: listOf()
+                    } ?: listOf()
                     itemList = JsonUtils.getArray(
                         content, "channelList"
                     )?.mapNotNull {
                         ChannelItem.convertFromJson(it.asJsonObject)
-                    }?.toList() ?: listOf()
+                    } ?: listOf()
                 }
             }
         }

@@ -40,7 +40,7 @@ class ChannelHomeInfo : IChannelHomeInfo {
 
                 // Only object entries are read. An action type other than SUBSCRIBE or UNSUBSCRIBE
                 // is ignored, and if a type repeats, the last entry's values win.
-                JsonUtils.getArray(json, "actions")?.toList()?.filterIsInstance<JsonObject>()?.forEach {
+                JsonUtils.getArray(json, "actions")?.filterIsInstance<JsonObject>()?.forEach {
                     // The action's "params" is a JSON string, not a nested object, so it is parsed
                     // before the url, endpoint and click-tracking fields are read from it.
                     val params = JsonStringParser.parse(JsonUtils.getString(it, "params"))
