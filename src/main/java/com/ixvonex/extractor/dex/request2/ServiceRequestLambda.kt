@@ -47,7 +47,7 @@ import com.ixvonex.extractor.dex.service.request.playlist.update.UpdatePlaylistR
 import com.ixvonex.extractor.dex.service.request.playlist.videos.UpdatePlaylistVideoRequest
 import com.ixvonex.extractor.dex.service.request.playlist.watchlater.WatchLaterListRequest
 import com.ixvonex.extractor.dex.service.request.search.associate.SearchAssociateRequest
-import com.ixvonex.extractor.dex.service.request.search.list.SearchParser
+import com.ixvonex.extractor.dex.service.request.search.list.SearchListRequest
 import com.ixvonex.extractor.dex.service.request.subscription.channels.SubscriptionChannelListRequest
 import com.ixvonex.extractor.dex.service.request.subscription.subscribe.ChannelSubscriptionRequest
 import com.ixvonex.extractor.dex.service.request.subscription.videos.SubscriptionVideoListRequest
@@ -97,7 +97,7 @@ internal class ServiceRequestLambda(
         "playlist.detailInfo" -> PlaylistRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()
         "video.dislikeVideo" -> DislikeVideoRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()
         "history.switch" -> SwitchHistoryRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()
-        "search.list" -> SearchParser(VariableContentLoader().fetchVariableContent(requestData)).execute()
+        "search.list" -> SearchListRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()
         "playlist.likedList" -> PlaylistLikedListRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()
         "video.addCommentReply" -> VideoAddCommentReplyRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()
         "playlist.addToWatchLater" -> AddToWatchLaterRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()

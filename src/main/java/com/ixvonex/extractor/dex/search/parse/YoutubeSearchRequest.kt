@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IBaseItem
 import com.ixvonex.extractor.base.ytb.model.IBaseResponse
 import com.ixvonex.extractor.base.ytb.model.param.IRequestSearchParam
-import com.ixvonex.extractor.dex.service.request.search.list.SearchParser
+import com.ixvonex.extractor.dex.service.request.search.list.SearchListRequest
 import com.ixvonex.extractor.dex.service.result.ResultHolder
 import com.ixvonex.extractor.dex.service.result.ResultHolder2
 import com.ixvonex.extractor.dex.json.JsonUtils
@@ -109,7 +109,7 @@ class YoutubeSearchRequest : ServiceRequest<IRequestSearchParam, List<IBaseItem>
       }
 
       override fun createExecutor(json: JsonObject): HistoryRequestBase {
-            return SearchParser(json)
+            return SearchListRequest(json)
       }
 
       override fun createResponse(): ResultHolder<List<IBaseItem>> {

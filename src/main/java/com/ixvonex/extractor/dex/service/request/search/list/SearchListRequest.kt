@@ -5,6 +5,6 @@ import com.ixvonex.extractor.dex.service.call.StrategyRunner
 import com.ixvonex.extractor.dex.service.call.base.CallHandler
 
 // executor of "search.list"
-class SearchParser(params: JsonObject) : StrategyRunner(params) {
+class SearchListRequest(params: JsonObject) : StrategyRunner(params) {
     override fun callHandlers(): Map<String, CallHandler> = mapOf("pc" to SearchListCaller())
 }
