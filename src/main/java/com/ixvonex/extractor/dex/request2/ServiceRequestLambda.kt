@@ -8,7 +8,7 @@ import com.ixvonex.extractor.dex.service.request.channel.about.ChannelAboutReque
 import com.ixvonex.extractor.dex.service.request.channel.home.ChannelRedirectRequest
 import com.ixvonex.extractor.dex.service.request.channel.list.ChannelListRequest
 import com.ixvonex.extractor.dex.service.request.channel.playlist.ChannelPlaylistRequest
-import com.ixvonex.extractor.dex.service.request.channel.videos.ChannelBrowseParser
+import com.ixvonex.extractor.dex.service.request.channel.videos.ChannelVideoListRequest
 import com.ixvonex.extractor.dex.service.request.comment.add.VideoAddCommentRequest
 import com.ixvonex.extractor.dex.service.request.comment.delete.DeleteCommentRequest
 import com.ixvonex.extractor.dex.comments.parsers.page.PageCommentParsers
@@ -134,7 +134,7 @@ internal class ServiceRequestLambda(
         "notification.commentReplyList" -> NotificationCommentReplyListRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()
         "video.updateCommentReply" -> UpdateCommentReplyRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()
         "playlist.removeFromWatchLater" -> RemoveFromWatchLaterRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()
-        "channel.videoList" -> ChannelBrowseParser(VariableContentLoader().fetchVariableContent(requestData)).execute()
+        "channel.videoList" -> ChannelVideoListRequest(VariableContentLoader().fetchVariableContent(requestData)).execute()
         else -> throw IllegalArgumentException("requestData must have serviceName")
     }
 }

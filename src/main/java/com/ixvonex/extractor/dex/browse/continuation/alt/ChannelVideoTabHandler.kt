@@ -9,7 +9,7 @@ import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.service.result.ChannelVideoResultHolder
 import com.ixvonex.extractor.dex.service.result.ResultHolder
 import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
-import com.ixvonex.extractor.dex.service.request.channel.videos.ChannelBrowseParser
+import com.ixvonex.extractor.dex.service.request.channel.videos.ChannelVideoListRequest
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_video.ChannelVideoInfo
 
 class ChannelVideoTabHandler : ServiceRequest<IRequestChannelTabParam, IChannelVideoInfo> {
@@ -43,7 +43,7 @@ class ChannelVideoTabHandler : ServiceRequest<IRequestChannelTabParam, IChannelV
     override fun createResponse(): ResultHolder<IChannelVideoInfo> = ChannelVideoResultHolder()
 
     override fun createExecutor(requestParam: JsonObject): HistoryRequestBase {
-        return ChannelBrowseParser(requestParam)
+        return ChannelVideoListRequest(requestParam)
     }
 
     override fun parseCustomContent(

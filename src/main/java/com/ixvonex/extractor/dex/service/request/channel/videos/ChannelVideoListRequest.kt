@@ -5,6 +5,6 @@ import com.ixvonex.extractor.dex.service.call.StrategyRunner
 import com.ixvonex.extractor.dex.service.call.base.CallHandler
 
 // executor of "channel.videoList"
-class ChannelBrowseParser(params: JsonObject) : StrategyRunner(params) {
+class ChannelVideoListRequest(params: JsonObject) : StrategyRunner(params) {
     override fun callHandlers(): Map<String, CallHandler> = mapOf("pc" to ChannelVideoListCaller())
 }
