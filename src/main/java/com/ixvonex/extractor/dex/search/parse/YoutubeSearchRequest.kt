@@ -8,7 +8,7 @@ import com.ixvonex.extractor.base.ytb.model.IBaseResponse
 import com.ixvonex.extractor.base.ytb.model.param.IRequestSearchParam
 import com.ixvonex.extractor.dex.service.request.search.list.SearchListRequest
 import com.ixvonex.extractor.dex.service.result.ResultHolder
-import com.ixvonex.extractor.dex.service.result.ResultHolder2
+import com.ixvonex.extractor.dex.service.result.DefaultResultHolder
 import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.service.call.base.HistoryRequestBase
@@ -113,6 +113,6 @@ class YoutubeSearchRequest : ServiceRequest<IRequestSearchParam, List<IBaseItem>
       }
 
       override fun createResponse(): ResultHolder<List<IBaseItem>> {
-            return ResultHolder2()
+            return DefaultResultHolder()
       }
 }

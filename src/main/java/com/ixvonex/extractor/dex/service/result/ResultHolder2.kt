@@ -1,4 +1,0 @@
-package com.ixvonex.extractor.dex.service.result
-
-// the empty result: no request was sent or it failed
-class ResultHolder2<T> : ResultHolder<T>()
