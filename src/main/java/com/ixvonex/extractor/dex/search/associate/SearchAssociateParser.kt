@@ -9,7 +9,7 @@ import com.ixvonex.extractor.dex.json.JsonUtils
 import com.ixvonex.extractor.dex.request.ServiceRequest
 import com.ixvonex.extractor.dex.service.result.DefaultResultHolder
 import com.ixvonex.extractor.dex.service.result.ResultHolder
-import com.ixvonex.extractor.dex.service.youtube.search.associate.AssociateExecutor
+import com.ixvonex.extractor.dex.service.request.search.associate.SearchAssociateRequest
 
 /**
  * Search-suggestion request for the "search.associate" service. Most overrides only delegate to
@@ -24,7 +24,7 @@ class SearchAssociateParser : ServiceRequest<IRequestSearchParam, List<String>> 
     }
 
     override fun createExecutor(params: JsonObject): HistoryRequestBase {
-        return AssociateExecutor(params)
+        return SearchAssociateRequest(params)
     }
 
     override fun createResponse(): ResultHolder<List<String>> =
