@@ -20,8 +20,6 @@ object YoutubeParamsMap {
     const val continuationTokenPrefix = CONTINUATION_PREFIX
     const val continuationKey = CONTINUATION_PREFIX
     const val KEY_CONTINUATION = CONTINUATION_PREFIX
-    const val PLAYLIST_CONTINUATION_PREFIX = CONTINUATION_PREFIX
-    const val HAS_MORE_PREFIX = CONTINUATION_PREFIX
     const val CHANNEL_PLAYLIST_CONTINUATION = "channel_playlist_continuation_"
     const val COMMENT_CONTINUATION = CONTINUATION_PREFIX
     const val CTOKEN_PREFIX = CONTINUATION_PREFIX

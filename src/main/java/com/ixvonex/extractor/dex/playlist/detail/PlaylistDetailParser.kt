@@ -288,7 +288,7 @@ internal class PlaylistDetailParser : BaseRequest() {
         val playlistUrlData = params.getString("playlistUrl")
         val hasMoreVideo =
             !TextUtils.isEmpty(
-                YoutubeParamsMap.getInstance()[(YoutubeParamsMap.HAS_MORE_PREFIX + RequestParams.getServiceName(
+                YoutubeParamsMap.getInstance()[(YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(
                     params
                 ) + UrlUtils.getPlaylistId(playlistUrlData))]?.toString()
             )
@@ -352,7 +352,7 @@ internal class PlaylistDetailParser : BaseRequest() {
             val playlistId = UrlUtils.getPlaylistId(playlistUrlData)
 
             // Reset the paging state stored for this session and playlist
-            YoutubeParamsMap.getInstance()[YoutubeParamsMap.HAS_MORE_PREFIX + RequestParams.getServiceName(
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(
                 params
             ) + playlistId] = ""
             YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(

@@ -83,9 +83,9 @@ class PlaylistParser : BaseRequest() {
         val playlistInfo = PlaylistInfo()
         // The key is the continuation prefix, then the request tag, then the id taken from
         // playlistUrl. It must match the key parseContinuation resets.
-        val tokenKey = YoutubeParamsMap.PLAYLIST_CONTINUATION_PREFIX + RequestParams.getServiceName(params) + UrlUtils.getPlaylistId(JsonUtils.getString(params, "playlistUrl"))
-        val storedToken = YoutubeParamsMap.getInstance().get(tokenKey)
-        playlistInfo.hasMoreVideo = !TextUtils.isEmpty(storedToken?.toString())
+        val tokenKey = YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(params) + UrlUtils.getPlaylistId(JsonUtils.getString(params, "playlistUrl"))
+        val paramsMap = YoutubeParamsMap.getInstance().get(tokenKey)
+        playlistInfo.hasMoreVideo = !TextUtils.isEmpty(paramsMap?.toString())
         // This is the value that is kept. hasMoreVideo is true only when some item wrote a token
         // into nextPage.
         playlistInfo.hasMoreVideo = nextPage.size() > 0
@@ -138,7 +138,7 @@ class PlaylistParser : BaseRequest() {
             // Both continuation entries for this request tag and playlist id are reset to ""
             // before parsing. A stale token cannot survive a page that yields no new one, and an
             // empty token means there is no more to load.
-            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.PLAYLIST_CONTINUATION_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
+            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
             YoutubeParamsMap.getInstance().put(YoutubeParamsMap.PLAYLIST_PARAMS_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
             val rootJson = JSONObject(body)
             checkResponse(rootJson)
