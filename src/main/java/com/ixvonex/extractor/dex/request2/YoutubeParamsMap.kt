@@ -32,9 +32,6 @@ object YoutubeParamsMap {
     const val clickTrackingKey = CLICK_TRACKING_PREFIX
     const val CHANNEL_PLAYLIST_CLICK_TRACKING_PARAMS = "channel_playlist_click_tracking_"
     const val COMMENT_CLICK_TRACKING_PARAMS = CLICK_TRACKING_PREFIX
-    const val KEY_CONTINUATION_PARAMS = CLICK_TRACKING_PREFIX
-    const val PLAYLIST_PARAMS_PREFIX = CLICK_TRACKING_PREFIX
-    const val nextPagePrefix = CLICK_TRACKING_PREFIX
 
     // reply-list paging, per comment id
     const val REPLY_URL = "reply_url_"

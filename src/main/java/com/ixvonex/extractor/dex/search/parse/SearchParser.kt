@@ -135,7 +135,7 @@ class SearchParser : BaseRequest() {
             // No new continuation was stored for this page: clear the stored paging state
             if (storedContinuation == YoutubeParamsMap.getInstance()[YoutubeParamsMap.continuationPrefix + serviceName]) {
                 YoutubeParamsMap.getInstance()[YoutubeParamsMap.continuationPrefix + serviceName] = ""
-                YoutubeParamsMap.getInstance()[YoutubeParamsMap.nextPagePrefix + serviceName] = ""
+                YoutubeParamsMap.getInstance()[YoutubeParamsMap.CLICK_TRACKING_PREFIX + serviceName] = ""
             }
             val content = JsonArray()
             for (item in items) {

@@ -139,8 +139,8 @@ class PlaylistParser : BaseRequest() {
             // before parsing. A stale token cannot survive a page that yields no new one, and an
             // empty token means there is no more to load.
             YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
-            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.PLAYLIST_PARAMS_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
-            val rootJson = JSONObject(body)
+            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CLICK_TRACKING_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
+            val rootJson = JSONObject(preFetchJson)
             checkResponse(rootJson)
             val videoContinuationContentStr = "onResponseReceivedActions.appendContinuationItemsAction.continuationItems"
             val contentContinuationStr = HotFixStringUtils.getValue(videoContinuationContentStr, rootJson)

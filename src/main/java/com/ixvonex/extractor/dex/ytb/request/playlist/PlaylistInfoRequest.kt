@@ -148,7 +148,7 @@ class PlaylistInfoRequest : BaseRequest() {
             // Stored continuation entries for this request and playlist are reset before parsing,
             // so a page that fails leaves no old token behind.
             YoutubeParamsMap.getInstance()[YoutubeParamsMap.KEY_CONTINUATION + RequestParams.getServiceName(json) + playlistId] = ""
-            YoutubeParamsMap.getInstance()[YoutubeParamsMap.KEY_CONTINUATION_PARAMS + RequestParams.getServiceName(json) + playlistId] = ""
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.CLICK_TRACKING_PREFIX + RequestParams.getServiceName(json) + playlistId] = ""
 
             val continuationJson = JSONObject(text).apply {
                 checkResponse(this)
