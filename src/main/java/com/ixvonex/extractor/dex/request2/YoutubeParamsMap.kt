@@ -35,13 +35,8 @@ object YoutubeParamsMap {
 
     // reply-list paging, per comment id
     const val REPLY_URL = "reply_url_"
-    const val URL_PREFIX = REPLY_URL
     const val REPLY_CONTINUATION = "reply_continuation_"
-    const val ENDPOINT_PREFIX = REPLY_CONTINUATION
-    const val endpointKeyPrefix = REPLY_CONTINUATION
     const val REPLY_CLICK_TRACKING_PARAMS = "reply_click_tracking_"
-    const val TRACKING_PREFIX = REPLY_CLICK_TRACKING_PARAMS
-    const val trackingKeyPrefix = REPLY_CLICK_TRACKING_PARAMS
 
     const val xsrfTokenKey = "xsrf_token_"
     // a video's comment-list token (the JSON text {url, endpoint, clickTrackingParams}), stored by

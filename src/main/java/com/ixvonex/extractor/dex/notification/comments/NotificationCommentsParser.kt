@@ -210,9 +210,9 @@ class NotificationCommentsParser : BaseRequest() {
         // The params are stored twice: in the shared YoutubeParamsMap under prefix plus comment
         // id, and on the item itself. A later thread with the same id overwrites the map entries.
         val paramsMap = YoutubeParamsMap.getInstance()
-        paramsMap[YoutubeParamsMap.URL_PREFIX + item.id] = continuationUrl
-        paramsMap[YoutubeParamsMap.ENDPOINT_PREFIX + item.id] = continuation
-        paramsMap[YoutubeParamsMap.TRACKING_PREFIX + item.id] = tracking
+        paramsMap[YoutubeParamsMap.REPLY_URL + item.id] = continuationUrl
+        paramsMap[YoutubeParamsMap.REPLY_CONTINUATION + item.id] = continuation
+        paramsMap[YoutubeParamsMap.REPLY_CLICK_TRACKING_PARAMS + item.id] = tracking
         val param = item.replyCommentsParam
         param.addProperty("url", continuationUrl)
         param.addProperty("endpoint", continuation)

@@ -112,7 +112,7 @@ class BeanRoundTripTest {
         assertEquals("/delete", back.deleteUrl)
         assertEquals("Nice video", back.desc)
         assertEquals("upd-ep", back.replyComments.single().updateParams)
-        assertEquals("more-ep", YoutubeParamsMap.getInstance()["${YoutubeParamsMap.endpointKeyPrefix}c1"])
-        assertEquals("more-tp", YoutubeParamsMap.getInstance()["${YoutubeParamsMap.trackingKeyPrefix}c1"])
+        assertEquals("more-ep", YoutubeParamsMap.getInstance()["${YoutubeParamsMap.REPLY_CONTINUATION}c1"])
+        assertEquals("more-tp", YoutubeParamsMap.getInstance()["${YoutubeParamsMap.REPLY_CLICK_TRACKING_PARAMS}c1"])
     }
 }

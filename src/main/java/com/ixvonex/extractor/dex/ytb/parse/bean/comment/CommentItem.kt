@@ -232,9 +232,9 @@ class CommentItem : ICommentItem {
                         // YoutubeParamsMap, keyed by prefix plus comment id. replyCommentsParam
                         // stays empty after reading.
                         YoutubeParamsMap.getInstance()
-                            .put("${YoutubeParamsMap.endpointKeyPrefix}$id", endpoint)
+                            .put("${YoutubeParamsMap.REPLY_CONTINUATION}$id", endpoint)
                         YoutubeParamsMap.getInstance()
-                            .put("${YoutubeParamsMap.trackingKeyPrefix}$id", trackingParams)
+                            .put("${YoutubeParamsMap.REPLY_CLICK_TRACKING_PARAMS}$id", trackingParams)
                     }
                 }
             }
