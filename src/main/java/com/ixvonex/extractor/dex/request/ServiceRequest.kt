@@ -74,10 +74,10 @@ interface ServiceRequest<P : IRequestParam, R> {
 
     fun request(requestParam: P): IBaseResponse<R> {
         TimberLogger.info("start request, serviceName: %s", requestParam.tabTag)
-        val response = buildParams(requestParam)
+        val params = buildParams(requestParam)
         // Stops when more was asked for but no continuation is stored, or when buildParams
         // returned an empty object.
-        if (shouldStop(requestParam, response)) {
+        if (shouldStop(requestParam, params)) {
             TimberLogger.warn("no more and return, serviceName: %s", requestParam.tabTag)
             return createResponse()
         }
@@ -85,15 +85,15 @@ interface ServiceRequest<P : IRequestParam, R> {
         // runBlocking holds the calling thread until the variable content and the executor both
         // finish.
         val result = runBlocking {
-            createExecutor(VariableContentLoader().fetchVariableContent(response))
+            createExecutor(VariableContentLoader().fetchVariableContent(params))
                     .execute()
         }
         return buildResponse(requestParam, result)
     }
 
-    private fun shouldStop(requestParam: P, response: JsonObject): Boolean {
-        val hasNoMore = requestParam.isRequestMore && JsonUtils.getString(response, "nextPage").isEmpty()
-        return hasNoMore || response.size() <= 0
+    private fun shouldStop(requestParam: P, params: JsonObject): Boolean {
+        val hasNoMore = requestParam.isRequestMore && JsonUtils.getString(params, "nextPage").isEmpty()
+        return hasNoMore || params.size() <= 0
     }
 
     private fun buildResponse(param: P, response: JsonObject): ResultHolder<R> {
