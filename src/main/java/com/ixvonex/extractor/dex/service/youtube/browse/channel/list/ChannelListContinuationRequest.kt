@@ -147,15 +147,15 @@ class ChannelListContinuationRequest : BaseRequest() {
             // Only channels in the expanded shelf of an itemSectionRenderer are read; other item
             // kinds are skipped.
             if (item.has("itemSectionRenderer")) {
-                val continuationEndpoint = JsonPathUtils.getValue(
+                val shelfItemsJson = JsonPathUtils.getValue(
                     "itemSectionRenderer.contents.shelfRenderer.content.expandedShelfContentsRenderer.items",
                     item
                 )
-                if (!TextUtils.isEmpty(continuationEndpoint)) {
-                    val arry = JSONArray(continuationEndpoint)
-                    if (arry.length() > 0) {
-                        for (i in 0 until arry.length()) {
-                            val channelItem = arry.getJSONObject(i)
+                if (!TextUtils.isEmpty(shelfItemsJson)) {
+                    val shelfItems = JSONArray(shelfItemsJson)
+                    if (shelfItems.length() > 0) {
+                        for (i in 0 until shelfItems.length()) {
+                            val channelItem = shelfItems.getJSONObject(i)
                             val extractChannelItem =
                                 VideoItemParser.parseChannel(
                                     channelItem,
