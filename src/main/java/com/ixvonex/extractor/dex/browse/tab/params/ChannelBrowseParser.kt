@@ -37,7 +37,7 @@ class ChannelBrowseParser : BaseRequest() {
                 if (TextUtils.isEmpty(channel)) {
                     continue
                 }
-                // Set before parseItem runs, so it can be set even if that item is then skipped;
+                // Set before parseChannel runs, so it can be set even if that item is then skipped;
                 // the shelf is only returned when at least one item was added, so a returned shelf
                 // always has infoType "channel".
                 infoType = "channel"
@@ -167,7 +167,7 @@ class ChannelBrowseParser : BaseRequest() {
     }
 
     /**
-     * Items that parseItem rejects are skipped; the rest keep their order from the response.
+     * Items that parseChannel rejects are skipped; the rest keep their order from the response.
      */
     private fun parseItems(items: JSONArray, params: String): List<ChannelItem> {
         val list = ArrayList<ChannelItem>()
