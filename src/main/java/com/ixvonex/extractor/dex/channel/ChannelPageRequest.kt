@@ -323,7 +323,7 @@ class ChannelPageRequest : BaseRequest() {
             for (i in 0 until shelfContentArray.length()) {
                 val shelfContentObject = shelfContentArray.getJSONObject(i)
 
-                // Both grid and plain video renderers go through parseVideo, which receives the
+                // Both grid and plain video renderers go through parseVideoItem, which receives the
                 // wrapping item object.
                 var gridVideoRendererInfo = JsonPathUtils.getString("gridVideoRenderer", shelfContentObject)
                 if (gridVideoRendererInfo.isEmpty()) {
