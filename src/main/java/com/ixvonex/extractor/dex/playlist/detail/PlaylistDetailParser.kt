@@ -250,8 +250,8 @@ internal class PlaylistDetailParser : BaseRequest() {
                     var videoObject = videoArray.getJSONObject(i)
 
                     // Every entry goes through both the continuation parser and the video parser.
-                    // Continuation state is keyed by service name alone here, while
-                    // parseContinuation keys it by service name plus playlist id.
+                    // Continuation state is keyed by session id alone here, while
+                    // parseContinuation keys it by session id plus playlist id.
                     VideoItemParser.parseContinuation(
                         videoObject,
                         RequestParams.getServiceName(params),
@@ -294,7 +294,7 @@ internal class PlaylistDetailParser : BaseRequest() {
             )
 
         playlistInfo.hasMoreVideo = hasMoreVideo
-        // hasMoreVideo ends up true exactly when parseContinuationItem recorded something into
+        // hasMoreVideo ends up true exactly when parseContinuation recorded something into
         // jsonObject.
         playlistInfo.hasMoreVideo = jsonObject.size() > 0
         playlistInfo.videoList = videoList
