@@ -29,7 +29,7 @@ class UpdateCommentHandler : BaseRequest() {
         }
         val renderer = JsonPathUtils.findString("contents.commentRenderer", updateObject)
         val commentItem = VideoItemParser
-            .parseComment(renderer, JsonUtils.getString(request, "videoUrl"))
+            .parseCommentItem(renderer, JsonUtils.getString(request, "videoUrl"))
         // A null result from the parser is the only parse failure signalled here.
         return if (commentItem != null) {
             ResponseBuilder.success(commentItem.convertToJson())

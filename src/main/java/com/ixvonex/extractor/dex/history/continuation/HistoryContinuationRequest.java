@@ -26,7 +26,7 @@ public final class HistoryContinuationRequest extends BaseRequestHandler {
             page = JsonStringParser.parse(JsonUtils.getString(jsonObject, "initPage"));
         }
         getPayload().put("clickTrackingParams", JsonUtils.getString(page, "clickTrackingParams"));
-        // hasNextPage is tested again: a next page supplies "continuation" and the initial page
+        // isContinuation is tested again: a next page supplies "continuation" and the initial page
         // supplies "endpoint". Either value lands in the payload's continuation field, not the
         // root map.
         getPayload().put("continuation", RequestParams.isContinuation(jsonObject) ? JsonUtils.getString(page, "continuation") : JsonUtils.getString(page, "endpoint"));

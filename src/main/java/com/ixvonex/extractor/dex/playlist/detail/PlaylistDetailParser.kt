@@ -250,8 +250,8 @@ internal class PlaylistDetailParser : BaseRequest() {
                     var videoObject = videoArray.getJSONObject(i)
 
                     // Every entry goes through both the continuation parser and the video parser.
-                    // Continuation state is keyed by session id alone here, while
-                    // parseContinuation keys it by session id plus playlist id.
+                    // Continuation state is keyed by service name alone here, while
+                    // parseContinuation keys it by service name plus playlist id.
                     VideoItemParser.parseContinuation(
                         videoObject,
                         RequestParams.getServiceName(params),
@@ -351,7 +351,7 @@ internal class PlaylistDetailParser : BaseRequest() {
             val playlistUrlData = params.getString("playlistUrl")
             val playlistId = UrlUtils.getPlaylistId(playlistUrlData)
 
-            // Reset the paging state stored for this session and playlist
+            // Reset the paging state stored for this service and playlist
             YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(
                 params
             ) + playlistId] = ""

@@ -115,7 +115,7 @@ class SubscriptionFeedParser : BaseRequest() {
                 val itemObject = itemArray.getJSONObject(i)
                 if (itemObject.has("channelRenderer") || itemObject.has("gridChannelRenderer")) {
                     //  #频道
-                    val channelItem = VideoItemParser.parseChannel(itrmObject, page)
+                    val channelItem = VideoItemParser.parseChannel(itemObject, page)
                     if (channelItem != null)
                         channelList.add(channelItem)
                 } else {

@@ -84,8 +84,8 @@ class PlaylistParser : BaseRequest() {
         // The key is the continuation prefix, then the request tag, then the id taken from
         // playlistUrl. It must match the key parseContinuation resets.
         val tokenKey = YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(params) + UrlUtils.getPlaylistId(JsonUtils.getString(params, "playlistUrl"))
-        val paramsMap = YoutubeParamsMap.getInstance().get(tokenKey)
-        playlistInfo.hasMoreVideo = !TextUtils.isEmpty(paramsMap?.toString())
+        val storedToken = YoutubeParamsMap.getInstance().get(tokenKey)
+        playlistInfo.hasMoreVideo = !TextUtils.isEmpty(storedToken?.toString())
         // This is the value that is kept. hasMoreVideo is true only when some item wrote a token
         // into nextPage.
         playlistInfo.hasMoreVideo = nextPage.size() > 0
@@ -140,7 +140,7 @@ class PlaylistParser : BaseRequest() {
             // empty token means there is no more to load.
             YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
             YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CLICK_TRACKING_PREFIX + RequestParams.getServiceName(params) + playlistId, "")
-            val rootJson = JSONObject(preFetchJson)
+            val rootJson = JSONObject(body)
             checkResponse(rootJson)
             val videoContinuationContentStr = "onResponseReceivedActions.appendContinuationItemsAction.continuationItems"
             val contentContinuationStr = HotFixStringUtils.getValue(videoContinuationContentStr, rootJson)
