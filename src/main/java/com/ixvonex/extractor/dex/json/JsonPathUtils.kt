@@ -16,12 +16,12 @@ object JsonPathUtils {
     }
 
     @JvmStatic
-    fun getJsonObject(path: String, src: Any?): JSONObject? {
+    fun getObject(path: String, src: Any?): JSONObject? {
         return toNode(find(path, src)) as? JSONObject
     }
 
     @JvmStatic
-    fun getJsonArray(path: String, src: Any?): JSONArray? {
+    fun getArray(path: String, src: Any?): JSONArray? {
         return toNode(find(path, src)) as? JSONArray
     }
 
@@ -69,14 +69,4 @@ object JsonPathUtils {
     fun findString(path: String, src: Any?): String = getValue(path, src)
     @JvmStatic
     fun getValueByPath(path: String, src: Any?): String = getValue(path, src)
-    @JvmStatic
-    fun getByPath(path: String, src: Any?): String = getValue(path, src)
-    @JvmStatic
-    fun findByPath(path: String, src: Any?): String = getValue(path, src)
-    @JvmStatic
-    fun findKey(path: String, src: Any?): String = getValue(path, src)
-    @JvmStatic
-    fun getArray(path: String, src: Any?): JSONArray? = getJsonArray(path, src)
-    @JvmStatic
-    fun getObject(path: String, src: Any?): JSONObject? = getJsonObject(path, src)
 }

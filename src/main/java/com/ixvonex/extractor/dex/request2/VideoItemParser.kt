@@ -79,7 +79,7 @@ object VideoItemParser {
      * The watch-later overlay: the untoggled endpoint adds the video, the toggled one removes it.
      */
     private fun applyWatchLaterToggle(item: VideoItem, renderer: JSONObject) {
-        val toggle = JsonPathUtils.getJsonObject("thumbnailOverlays.thumbnailOverlayToggleButtonRenderer", renderer)
+        val toggle = JsonPathUtils.getObject("thumbnailOverlays.thumbnailOverlayToggleButtonRenderer", renderer)
             ?: return
         if (JsonPathUtils.getValue("untoggledIcon.iconType", toggle) != "WATCH_LATER") return
         item.isWatchLater = toggle.optBoolean("isToggled")
@@ -127,7 +127,7 @@ object VideoItemParser {
         val renderer = findRenderer(item, channelRenderers) ?: return null
         val channelId = renderer.optString("channelId")
         if (channelId.isEmpty()) return null
-        val button = JsonPathUtils.getJsonObject("subscribeButton.subscribeButtonRenderer", renderer)
+        val button = JsonPathUtils.getObject("subscribeButton.subscribeButtonRenderer", renderer)
         return ChannelItem().apply {
             id = channelId
             url = absoluteUrl(
@@ -143,7 +143,7 @@ object VideoItemParser {
                 JsonPathUtils.getValue("onSubscribeEndpoints.commandMetadata.webCommandMetadata.apiUrl", button)
             subscribeParam = JsonPathUtils.getValue("onSubscribeEndpoints.subscribeEndpoint", button)
             subscribeClickParams = JsonPathUtils.getValue("onSubscribeEndpoints.clickTrackingParams", button)
-            val unsubscribe = JsonPathUtils.getJsonObject(
+            val unsubscribe = JsonPathUtils.getObject(
                 "onUnsubscribeEndpoints.signalServiceEndpoint.actions.openPopupAction.popup" +
                         ".confirmDialogRenderer.confirmButton.buttonRenderer.serviceEndpoint",
                 button
@@ -331,15 +331,15 @@ object VideoItemParser {
         item.url = ""
         item.image = ""
 
-        val buttons = JsonPathUtils.getJsonObject("actionButtons.commentActionButtonsRenderer", renderer)
+        val buttons = JsonPathUtils.getObject("actionButtons.commentActionButtonsRenderer", renderer)
         item.likeAction = parseAction(buttons?.optJSONObject("likeButton"), "like")
         item.dislikeAction = parseAction(buttons?.optJSONObject("dislikeButton"), "dislike")
         // The reply endpoint comes with and without a "dialog" level.
-        val reply = JsonPathUtils.getJsonObject(
+        val reply = JsonPathUtils.getObject(
             "replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint" +
                     ".commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint",
             buttons
-        ) ?: JsonPathUtils.getJsonObject(
+        ) ?: JsonPathUtils.getObject(
             "replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint" +
                     ".dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint",
             buttons
@@ -349,16 +349,16 @@ object VideoItemParser {
         item.replyReplyParams = JsonPathUtils.getValue("createCommentReplyEndpoint.createReplyParams", reply)
 
         // EDIT and DELETE menu entries exist only on the user's own comments.
-        val menuItems = JsonPathUtils.getJsonArray("actionMenu.menuRenderer.items", renderer)
+        val menuItems = JsonPathUtils.getArray("actionMenu.menuRenderer.items", renderer)
         for (i in 0 until (menuItems?.length() ?: 0)) {
             val menuItem = menuItems!!.optJSONObject(i) ?: continue
             when (JsonPathUtils.getValue("menuNavigationItemRenderer.icon.iconType", menuItem)) {
                 "EDIT" -> {
-                    val update = JsonPathUtils.getJsonObject(
+                    val update = JsonPathUtils.getObject(
                         "menuNavigationItemRenderer.navigationEndpoint.updateCommentReplyDialogEndpoint.dialog" +
                                 ".commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint",
                         menuItem
-                    ) ?: JsonPathUtils.getJsonObject(
+                    ) ?: JsonPathUtils.getObject(
                         "menuNavigationItemRenderer.navigationEndpoint.updateCommentDialogEndpoint.dialog" +
                                 ".commentDialogRenderer.submitButton.buttonRenderer.serviceEndpoint",
                         menuItem
@@ -369,7 +369,7 @@ object VideoItemParser {
                     item.updateTrackingParams = JsonPathUtils.getValue("clickTrackingParams", update)
                 }
                 "DELETE" -> {
-                    val delete = JsonPathUtils.getJsonObject(
+                    val delete = JsonPathUtils.getObject(
                         "menuNavigationItemRenderer.navigationEndpoint.confirmDialogEndpoint.content" +
                                 ".confirmDialogRenderer.confirmButton.buttonRenderer.serviceEndpoint",
                         menuItem

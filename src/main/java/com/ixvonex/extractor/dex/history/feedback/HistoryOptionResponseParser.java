@@ -20,7 +20,7 @@ public final class HistoryOptionResponseParser extends BaseRequest {
         // Throws JSONException if the body is not a JSON object.
         JSONObject response = new JSONObject(body);
         checkResponse(response);
-        JsonPathUtils.findByPath("actions.updateButtonAction.updatedButton.buttonRenderer", response);
+        JsonPathUtils.getValue("actions.updateButtonAction.updatedButton.buttonRenderer", response);
         // The reply is always a default-built HistoryOption. The body only has to parse and pass
         // checkResponse.
         return ResponseBuilder.success(new HistoryOption().convertToJson());

@@ -17,20 +17,20 @@ class UpdateButtonRequest : BaseRequest() {
     val parseJson = JSONObject(response)
     checkResponse(parseJson)
 
-    val buttonRendererStr = JsonPathUtils.getByPath("actions.updateButtonAction.updatedButton.buttonRenderer", parseJson)
+    val buttonRendererStr = JsonPathUtils.getValue("actions.updateButtonAction.updatedButton.buttonRenderer", parseJson)
     // A missing renderer gives code -520000 and keeps the raw response as the error payload.
     if (buttonRendererStr.isEmpty()) {
       return errorResponse(-520000, "buttonRenderer is empty", response)
     }
     val buttonRenderer = JSONObject(buttonRendererStr)
-    val buttonType = JsonPathUtils.getByPath("icon.iconType", buttonRenderer)
+    val buttonType = JsonPathUtils.getValue("icon.iconType", buttonRenderer)
     val trackingParams =
-      JsonPathUtils.getByPath("navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.clickTrackingParams", buttonRenderer)
+      JsonPathUtils.getValue("navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.clickTrackingParams", buttonRenderer)
     val apiUrl =
-      JsonPathUtils.getByPath("navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.commandMetadata.webCommandMetadata.apiUrl", buttonRenderer)
+      JsonPathUtils.getValue("navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.commandMetadata.webCommandMetadata.apiUrl", buttonRenderer)
 
     val feedbackEndpoint =
-      JsonPathUtils.getByPath("navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.feedbackEndpoint", buttonRenderer)
+      JsonPathUtils.getValue("navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.feedbackEndpoint", buttonRenderer)
 
     val res = JsonObject()
     val optionJson = JsonObject()

@@ -26,7 +26,7 @@ public final class HistoryOptionRequest extends BaseRequest {
         // leaves this method.
         JSONObject replacedResponse = new JSONObject(responseBody);
         checkResponse(replacedResponse);
-        JsonPathUtils.findKey("actions", replacedResponse);
+        JsonPathUtils.getValue("actions", replacedResponse);
         return ResponseBuilder.success(new HistoryOption().convertToJson());
     }
 

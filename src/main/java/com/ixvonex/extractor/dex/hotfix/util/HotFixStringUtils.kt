@@ -57,9 +57,9 @@ object HotFixStringUtils {
     @JvmStatic
     fun getValue(path: String, src: Any?): String = JsonPathUtils.getValue(path, src)
     @JvmStatic
-    fun getJsonObject(path: String, src: Any?): JSONObject? = JsonPathUtils.getJsonObject(path, src)
+    fun getJsonObject(path: String, src: Any?): JSONObject? = JsonPathUtils.getObject(path, src)
     @JvmStatic
-    fun getJsonArray(path: String, src: Any?): JSONArray? = JsonPathUtils.getJsonArray(path, src)
+    fun getJsonArray(path: String, src: Any?): JSONArray? = JsonPathUtils.getArray(path, src)
 
     @JvmStatic
     fun extractJson(html: String, marker: String): JsonObject? = extractJsonObject(html, marker)

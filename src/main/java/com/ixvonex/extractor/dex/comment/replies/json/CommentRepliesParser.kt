@@ -24,14 +24,14 @@ class CommentRepliesParser : BaseRequest() {
     private suspend fun parsePage(request: JsonObject, body: String): JsonObject? {
         val root = JSONObject(body)
         checkResponse(root)
-        val items = JsonPathUtils.getJsonArray("actions.appendContinuationItemsAction.continuationItems", root)
+        val items = JsonPathUtils.getArray("actions.appendContinuationItemsAction.continuationItems", root)
             ?: return errorResponse(-370000, "continuationItems is empty", body)
         val videoUrl = JsonUtils.getString(request, "videoUrl")
         val list = ArrayList<CommentItem>()
         val nextPage = JsonObject()
         for (i in 0 until items.length()) {
             val item = items.optJSONObject(i)
-            val endpoint = JsonPathUtils.getJsonObject("continuationItemRenderer.continuationEndpoint", item)
+            val endpoint = JsonPathUtils.getObject("continuationItemRenderer.continuationEndpoint", item)
             if (endpoint == null) {
                 VideoItemParser.parseCommentItem(JsonPathUtils.getValue("commentRenderer", item), videoUrl)?.let { list.add(it) }
             } else {

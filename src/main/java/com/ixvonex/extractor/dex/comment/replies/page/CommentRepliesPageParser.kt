@@ -24,7 +24,7 @@ class CommentRepliesPageParser : BaseRequest() {
     private suspend fun parsePage(request: JsonObject, body: String): JsonObject? {
         val root = JSONObject(body)
         checkResponse(root)
-        val replies = JsonPathUtils.getJsonObject("response.continuationContents.commentRepliesContinuation", root)
+        val replies = JsonPathUtils.getObject("response.continuationContents.commentRepliesContinuation", root)
             ?: return errorResponse(-330000, "contents is empty", body)
         val videoUrl = JsonUtils.getString(request, "videoUrl")
         val contents = replies.optJSONArray("contents")
