@@ -34,7 +34,7 @@ class PlaylistExistsRequest : BaseRequest() {
      * A failure reports false, the same answer as a missing playlistId.
      */
     override suspend fun errorResponse(code: Int, message: String, detail: String): JsonObject {
-        return ResponseBuilder.fail(
+        return ResponseBuilder.error(
             code,
             message,
             detail,

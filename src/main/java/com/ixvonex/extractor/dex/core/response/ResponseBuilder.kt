@@ -68,13 +68,5 @@ object ResponseBuilder {
     @JvmStatic
     fun build(data: JsonElement): JsonObject = success(data)
     @JvmStatic
-    fun successOf(data: JsonElement): JsonObject = success(data)
-    @JvmStatic
     fun buildError(code: Int, msg: String?, detail: String = "", data: JsonElement? = null): JsonObject = error(code, msg, detail, data)
-    @JvmStatic
-    fun fail(code: Int, msg: String?, detail: String = "", data: JsonElement? = null): JsonObject = error(code, msg, detail, data)
-    @JvmStatic
-    fun failure(code: Int, msg: String?, detail: String = "", data: JsonElement? = null): JsonObject = error(code, msg, detail, data)
-    @JvmStatic
-    fun buildErrorResponse(code: Int, msg: String?, detail: String = "", data: JsonElement? = null): JsonObject = error(code, msg, detail, data)
 }

@@ -164,6 +164,6 @@ class BrowseContinuationParser : BaseRequest() {
         content: String
     ): JsonObject? {
         // Error responses always carry an empty array as the last argument.
-        return ResponseBuilder.buildErrorResponse(errorCode, errorMsg, content, JsonArray())
+        return ResponseBuilder.error(errorCode, errorMsg, content, JsonArray())
     }
 }

@@ -26,7 +26,7 @@ class LibraryParser : BaseRequest() {
         message: String,
         json: String
     ): JsonObject? {
-        return ResponseBuilder.failure(code, message, json)
+        return ResponseBuilder.error(code, message, json)
     }
 
     override suspend fun parseResponse(requestInfo: JsonObject, json: String): JsonObject? {

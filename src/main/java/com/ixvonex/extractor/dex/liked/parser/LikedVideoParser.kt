@@ -26,7 +26,7 @@ class LikedVideoParser : BaseRequest() {
         json: String
     ): JsonObject? {
         // Failures carry an empty JsonArray as well, unlike the library parser.
-        return ResponseBuilder.failure(code, message, json, JsonArray())
+        return ResponseBuilder.error(code, message, json, JsonArray())
     }
 
     override suspend fun parseResponse(requestInfo: JsonObject, json: String): JsonObject? {

@@ -57,5 +57,5 @@ class NotificationOptionRequest : BaseRequest() {
         code: Int,
         message: String,
         detail: String
-    ): JsonObject = ResponseBuilder.fail(code, message, detail)
+    ): JsonObject = ResponseBuilder.error(code, message, detail)
 }

@@ -32,7 +32,7 @@ class UnseenCountRequest : BaseRequest() {
      * cases.
      */
     override suspend fun errorResponse(code: Int, message: String, detail: String): JsonObject {
-        return ResponseBuilder.fail(
+        return ResponseBuilder.error(
             code,
             message,
             detail,

@@ -15,7 +15,7 @@ internal class ToastPopupParser : BaseRequest() {
         }.run {
             // The result is true only when popupType is exactly "TOAST". A missing path gives
             // false because the literal is the receiver.
-            ResponseBuilder.successOf(
+            ResponseBuilder.success(
                 JsonPrimitive("TOAST" == JsonPathUtils.getString("actions.openPopupAction.popupType", this))
             )
         }

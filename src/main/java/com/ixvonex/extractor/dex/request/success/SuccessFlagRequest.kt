@@ -32,7 +32,7 @@ class SuccessFlagRequest : BaseRequest() {
      * Failures carry false as the payload, the same value a negative parse returns.
      */
     override suspend fun errorResponse(code: Int, message: String, detail: String): JsonObject {
-        return ResponseBuilder.fail(
+        return ResponseBuilder.error(
             code,
             message,
             detail,

@@ -161,7 +161,7 @@ class SearchParser : BaseRequest() {
 
     override suspend fun errorResponse(code: Int, message: String, content: String): JsonObject {
         // Failures always carry an empty JSON array as their items.
-        return ResponseBuilder.failure(code, message, content, JsonArray())
+        return ResponseBuilder.error(code, message, content, JsonArray())
     }
 
     private fun addVideo(obj: JSONObject?, items: MutableList<IBaseItem?>) {

@@ -23,7 +23,7 @@ internal class StatusResultParser : BaseRequest() {
             }.run {
                 // The match ignores case, so "status_succeeded" also passes. A missing "status"
                 // yields false instead of throwing, because the literal is the receiver.
-                ResponseBuilder.successOf(
+                ResponseBuilder.success(
                     JsonPrimitive("STATUS_SUCCEEDED".equals(JsonPathUtils.getString("status", this), true))
                 )
             }

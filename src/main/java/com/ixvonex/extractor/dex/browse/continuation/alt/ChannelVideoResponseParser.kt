@@ -212,6 +212,6 @@ class ChannelVideoResponseParser : BaseRequest() {
         errorMessage: String,
         content: String
     ): JsonObject? {
-        return ResponseBuilder.buildErrorResponse(errorCode, errorMessage, content)
+        return ResponseBuilder.error(errorCode, errorMessage, content)
     }
 }
