@@ -5,7 +5,6 @@ import com.ixvonex.extractor.dex.analytics.Analytics
  * All calls share one logger. A tag is kept per thread, so threads do not see each other's tags.
  */
 object TimberLogger {
-    val instance: TimberLogger get() = this
 
     private val timber: ThreadTagLogger = ThreadTagLogger()
     /**

@@ -50,7 +50,7 @@ open class ServiceCaller(private val serviceName: String) : CallHandler {
                 RequestLogger.logResponse(request, response, duration)
             }
 
-            TimberLogger.instance.warnWithThrowable(e, "callJsService - error")
+            TimberLogger.warnWithThrowable(e, "callJsService - error")
             // Rethrowing lets coroutine cancellation propagate instead of being swallowed.
             throw e
         }

@@ -23,16 +23,16 @@ class VideoAnalyzer(
     }
 
     override suspend fun callJsService(service: String, params: JsonElement): JsonElement {
-        TimberLogger.instance.debug("callJsService - start: %s", service)
+        TimberLogger.debug("callJsService - start: %s", service)
         // A failure is logged and then rethrown unchanged, so callers still see the original
         // exception. The result is logged only on success.
         val result = try {
             JsServiceBridge.callJsService(service, params)
         } catch (e: Throwable) {
-            TimberLogger.instance.warnWithThrowable(e, "callJsService - error")
+            TimberLogger.warnWithThrowable(e, "callJsService - error")
             throw e
         }
-        TimberLogger.instance.debug("callJsService - result: %s", result)
+        TimberLogger.debug("callJsService - result: %s", result)
         return result
     }
 

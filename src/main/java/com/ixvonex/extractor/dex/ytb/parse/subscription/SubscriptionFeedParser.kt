@@ -72,7 +72,7 @@ class SubscriptionFeedParser : BaseRequest() {
         // The empty-list report is sent only when the report flag is "1" and the request allows
         // reporting. The response still succeeds with an empty video list.
         if (videoList.isEmpty() && "1" == reportFlag() && RequestParams.isReportEnabled(params)) {
-            TimberLogger.instance.setTag(
+            TimberLogger.setTag(
                 RequestParams.getServiceName(
                     params
                 )

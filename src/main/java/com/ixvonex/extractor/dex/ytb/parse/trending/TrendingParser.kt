@@ -84,7 +84,7 @@ class TrendingParser : BaseRequest() {
             // A tab without a browseId is logged and reported with the whole tab array, but it is
             // still added with whatever endpoint string was found.
             if (endPoint.isEmpty() || !endPoint.contains("browseId")) {
-                TimberLogger.instance.setTag("PTrendingParser").warn("no browserId")
+                TimberLogger.setTag("PTrendingParser").warn("no browserId")
                 ErrorReporter().report("explore.trending", content, "parse error: no browserId")
             }
             val trendingTab = TrendingTab()

@@ -125,7 +125,7 @@ class PlaylistInfoRequest : BaseRequest() {
         // is enabled; the response is still a success.
         if (playlistInfo.videoList.isEmpty() && "1" == reportFlag()) {
             if (RequestParams.isReportEnabled(json)) {
-                TimberLogger.instance.setTag(RequestParams.getServiceName(json)).info("parse error: playlistInfo videoList is empty")
+                TimberLogger.setTag(RequestParams.getServiceName(json)).info("parse error: playlistInfo videoList is empty")
                 ErrorReporter().report(RequestParams.getServiceName(json), playlistJson.toString(), "parse error: playlistInfo videoList is empty")
             }
         }

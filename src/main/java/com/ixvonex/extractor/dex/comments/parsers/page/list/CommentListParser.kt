@@ -84,7 +84,7 @@ class CommentListParser : BaseRequest() {
                                     )
                                 addCommentClickTrackingParams = addCommentEndpointObj.optString("clickTrackingParams")
                             }
-                            TimberLogger.instance.setTag("PCommentListCompatParser").info("parse addComments params: $addCommentParams")
+                            TimberLogger.setTag("PCommentListCompatParser").info("parse addComments params: $addCommentParams")
 
                             //解析channel信息
                             hasChannel =
@@ -114,7 +114,7 @@ class CommentListParser : BaseRequest() {
                     requestJson
                 )
             ) {
-                TimberLogger.instance.setTag("PCommentListCompatParser").warn("replyParams is empty")
+                TimberLogger.setTag("PCommentListCompatParser").warn("replyParams is empty")
                 ErrorReporter().report(
                     RequestParams.getServiceName(requestJson),
                     root.toString(),
@@ -339,7 +339,7 @@ class CommentListParser : BaseRequest() {
                             RequestParams.isReportEnabled(requestJson) && "1" == reportFlag
                         ) {
                             //赞or踩参数为空,上报
-                            TimberLogger.instance.setTag("PCommentListCompatParser")
+                            TimberLogger.setTag("PCommentListCompatParser")
                                 .warn("this comment:${commentItem.id} no like or dislike params")
                             ErrorReporter()
                                 .report(

@@ -190,7 +190,7 @@ class ChannelListContinuationRequest : BaseRequest() {
             && RequestParams.isReportEnabled(param)
         ) {
             //Channel List为空时进行上报
-            TimberLogger.instance.setTag(RequestParams.getServiceName(param))
+            TimberLogger.setTag(RequestParams.getServiceName(param))
                 .info("parse error: subscription channelList is empty")
             ErrorReporter().report(
                 RequestParams.getServiceName(param),
