@@ -24,8 +24,8 @@ interface ServiceRequest<P : IRequestParam, R> {
             param.takeIf { it.isRequestMore }?.run {
                 // Tokens are keyed per tabTag so each tab pages on its own; a missing or
                 // non-string value becomes "".
-                val continuation = YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_KEY + tabTag] as? String ?: ""
-                val clickTracking = YoutubeParamsMap.getInstance()[YoutubeParamsMap.CLICK_TRACKING_KEY + tabTag] as? String ?: ""
+                val continuation = YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + tabTag] as? String ?: ""
+                val clickTracking = YoutubeParamsMap.getInstance()[YoutubeParamsMap.CLICK_TRACKING_PREFIX + tabTag] as? String ?: ""
                 // With no stored continuation, nextPage is "", which makes shouldStop end a
                 // load-more call before any request is sent.
                 addProperty("nextPage", if (continuation.isEmpty()) "" else JsonObject().apply {
@@ -48,8 +48,8 @@ interface ServiceRequest<P : IRequestParam, R> {
 
     // stores the continuation tokens of the next page
     fun setNextPageParams(param: P, response: JsonObject?) {
-        YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CONTINUATION_KEY + param.tabTag, JsonUtils.getString(response, "continuation"))
-        YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CLICK_TRACKING_KEY + param.tabTag, JsonUtils.getString(response, "clickTrackingParams"))
+        YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CONTINUATION_PREFIX + param.tabTag, JsonUtils.getString(response, "continuation"))
+        YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CLICK_TRACKING_PREFIX + param.tabTag, JsonUtils.getString(response, "clickTrackingParams"))
     }
 
     // service name

@@ -5,7 +5,6 @@ import java.util.Collections
 /**
  * One map for the whole process: paging tokens and other state kept between calls, each under a
  * key prefix plus a suffix (service name, tab tag, url or id). Values are strings and may be null.
- * Names with the same value are one key; readers and writers may use either name.
  */
 object YoutubeParamsMap {
     private val map: MutableMap<String, Any?> = Collections.synchronizedMap(HashMap())
@@ -15,23 +14,11 @@ object YoutubeParamsMap {
 
     // continuation token
     const val CONTINUATION_PREFIX = "continuation_"
-    const val CONTINUATION_KEY = CONTINUATION_PREFIX
-    const val continuationPrefix = CONTINUATION_PREFIX
-    const val continuationTokenPrefix = CONTINUATION_PREFIX
-    const val continuationKey = CONTINUATION_PREFIX
-    const val KEY_CONTINUATION = CONTINUATION_PREFIX
     const val CHANNEL_PLAYLIST_CONTINUATION = "channel_playlist_continuation_"
-    const val COMMENT_CONTINUATION = CONTINUATION_PREFIX
-    const val CTOKEN_PREFIX = CONTINUATION_PREFIX
 
     // click-tracking params sent with the continuation
     const val CLICK_TRACKING_PREFIX = "click_tracking_"
-    const val CLICK_TRACKING_KEY = CLICK_TRACKING_PREFIX
-    const val CLICK_TRACKING_PARAMS_PREFIX = CLICK_TRACKING_PREFIX
-    const val clickTrackingPrefix = CLICK_TRACKING_PREFIX
-    const val clickTrackingKey = CLICK_TRACKING_PREFIX
     const val CHANNEL_PLAYLIST_CLICK_TRACKING_PARAMS = "channel_playlist_click_tracking_"
-    const val COMMENT_CLICK_TRACKING_PARAMS = CLICK_TRACKING_PREFIX
 
     // reply-list paging, per comment id
     const val REPLY_URL = "reply_url_"
@@ -44,11 +31,7 @@ object YoutubeParamsMap {
     const val COMMENT_LIST = "comment_list_"
     // the home page's feed, stored by the home page parser and read once by the featured request
     const val FEATURED_RESPONSE = "featured_response"
-    const val CACHED_RESPONSE = FEATURED_RESPONSE
     const val LOGO_ENDPOINT = "logo_endpoint"
     const val LOGO_TRACKING_PARAMS = "logo_tracking_params"
     const val CSN = "csn"
-
-    @JvmStatic
-    fun getMap(): MutableMap<String, Any?> = getInstance()
 }

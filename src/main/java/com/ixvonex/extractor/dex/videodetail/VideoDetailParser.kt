@@ -824,8 +824,8 @@ class VideoDetailParser : BaseRequest() {
         val nextPageParams = HotFixStringUtils.getValue("continuation", continuationData)
         val nextPageClickTrackingParams = HotFixStringUtils.getValue("clickTrackingParams", continuationData)
         val youtubeParamsMap = YoutubeParamsMap.getInstance()
-        youtubeParamsMap.put(YoutubeParamsMap.continuationKey + "videoDetail", nextPageParams)
-        youtubeParamsMap.put(YoutubeParamsMap.clickTrackingKey + "videoDetail", nextPageClickTrackingParams)
+        youtubeParamsMap.put(YoutubeParamsMap.CONTINUATION_PREFIX + "videoDetail", nextPageParams)
+        youtubeParamsMap.put(YoutubeParamsMap.CLICK_TRACKING_PREFIX + "videoDetail", nextPageClickTrackingParams)
         // The returned params get a continuation only when both values are non-empty. Otherwise
         // they stay empty.
         if (nextPageParams.isNotEmpty() && nextPageClickTrackingParams.isNotEmpty()) {
@@ -844,8 +844,8 @@ class VideoDetailParser : BaseRequest() {
         val nextPageParams = HotFixStringUtils.getValue("continuationItemRenderer.continuationEndpoint.continuationCommand.token", contentsData)
         val nextPageClickTrackingParams = HotFixStringUtils.getValue("continuationItemRenderer.continuationEndpoint.clickTrackingParams", contentsData)
         val youtubeParamsMap = YoutubeParamsMap.getInstance()
-        youtubeParamsMap.put(YoutubeParamsMap.continuationKey + "videoDetail", nextPageParams)
-        youtubeParamsMap.put(YoutubeParamsMap.clickTrackingKey + "videoDetail", nextPageClickTrackingParams)
+        youtubeParamsMap.put(YoutubeParamsMap.CONTINUATION_PREFIX + "videoDetail", nextPageParams)
+        youtubeParamsMap.put(YoutubeParamsMap.CLICK_TRACKING_PREFIX + "videoDetail", nextPageClickTrackingParams)
         if (nextPageParams.isNotEmpty() && nextPageClickTrackingParams.isNotEmpty()) {
             recommendContinuationParams.addProperty("continuation", nextPageParams)
             recommendContinuationParams.addProperty("clickTrackingParams", nextPageClickTrackingParams)

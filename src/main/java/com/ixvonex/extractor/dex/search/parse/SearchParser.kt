@@ -120,7 +120,7 @@ class SearchParser : BaseRequest() {
             val serviceName = RequestParams.getServiceName(params)
             // Read before the loop so the comparison below can tell whether parsing stored a new
             // value.
-            val storedContinuation = YoutubeParamsMap.getInstance()[YoutubeParamsMap.continuationPrefix + serviceName]
+            val storedContinuation = YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + serviceName]
             val nextParams = JsonObject()
             val items = ArrayList<IBaseItem?>()
             for (i in 0 until contents!!.length()) {
@@ -133,8 +133,8 @@ class SearchParser : BaseRequest() {
                 }
             }
             // No new continuation was stored for this page: clear the stored paging state
-            if (storedContinuation == YoutubeParamsMap.getInstance()[YoutubeParamsMap.continuationPrefix + serviceName]) {
-                YoutubeParamsMap.getInstance()[YoutubeParamsMap.continuationPrefix + serviceName] = ""
+            if (storedContinuation == YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + serviceName]) {
+                YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + serviceName] = ""
                 YoutubeParamsMap.getInstance()[YoutubeParamsMap.CLICK_TRACKING_PREFIX + serviceName] = ""
             }
             val content = JsonArray()

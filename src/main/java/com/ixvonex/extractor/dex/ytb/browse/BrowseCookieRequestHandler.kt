@@ -16,8 +16,8 @@ class BrowseCookieRequestHandler : BaseRequestHandler() {
     override fun getCachedResponse(requestParam: JsonObject): HotFixResponse? {
         // the stored home feed is a first page: a next page is always fetched
         if (RequestParams.isContinuation(requestParam)) return null
-        val cachedResponse = YoutubeParamsMap.getMap()[YoutubeParamsMap.CACHED_RESPONSE] as String?
-        YoutubeParamsMap.getMap()[YoutubeParamsMap.CACHED_RESPONSE] = ""
+        val cachedResponse = YoutubeParamsMap.getInstance()[YoutubeParamsMap.FEATURED_RESPONSE] as String?
+        YoutubeParamsMap.getInstance()[YoutubeParamsMap.FEATURED_RESPONSE] = ""
         return if (TextUtils.isEmpty(cachedResponse)) {
             null
         } else {

@@ -51,8 +51,8 @@ class BrowseResponseParser : BaseRequest() {
 
             // These are stored before the contents checks below, so they are kept even when this
             // response then ends as an error.
-            YoutubeParamsMap.getMap()[YoutubeParamsMap.LOGO_ENDPOINT] = logoEndpoint
-            YoutubeParamsMap.getMap()[YoutubeParamsMap.LOGO_TRACKING_PARAMS] = logoTrackingParams
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.LOGO_ENDPOINT] = logoEndpoint
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.LOGO_TRACKING_PARAMS] = logoTrackingParams
 
             val targetJson = JsonPathUtils.findString(
                 "contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.richGridRenderer.contents",
@@ -78,7 +78,7 @@ class BrowseResponseParser : BaseRequest() {
                 val contextJson = JSONObject(contextJsonStr)
                 val csnValue = JsonPathUtils.findString("ytConfigData.csn", contextJson)
                 if (!TextUtils.isEmpty(csnValue)) {
-                    YoutubeParamsMap.getMap()[YoutubeParamsMap.CSN] = csnValue
+                    YoutubeParamsMap.getInstance()[YoutubeParamsMap.CSN] = csnValue
                 }
                 val visitorData = JsonPathUtils.findString("ytConfigData.visitorData", contextJson)
                 if (!TextUtils.isEmpty(visitorData)) {

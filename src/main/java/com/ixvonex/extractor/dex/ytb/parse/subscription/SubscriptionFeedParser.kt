@@ -149,7 +149,7 @@ class SubscriptionFeedParser : BaseRequest() {
 
         YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CONTINUATION_PREFIX + page, continuationToken)
 
-        YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CLICK_TRACKING_PARAMS_PREFIX + page, clickTrackingParams)
+        YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CLICK_TRACKING_PREFIX + page, clickTrackingParams)
         // A next page is advertised only when both the token and the tracking params are present.
         // Otherwise nextPage carries no continuation.
         if (continuationToken.isNotEmpty() && clickTrackingParams.isNotEmpty()) {

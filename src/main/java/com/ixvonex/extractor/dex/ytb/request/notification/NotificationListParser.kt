@@ -222,7 +222,7 @@ class NotificationListParser : BaseRequest() {
                 JsonPathUtils.getString("continuationItemRenderer.continuationEndpoint.clickTrackingParams", itemRoot)
             val ctoken = JsonPathUtils.getString("continuationItemRenderer.continuationEndpoint.getNotificationMenuEndpoint.ctoken", itemRoot)
             YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CLICK_TRACKING_PREFIX + requestKey, nextPageClickTrackingParams)
-            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CTOKEN_PREFIX + requestKey, ctoken)
+            YoutubeParamsMap.getInstance().put(YoutubeParamsMap.CONTINUATION_PREFIX + requestKey, ctoken)
             // continuationJson is set only when both token and tracking params are non-empty, so
             // entries lacking either leave an earlier continuation in place.
             if (ctoken.isNotEmpty() && nextPageClickTrackingParams.isNotEmpty()) {

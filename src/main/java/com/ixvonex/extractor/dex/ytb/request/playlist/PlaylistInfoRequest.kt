@@ -94,7 +94,7 @@ class PlaylistInfoRequest : BaseRequest() {
         }
 
         val playlistInfo = PlaylistInfo()
-        val continuationParam = YoutubeParamsMap.getInstance()[(YoutubeParamsMap.KEY_CONTINUATION + RequestParams.getServiceName(json) + UrlUtils.getPlaylistId(JsonUtils.getString(json, "playlistUrl")))]
+        val continuationParam = YoutubeParamsMap.getInstance()[(YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(json) + UrlUtils.getPlaylistId(JsonUtils.getString(json, "playlistUrl")))]
         playlistInfo.hasMoreVideo = TextUtils.isEmpty(continuationParam?.toString()).not()
         // True when this page yielded any continuation data.
         playlistInfo.hasMoreVideo = continuationJson.size() > 0
@@ -147,7 +147,7 @@ class PlaylistInfoRequest : BaseRequest() {
             val playlistId = UrlUtils.getPlaylistId(JsonUtils.getString(json, "playlistUrl"))
             // Stored continuation entries for this request and playlist are reset before parsing,
             // so a page that fails leaves no old token behind.
-            YoutubeParamsMap.getInstance()[YoutubeParamsMap.KEY_CONTINUATION + RequestParams.getServiceName(json) + playlistId] = ""
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + RequestParams.getServiceName(json) + playlistId] = ""
             YoutubeParamsMap.getInstance()[YoutubeParamsMap.CLICK_TRACKING_PREFIX + RequestParams.getServiceName(json) + playlistId] = ""
 
             val continuationJson = JSONObject(text).apply {

@@ -392,8 +392,8 @@ class CommentListParser : BaseRequest() {
         val clickTrackingParams =
             JsonPathUtils.getString("continuationEndpoint.clickTrackingParams", obj)
         // Both keys are overwritten even with empty strings.
-        YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_CONTINUATION + requestStr] = continuation
-        YoutubeParamsMap.getInstance()[YoutubeParamsMap.COMMENT_CLICK_TRACKING_PARAMS + requestStr] = clickTrackingParams
+        YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + requestStr] = continuation
+        YoutubeParamsMap.getInstance()[YoutubeParamsMap.CLICK_TRACKING_PREFIX + requestStr] = clickTrackingParams
         // Only a token with its tracking params fills nextPage; otherwise nextPage is "".
         if (continuation.isNotEmpty() && clickTrackingParams.isNotEmpty()) {
             continuationArrObj.addProperty("url", commentUrl)

@@ -230,8 +230,8 @@ class HistoryParser : BaseRequest() {
             JsonPathUtils.getValueByPath("continuationItemRenderer.continuationEndpoint.continuationCommand.token", jsonObject)
         val clickTrackingParams =
             JsonPathUtils.getValueByPath("continuationItemRenderer.continuationEndpoint.clickTrackingParams", jsonObject)
-        YoutubeParamsMap.getInstance()[YoutubeParamsMap.continuationTokenPrefix + tag] = continuation
-        YoutubeParamsMap.getInstance()[YoutubeParamsMap.clickTrackingPrefix + tag] = clickTrackingParams
+        YoutubeParamsMap.getInstance()[YoutubeParamsMap.CONTINUATION_PREFIX + tag] = continuation
+        YoutubeParamsMap.getInstance()[YoutubeParamsMap.CLICK_TRACKING_PREFIX + tag] = clickTrackingParams
         if (continuation.isNotEmpty() && clickTrackingParams.isNotEmpty()) {
             moreParam.addProperty("continuation", continuation)
             moreParam.addProperty("clickTrackingParams", clickTrackingParams)
