@@ -15,7 +15,4 @@ object PreferenceStore {
     fun put(key: String, value: String) {
         prefs().edit().putString(key, value).apply()
     }
-
-    fun putString(key: String, value: String) = put(key, value)
-    fun save(key: String, value: String) = put(key, value)
 }

@@ -17,6 +17,4 @@ object UrlUtils {
 
     private fun queryParameter(url: String?, name: String): String =
         Regex("[?&]" + name + "=([^&#]*)").find(url ?: "")?.groupValues?.get(1)?.let { decode(it) } ?: ""
-
-    fun getVideoId(url: String?): String = extractVideoId(url)
 }

@@ -167,7 +167,7 @@ class VideoDetailParser : BaseRequest() {
     ): VideoInfo {
         // Falls back to the id in the request URL when the player response gave none.
         if (videoDetail.id.isEmpty()) {
-            val videoId = UrlUtils.getVideoId(JsonUtils.getString(requestJson, "url"))
+            val videoId = UrlUtils.extractVideoId(JsonUtils.getString(requestJson, "url"))
             videoDetail.id = videoId
         }
         val sts = JsonUtils.getString(requestJson, "sts")

@@ -279,7 +279,7 @@ class CommentListParser : BaseRequest() {
             )?: com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo().also { it.hasChannel = false }
         }
        //保存一份channelInfo
-        PreferenceStore.putString(
+        PreferenceStore.put(
             "channel_info_ua_key",
             JsonObjectSerializer.toJson(channelInfo)
         )

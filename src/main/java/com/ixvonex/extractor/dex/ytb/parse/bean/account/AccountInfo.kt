@@ -78,7 +78,7 @@ class AccountInfo : IAccountInfo {
                     creationClickTrackingParams = JsonUtils.getString(createParamsObj, "clickTrackingParams")
                 }.also { account ->
                     // Persist the channel creation info for later use
-                    PreferenceStore.save(
+                    PreferenceStore.put(
                         "channel_info_ua_key", ChannelInfo().let { channel ->
                             channel.hasChannel = account.hasChannel
                             channel.url = account.url
