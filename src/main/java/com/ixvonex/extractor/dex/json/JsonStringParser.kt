@@ -14,13 +14,4 @@ object JsonStringParser {
             null
         }
     }
-
-    @JvmStatic
-    fun parseObject(json: String?): JsonObject? = parse(json)
-    @JvmStatic
-    fun parseToObject(json: String?): JsonObject? = parse(json)
-    @JvmStatic
-    fun parseParams(json: String?): JsonObject? = parse(json)
-    @JvmStatic
-    fun parseJson(json: String?): JsonObject? = parse(json)
 }

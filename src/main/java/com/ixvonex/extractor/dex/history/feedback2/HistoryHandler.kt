@@ -37,7 +37,7 @@ class HistoryHandler : ServiceRequest<IRequestHandleHistoryParam, IHistoryOption
       "PLAY_OUTLINED", "PAUSE_OUTLINED" -> {
         val param = response?.getJsonObject("params")
         var paramType = param?.getString("type")
-        val res = HistoryOption.convertFromJson(JsonStringParser.parseObject(param?.getString("params")))
+        val res = HistoryOption.convertFromJson(JsonStringParser.parse(param?.getString("params")))
         // If the nested params fail to convert, null is returned and no type is assigned.
         if (res != null) {
           if (paramType == null) {

@@ -60,9 +60,9 @@ class AccountInfo : IAccountInfo {
                 // first params.createChannel, then its endpoint.
                 val params = JsonUtils.getObject(it, "params")
                 val createParams = JsonUtils.getString(params, "createChannel")
-                val createParamsObj = JsonStringParser.parseObject(createParams)
+                val createParamsObj = JsonStringParser.parse(createParams)
                 val endpoint = JsonUtils.getString(createParamsObj, "endpoint")
-                val endpointObj = JsonStringParser.parseObject(endpoint)
+                val endpointObj = JsonStringParser.parse(endpoint)
                 // Profile fields are read from the content object, while channel creation fields
                 // come from the parsed createChannel and endpoint strings.
                 val content = JsonUtils.getObject(it, "content")

@@ -88,7 +88,7 @@ class ChannelItem : IChannelItem {
                     ?.forEach {
 
                         val params =
-                            JsonStringParser.parseToObject(
+                            JsonStringParser.parse(
                                 it.getString("params")
                             )
                         val toUrl = params.getString("url")

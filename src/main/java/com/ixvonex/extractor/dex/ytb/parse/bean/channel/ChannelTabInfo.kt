@@ -46,13 +46,13 @@ class ChannelTabInfo : IChannelTabInfo {
                 return null
             }
 
-            val options = JsonStringParser.parseToObject(
+            val options = JsonStringParser.parse(
                 content.getString("params")
             )
 
             // The endpoint is a second JSON string nested inside params. channelId is taken from its
             // browseId key; params keeps the whole params string, the form the tab jobs read.
-            val endpoint = JsonStringParser.parseToObject(
+            val endpoint = JsonStringParser.parse(
                 options.getString("endpoint")
             )
 

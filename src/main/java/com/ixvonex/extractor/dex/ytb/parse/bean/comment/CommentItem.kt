@@ -172,7 +172,7 @@ class CommentItem : ICommentItem {
             // of the same type overwrites an earlier one.
             actionArray?.forEach {
                 val params =
-                    JsonStringParser.parseParams(
+                    JsonStringParser.parse(
                         JsonUtils.getString(
                             it.asJsonObject,
                             "params"

@@ -70,7 +70,7 @@ class Comments : IComments {
             fun convertFromJson(content: JsonObject?): SortType? {
                 var sortType: SortType? = null
                 if (content != null) {
-                    val params = JsonStringParser.parseJson(JsonUtils.getString(content, "params"))
+                    val params = JsonStringParser.parse(JsonUtils.getString(content, "params"))
                     sortType = SortType().apply {
                         title = JsonUtils.getString(content, "title")
                         continuation = JsonUtils.getString(params, "endpoint")
@@ -92,7 +92,7 @@ class Comments : IComments {
         fun convertFromJson(data: JsonObject?): Comments? {
             var comments: Comments? = null
             if (data != null) {
-                val addComment = JsonStringParser.parseJson(
+                val addComment = JsonStringParser.parse(
                     JsonUtils.getString(
                         JsonUtils.getJsonObject(data, "params"),
                         "addComment"

@@ -81,7 +81,7 @@ class GuideChannelItem : IGuideChannelItem {
                     null
                 }
             }?.forEach { action ->
-                val params = JsonStringParser.parseJson(JsonUtils.getString(action, "params"))
+                val params = JsonStringParser.parse(JsonUtils.getString(action, "params"))
                 val url = JsonUtils.getString(params, "url")
                 val clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams")
                 val endpoint = JsonUtils.getString(params, "endpoint")

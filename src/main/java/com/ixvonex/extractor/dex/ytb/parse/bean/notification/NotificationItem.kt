@@ -115,7 +115,7 @@ class NotificationItem : INotificationItem {
                         // "params" holds the action's fields as a JSON string, not a nested
                         // object. This matches convertToJson, which stores option params with
                         // toString.
-                        val params = JsonStringParser.parseObject(JsonUtils.getString(it, "params"))
+                        val params = JsonStringParser.parse(JsonUtils.getString(it, "params"))
                         val url = JsonUtils.getString(params, "url")
                         val endpoint = JsonUtils.getString(params, "endpoint")
                         val clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams")
@@ -139,7 +139,7 @@ class NotificationItem : INotificationItem {
                                 // For option actions the endpoint is itself a JSON string. Its
                                 // opt-out and interaction request are pulled out here, so the
                                 // option keeps the inner request rather than the raw endpoint.
-                                val backendOptionParams = JsonStringParser.parseObject(endpoint)
+                                val backendOptionParams = JsonStringParser.parse(endpoint)
                                 val optOut = JsonUtils.getString(backendOptionParams, "serializedOptOut")
                                 // Only "VISIBILITY_OFF" reads "serializedInteractionsRequest";
                                 // every other option type reads

@@ -250,7 +250,7 @@ class VideoDetail : IVideoDetail {
                     // primitive in "actions" does not throw.
                     JsonUtils.getJsonArray(data, "actions")?.filterIsInstance<JsonObject>()
                         ?.forEach { jsonObject ->
-                            val jsonObjectResult = JsonStringParser.parseParams(
+                            val jsonObjectResult = JsonStringParser.parse(
                                 JsonUtils.getString(
                                     jsonObject,
                                     "params"
@@ -303,7 +303,7 @@ class VideoDetail : IVideoDetail {
                     // the later entry wins.
                     JsonUtils.getJsonArray(content, "actions")?.filterIsInstance<JsonObject>()
                         ?.forEach { jsonObject ->
-                            val jsonObjectResult = JsonStringParser.parseParams(
+                            val jsonObjectResult = JsonStringParser.parse(
                                 JsonUtils.getString(
                                     jsonObject,
                                     "params"
