@@ -15,7 +15,7 @@ import com.ixvonex.extractor.dex.comments.parsers.page.PageCommentParsers
 import com.ixvonex.extractor.dex.service.request.comment.rate.dislike.DislikeCommentRequest
 import com.ixvonex.extractor.dex.service.request.comment.rate.like.LikeCommentRequest
 import com.ixvonex.extractor.dex.service.request.comment.reply.add.VideoAddCommentReplyRequest
-import com.ixvonex.extractor.dex.service.request.comment.reply.list.client.CommentReplyListRequest
+import com.ixvonex.extractor.dex.ytb.comment.client.CommentReplyListRequest
 import com.ixvonex.extractor.dex.service.request.comment.reply.update.UpdateCommentReplyRequest
 import com.ixvonex.extractor.dex.service.request.comment.update.UpdateCommentRequest
 import com.ixvonex.extractor.dex.service.request.coulan.CouLanRequest

@@ -41,7 +41,7 @@ class CommentReplyListRequest : ServiceRequest<IRequestCommentReplyListParam, IC
     }
 
     override fun createExecutor(params: JsonObject): HistoryRequestBase =
-        com.ixvonex.extractor.dex.service.request.comment.reply.list.client.CommentReplyListRequest(params)
+        com.ixvonex.extractor.dex.ytb.comment.client.CommentReplyListRequest(params)
 
     override fun createResponse(): ResultHolder<IComments> = ResultHolder()
 

@@ -8,7 +8,7 @@ import com.ixvonex.extractor.dex.comment.replies.page.CommentRepliesPageFactory
 /**
  * Registers a single "pc" client, served by CommentRepliesPageFactory.
  */
-class PcClientProvider(params: JsonObject) : StrategyRunner(params)  {
+class CommentReplyListRequest(params: JsonObject) : StrategyRunner(params)  {
 
     override fun callHandlers(): MutableMap<String, CallHandler> =
         mutableMapOf(
