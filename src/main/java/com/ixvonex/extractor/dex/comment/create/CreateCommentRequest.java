@@ -35,7 +35,7 @@ public final class CreateCommentRequest extends BaseRequestHandler {
       if (createCommentParams.length() == 0) {
          // The request still proceeds with an empty createCommentParams. The log records only the
          // scene name and the full params.
-         Analytics.getLogger().log("request_error", new Pair[]{new Pair("scene", "addComment"), new Pair("params", requestParams.toString())});
+         Analytics.getLogger().log("request_error", new Pair("scene", "addComment"), new Pair("params", requestParams.toString()));
       }
 
       this.getRootMap().put("createCommentParams", createCommentParams);

@@ -40,7 +40,7 @@ public final class CommentRepliesNextRequest extends BaseRequestHandler {
         // An empty token is only logged, along with the full params. The request still goes out
         // with the empty continuation.
         if (continuationToken.length() == 0) {
-            Analytics.getLogger().log("request_error", new Pair[]{new Pair("scene", "commentReplyList"), new Pair("params", jsonObject.toString())});
+            Analytics.getLogger().log("request_error", new Pair("scene", "commentReplyList"), new Pair("params", jsonObject.toString()));
         }
         // The video URL is used both as graftUrl and as the referer header.
         getPayload().put("graftUrl", videoUrl);

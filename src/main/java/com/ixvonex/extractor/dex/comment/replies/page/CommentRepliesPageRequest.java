@@ -62,7 +62,7 @@ public final class CommentRepliesPageRequest extends BaseRequestHandler {
         HotFixRequest hotFixRequest = new HotFixRequest("https://www.youtube.com/comment_service_ajax?action_get_comment_replies=1&pbj=1&ctoken=" + endpoint + "&continuation=" + endpoint + "&itct=" + clickTrackingParams, HotFixRequestMethod.POST);
         HotFixRequest.HotFixRequestBody hotFixRequestBody = new HotFixRequest.HotFixRequestBody();
         // The xsrf token travels in the POST body as session_token, not in the URL.
-        hotFixRequestBody.setBodyParams(MapsKt.mutableMapOf(new Pair[]{new Pair("session_token", xsrfToken)}));
+        hotFixRequestBody.setBodyParams(MapsKt.mutableMapOf(new Pair("session_token", xsrfToken)));
         hotFixRequest.setRequestBody(hotFixRequestBody);
         return hotFixRequest;
     }

@@ -38,7 +38,7 @@ public final class SubscribeRequest extends BaseRequestHandler {
         // A missing channelIds is logged together with the full param, but the request is still
         // built, with channelIds set to "".
         if (channelIds == null) {
-            Analytics.getLogger().log("request_error", new Pair[]{new Pair("scene", "subscribe"), new Pair("params", param.toString())});
+            Analytics.getLogger().log("request_error", new Pair("scene", "subscribe"), new Pair("params", param.toString()));
         }
         getRootMap().put("channelIds", channelIds == null ? "" : channelIds);
         getExtraHeader().put("referer", channelUrl);
