@@ -93,14 +93,14 @@ class VariableParamsProvider : CallHandler {
 
     private fun buildParams(request: JsonObject): String {
         var baseParams = buildBaseParams(request)
-        baseParams = appendFeatureFlags(baseParams, request)
+        baseParams = appendRestrictedFlag(baseParams, request)
         return baseParams
     }
 
     /**
-     * When the feature flag is on, f2 always comes after everything else.
+     * In restricted mode f2 is added, always after everything else.
      */
-    private fun appendFeatureFlags(baseParams: String, request: JsonObject): String =
+    private fun appendRestrictedFlag(baseParams: String, request: JsonObject): String =
         if (RequestParams.isRestricted(request)) {
             "$baseParams&f2=8000000"
         } else {
