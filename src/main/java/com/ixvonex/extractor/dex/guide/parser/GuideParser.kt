@@ -197,7 +197,7 @@ class GuideParser : BaseRequest() {
                 JsonPathUtils.getValueByPath("thumbnail.thumbnails", guideDetail)
             )
             val title = guideDetail.optJSONObject("formattedTitle")?.optString("simpleText") ?: ""
-            val presentationStyle = guideDetail.optString("presentationStyle") ?: ""
+            val presentationStyle = guideDetail.optString("presentationStyle")
             // Only this exact style value sets hasNewContent; any other value, or none, leaves it
             // false.
             val newContent = "GUIDE_ENTRY_PRESENTATION_STYLE_NEW_CONTENT" == presentationStyle

@@ -121,8 +121,8 @@ abstract class StrategyRunner(
         // 校验 code 值
         val code = JsonUtils.getInt(response, "code")
         // negative codes other than -240000 are reported as INVALID
-        val needReturn = !(code < 0 && code != -240000)
-        if (!needReturn) response.addProperty("code", INVALID)
+        val keepCode = !(code < 0 && code != -240000)
+        if (!keepCode) response.addProperty("code", INVALID)
         return response
     }
 

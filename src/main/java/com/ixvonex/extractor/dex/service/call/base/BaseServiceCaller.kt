@@ -68,10 +68,10 @@ abstract class BaseServiceCaller : CallHandler {
             // json invalid
             val code = JsonUtils.getInt(parsedResponse, "code")
             val msg = JsonUtils.getString(parsedResponse, "msg")
-            val response = JsonUtils.getString(parsedResponse, "response")
+            val responseText = JsonUtils.getString(parsedResponse, "response")
             val requestString = JsonUtils.toJsonString(request)
             val message = "parse error: $requestString, $code, $msg"
-            ErrorReporter().report(requestString, response, message)
+            ErrorReporter().report(requestString, responseText, message)
         }
 
         return parsedResponse
