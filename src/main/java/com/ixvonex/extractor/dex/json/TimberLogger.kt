@@ -5,7 +5,6 @@ import com.ixvonex.extractor.dex.analytics.Analytics
  * All calls share one logger. A tag is kept per thread, so threads do not see each other's tags.
  */
 object TimberLogger {
-
     private val timber: ThreadTagLogger = ThreadTagLogger()
     /**
      * setTag returns the logger so the tag and the log call can be chained. A null tag falls back
